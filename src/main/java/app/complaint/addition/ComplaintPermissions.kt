@@ -1,0 +1,71 @@
+package app.complaint.addition
+
+import android.Manifest
+import android.content.Context
+import com.vallanex.cssd.ui.activity.complaint.ComplaintAdditionActivity
+import n.a.c
+
+object ComplaintPermissions {
+    val photoPermissions = arrayOf(Manifest.permission.CAMERA)
+    /**
+     * Holds the same permission as photoPermissions, but this flow is routed through request code
+     * 2 instead of 1.
+     */
+    val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
+
+    /**
+     * Only the photo flow stores a request here. The camera flow hands its request straight to the
+     * rationale, so code 2 needs none.
+     */
+    var pendingCallback: n.a.a? = null
+
+    fun startScanWithPermissionCheck(activity: ComplaintAdditionActivity) {
+        // The Context overload checks the granted state, the Activity overload whether to show a rationale
+        if (c.a(activity as Context, *cameraPermissions)) {
+            activity.startScan()
+        } else if (c.a(activity, *cameraPermissions)) {
+            activity.showCameraPermissionRationale(ComplaintCameraPermissionRequest(activity))
+        } else {
+            g.g.a.a.a(activity, cameraPermissions, 2)
+        }
+    }
+
+    fun chooseImagesWithPermissionCheck(activity: ComplaintAdditionActivity, requestCode: Int, multiple: Boolean) {
+        if (c.a(activity as Context, *photoPermissions)) {
+            activity.launchImagePicker(requestCode, multiple)
+        } else {
+            // Stored before asking, so the code-1 result can launch the picker with the same
+            // requestCode and multiple.
+            pendingCallback = ComplaintPhotoPermissionRequest(activity, requestCode, multiple)
+            if (c.a(activity, *photoPermissions)) {
+                pendingCallback?.apply {
+                    activity.showCameraPermissionRationale(this)
+                }
+            } else {
+                g.g.a.a.a(activity, photoPermissions, 1)
+            }
+        }
+    }
+
+    fun onRequestPermissionsResult(activity: ComplaintAdditionActivity, requestCode: Int, grantResults: IntArray) {
+        when (requestCode) {
+            1 -> {
+                if (c.a(*grantResults)) {
+                    pendingCallback?.b()
+                } else {
+                    activity.openImagePicker()
+                }
+                // Cleared after either outcome, so a later code-1 result cannot reuse it.
+                pendingCallback = null
+            }
+            // A denied code-2 result also falls back to openImagePicker, the same as code 1.
+            2 -> {
+                if (c.a(*grantResults)) {
+                    activity.startScan()
+                } else {
+                    activity.openImagePicker()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.data;
+
+import com.vallanex.cssd.net.model.save.LocalComplaint;
+
+import java.util.concurrent.Callable;
+
+public class ComplaintDeleteCallable implements Callable<Integer> {
+    public final ComplaintDaoImpl dao;
+    public final LocalComplaint complaint;
+
+    public ComplaintDeleteCallable(ComplaintDaoImpl dao, LocalComplaint complaint) {
+        this.dao = dao;
+        this.complaint = complaint;
+    }
+
+    @Override
+    public Integer call() {
+        // _total holds the one adapter result. __db.e() always runs, and __db.n() runs only if the
+        // delete did not throw.
+        int _total = 0;
+        dao.__db.c();
+        try {
+            _total += dao.__deletionAdapterOfLocalComplaint.a(complaint);
+            dao.__db.n();
+            return _total;
+        } finally {
+            dao.__db.e();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.data;
+
+import com.vallanex.cssd.net.model.save.LocalReceipt;
+
+import java.util.concurrent.Callable;
+
+public class ReceiptInsertCallable implements Callable<Long> {
+    public final ReceiptDaoImpl dao;
+    public final LocalReceipt receipt;
+
+    public ReceiptInsertCallable(ReceiptDaoImpl dao, LocalReceipt receipt) {
+        this.dao = dao;
+        this.receipt = receipt;
+    }
+
+    @Override
+    public Long call() {
+        // __db.e() is in finally and always runs. __db.n() is reached only after the insert
+        // returns.
+        dao.__db.c();
+        try {
+            final Long result = dao.__insertionAdapterOfLocalReceipt.a(receipt);
+            dao.__db.n();
+            return result;
+        } finally {
+            dao.__db.e();
+        }
+    }
+}

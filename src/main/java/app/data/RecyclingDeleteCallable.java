@@ -1,0 +1,34 @@
+package app.data;
+
+import com.vallanex.cssd.net.model.save.LocalRecycling;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Deletes the given record by its id and returns the number of rows removed, boxed as an Integer.
+ */
+public class RecyclingDeleteCallable implements Callable<Object> {
+    public final RecyclingDaoImpl dao;
+    public final LocalRecycling recycling;
+
+    public RecyclingDeleteCallable(RecyclingDaoImpl dao, LocalRecycling recycling) {
+        this.dao = dao;
+        this.recycling = recycling;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        // n() is reached only if the delete returns without throwing. e() runs in finally either
+        // way.
+        dao.__db.c();
+        try {
+            int _total = 0;
+            _total += dao.__deletionAdapterOfLocalRecycling.a(recycling);
+            dao.__db.n();
+            final Integer _tmpTotal = _total;
+            return _tmpTotal;
+        } finally {
+            dao.__db.e();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.data;
+
+import com.vallanex.cssd.net.model.save.LocalRecyclingTemplate;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Deletes the given template by its id and returns the number of rows removed, boxed as an
+ * Integer.
+ */
+public class TemplateDeleteCallable implements Callable<Object> {
+    public final RecyclingTemplateDaoImpl dao;
+    public final LocalRecyclingTemplate template;
+
+    public TemplateDeleteCallable(RecyclingTemplateDaoImpl dao, LocalRecyclingTemplate template) {
+        this.dao = dao;
+        this.template = template;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        // n() is reached only if the delete returns without throwing. e() runs in finally either
+        // way.
+        dao.db.c();
+        try {
+            int _total = 0;
+            _total += dao.deletionAdapter.a(template);
+            dao.db.n();
+            final Integer _tmpTotal = _total;
+            return _tmpTotal;
+        } finally {
+            dao.db.e();
+        }
+    }
+}

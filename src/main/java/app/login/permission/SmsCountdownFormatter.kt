@@ -1,0 +1,13 @@
+package app.login.permission
+
+import com.vallanex.cssd.R
+import g.u.v
+import wang.mycroft.countdowntextview.CountDownTextView
+
+object SmsCountdownFormatter : CountDownTextView.b {
+
+    override fun a(millis: Long): CharSequence {
+        // Integer division drops the remainder, so 59999 ms shows 59.
+        return v.a(R.string.format_login_sms_countdown, millis / 1000)
+    }
+}

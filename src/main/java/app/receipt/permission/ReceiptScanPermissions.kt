@@ -1,0 +1,62 @@
+package app.receipt.permission
+
+import android.Manifest
+import android.content.Context
+import com.vallanex.cssd.R
+import com.vallanex.cssd.ui.fragment.receipt.ReceiptFragment
+import d.f.a.a.n_2
+import g.b.a.k_2
+import n.a.c
+
+/**
+ * Only one scan request can be pending at a time, because the request is held in a single shared
+ * field.
+ */
+object ReceiptScanPermissions {
+    val permissions = arrayOf(
+        Manifest.permission.CAMERA
+    )
+
+    /**
+     * Set before asking for the permission and cleared when code 3 returns. A newer call replaces
+     * an older one.
+     */
+    var permissionCallback: n.a.a? = null
+
+    fun startScanSelectWithPermissionCheck(fragment: ReceiptFragment, requestCode: Int) {
+        // The Context overload checks whether the permissions are already granted
+        if (c.a(fragment.requireActivity() as Context, *permissions)) {
+            fragment.startScanSelectActivity(requestCode)
+        } else {
+            permissionCallback = ReceiptPermissionRequest(fragment, requestCode)
+
+            if (permissions.any { fragment.shouldShowRequestPermissionRationale(it) }) {
+                permissionCallback?.let { request ->
+                    k_2.a(fragment.context!!)
+                        .a(R.string.message_dialog_receipt_scan_permission)
+                        .a(R.string.cancel) { _, _ -> request.cancel() }
+                        .b(R.string.re_request_permission) { _, _ -> request.a() }
+                        .b()
+                }
+            } else {
+                // Code 3 must match the branch in onRequestPermissionsResult and the code used in
+                // ReceiptPermissionRequest.a.
+                fragment.requestPermissions(permissions, 3)
+            }
+        }
+    }
+
+    fun onRequestPermissionsResult(fragment: ReceiptFragment, requestCode: Int, grantResults: IntArray) {
+        when (requestCode) {
+            3 -> {
+                when {
+                    c.a(*grantResults) -> permissionCallback?.b()
+                    else -> n_2.a(R.string.toast_permission_receipt_no_scan)
+                }
+
+                // Cleared on both grant and denial, so a stale request cannot start a scan later.
+                permissionCallback = null
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.receipt.scan
+
+/**
+ * Pairs a numeric code with its text; being a data class, equality compares both fields.
+ */
+data class RecyclingQueryStatus(
+    val code: Int,
+    val text: String
+)

@@ -1,0 +1,33 @@
+package app.splash.permission
+
+import android.content.Context
+import com.vallanex.cssd.ui.activity.splash.SplashActivity
+import n.a.c
+
+val REQUIRED_PERMISSIONS = arrayOf<String>(
+    "android.permission.INTERNET",
+    "android.permission.ACCESS_NETWORK_STATE",
+    "android.permission.READ_EXTERNAL_STORAGE",
+    "android.permission.WRITE_EXTERNAL_STORAGE")
+
+fun SplashActivity.goNextPageWithPermissionCheck() {
+    if (c.a(this as Context, *REQUIRED_PERMISSIONS)) {
+        navigateNext()
+    } else {
+        // Request code 4 must match the case handled in onRequestPermissionsResult below.
+        g.g.a.a.a(this, REQUIRED_PERMISSIONS, 4)
+    }
+}
+
+fun SplashActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
+    when (requestCode) {
+        4 -> {
+            if (c.a(*grantResults)) {
+                navigateNext()
+            } else {
+                // If the grant fails, the splash closes instead of moving on.
+                finishActivity()
+            }
+        }
+    }
+}

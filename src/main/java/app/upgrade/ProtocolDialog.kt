@@ -1,0 +1,71 @@
+package app.upgrade
+
+import android.app.Dialog
+import android.content.Context
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.TextView
+
+import com.blankj.utilcode.util.SpanUtils
+import com.vallanex.cssd.R
+import com.vallanex.cssd.ui.activity.protocol.PrivacyProtocolActivity
+import com.vallanex.cssd.ui.activity.protocol.UserProtocolActivity
+import com.vallanex.cssd.ui.activity.splash.SplashActivity
+
+import g.u.v
+
+class ProtocolDialog(context: Context, private val listener: ProtocolListener) :
+    Dialog(context, R.style.FullScreenDialogStyle) {
+
+    init {
+        setContentView(R.layout.dialog_protocol)
+
+        val contentText = findViewById<TextView>(R.id.contentText)
+        // This is a pixel size, hence setFontSize(..., false) below, which takes px rather than
+        // sp.
+        val contactTextSize = context.resources.getDimensionPixelSize(R.dimen.common_text_size)
+        val contactColor = v.c(R.color.color_text_about_contact_phone)
+        // Each setFontSize, setForegroundColor and setClickSpan styles the segment appended just
+        // before it, so these calls must stay directly after their link's append.
+        val builder = SpanUtils(contentText).apply {
+            append(v.d(R.string.text_dialog_protocol_content_start))
+            append(v.d(R.string.text_dialog_protocol_content_user_protocol))
+            setFontSize(contactTextSize, false)
+            setForegroundColor(contactColor)
+            setClickSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    context.startActivity(UserProtocolActivity.newIntent(context))
+                }
+            })
+            append(v.d(R.string.text_dialog_protocol_content_and))
+            append(v.d(R.string.text_dialog_protocol_content_privacy_protocol))
+            setFontSize(contactTextSize, false)
+            setForegroundColor(contactColor)
+            setClickSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    context.startActivity(PrivacyProtocolActivity.newIntent(context))
+                }
+            })
+            append(v.d(R.string.text_dialog_protocol_content_end))
+        }
+        // create() must come after all appends. The builder was given contentText, so the returned
+        // text is not needed here.
+        builder.create()
+
+        val cancelButton = findViewById<View>(R.id.cancelButton)
+        val okButton = findViewById<View>(R.id.okButton)
+        // The result is reported before dismiss. The listener must be a
+        // SplashActivity.ProtocolCallback, or the cast throws.
+        cancelButton.setOnClickListener {
+            (listener as SplashActivity.ProtocolCallback).onResult(false)
+            dismiss()
+        }
+        okButton.setOnClickListener {
+            (listener as SplashActivity.ProtocolCallback).onResult(true)
+            dismiss()
+        }
+    }
+
+    interface ProtocolListener
+
+}

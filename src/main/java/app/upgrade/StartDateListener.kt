@@ -1,0 +1,20 @@
+package app.upgrade
+
+import android.widget.TextView
+import com.vallanex.cssd.R
+import org.joda.time.DateTime
+
+class StartDateListener(
+    private val dateRangeFragment: DateRangeFragment
+) : d.n.a.f.a {
+    override fun a(picker: d.n.a.a?, millis: Long) {
+        val time = DateTime(millis)
+
+        val startDateText =
+            dateRangeFragment.requireView().findViewById<TextView>(R.id.startDateText)
+        // The tag holds the DateTime that EndDateListener casts and compares; the end date is
+        // never adjusted here.
+        startDateText.tag = time
+        startDateText.text = time.toString("yyyy-MM-dd")
+    }
+}

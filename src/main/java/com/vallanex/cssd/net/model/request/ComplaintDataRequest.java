@@ -1,0 +1,50 @@
+package com.vallanex.cssd.net.model.request;
+
+import d.k.b.y.c;
+
+import java.util.List;
+
+/**
+ * The only constructor takes all three values; there is no no-argument constructor.
+ */
+public final class ComplaintDataRequest {
+    @c("userId")
+    public int userId;
+    @c("siteId")
+    public int siteId;
+    @c("deliveryPointIds")
+    public List<Integer> departmentIds;
+
+    /**
+     * The list is kept by reference, and a null argument leaves departmentIds null.
+     */
+    public ComplaintDataRequest(int userId, int siteId, List<Integer> departmentIds) {
+        this.userId = userId;
+        this.siteId = siteId;
+        this.departmentIds = departmentIds;
+    }
+
+    public List<Integer> getDepartmentIds() {
+        return departmentIds;
+    }
+
+    public int getSiteId() {
+        return siteId;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setDepartmentIds(List<Integer> departmentIds) {
+        this.departmentIds = departmentIds;
+    }
+
+    public void setSiteId(int siteId) {
+        this.siteId = siteId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,37 @@
+package com.vallanex.cssd.net.model.request;
+
+import d.k.b.y.c;
+
+import java.util.List;
+
+/**
+ * Both values are required at construction. The department list is kept by reference, so later
+ * changes to it appear here.
+ */
+public final class PackageDataRequest {
+    @c("userId")
+    public int userId;
+    @c("deliveryPointIds")
+    public List<Integer> departmentIds;
+
+    public PackageDataRequest(int userId, List<Integer> departmentIds) {
+        this.userId = userId;
+        this.departmentIds = departmentIds;
+    }
+
+    public List<Integer> getDepartmentIds() {
+        return departmentIds;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setDepartmentIds(List<Integer> departmentIds) {
+        this.departmentIds = departmentIds;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,23 @@
+package com.vallanex.cssd.net.model.save;
+
+import android.text.TextUtils;
+
+import com.vallanex.cssd.net.model.response.Department;
+
+import common.json.JsonHelper;
+
+public final class DepartmentTypeConverter {
+
+    public String requestToJson(Department request) {
+        return JsonHelper.toJson(request);
+    }
+
+    /**
+     * Null or empty input yields null instead of throwing, so an empty stored value reads back as
+     * no department.
+     */
+    public Department requestFromJson(String json) {
+        if (TextUtils.isEmpty(json)) return null;
+        return JsonHelper.fromJson(json, Department.class);
+    }
+}

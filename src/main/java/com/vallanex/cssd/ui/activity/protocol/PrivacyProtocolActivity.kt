@@ -1,0 +1,44 @@
+package com.vallanex.cssd.ui.activity.protocol
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.ui.widget.ViewListenerAdapter
+import com.hjq.bar.TitleBar
+import com.vallanex.cssd.R
+import com.vallanex.cssd.ui.common.CommonActivity
+import kotlinx.android.synthetic.main.activity_privacy_protocol.*
+
+class PrivacyProtocolActivity : CommonActivity() {
+
+    // Tapping left on the title bar closes this screen. Nothing is fetched, so loadData and
+    // initData stay empty.
+    override fun initView() {
+        val titleBar = findViewById<TitleBar>(R.id.titleBar)
+        titleBar.a(object : ViewListenerAdapter() {
+            override fun onViewShown(view: View) {
+                nestedScrollView.b(0, 0)
+            }
+
+            override fun onLeftClick(view: View) {
+                finish()
+            }
+        })
+    }
+
+    override fun loadData() {}
+
+    override fun initData(savedInstanceState: Bundle?) {}
+
+    override fun getLayoutId(): Int = R.layout.activity_privacy_protocol
+
+    companion object {
+        /**
+         * The activity reads no extras, so a plain Intent is enough.
+         */
+        fun createIntent(context: Context): Intent {
+            return Intent(context, PrivacyProtocolActivity::class.java)
+        }
+    }
+}

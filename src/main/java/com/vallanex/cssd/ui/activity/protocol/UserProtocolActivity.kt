@@ -1,0 +1,78 @@
+package com.vallanex.cssd.ui.activity.protocol
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.lifecycle.Observer
+import app.net.api.ResultModel
+import app.ui.widget.ViewListenerAdapter
+import com.hjq.bar.TitleBar
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.vallanex.cssd.R
+import com.vallanex.cssd.repository.protocol.UserProtocolRepository
+import com.vallanex.cssd.ui.common.CommonActivity
+import kotlinx.android.synthetic.main.activity_user_protocol.*
+import s.a.b.c.a
+import s.a.b.c.c
+
+class UserProtocolActivity : CommonActivity() {
+
+    private val userProtocolRepository by viewModels<UserProtocolRepository>()
+
+    // Status codes passed to a(): 1 loading, 2 success, 3 failure
+    private lateinit var loadingHolder: c
+
+    override fun initView() {
+        // Retry sets status 1 and reloads, the same steps loadData runs on first load.
+        loadingHolder = a.a().a(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+        loadingHolder.c = Runnable {
+            loadingHolder.a(1)
+            loadData()
+        }
+
+        val titleBar = findViewById<TitleBar>(R.id.titleBar)
+        titleBar.a(object : ViewListenerAdapter() {
+            override fun onViewShown(view: View) {
+                nestedScrollView.b(0, 0)
+            }
+
+            override fun onLeftClick(view: View) {
+                finish()
+            }
+        })
+
+        // resultObserver is a property initialiser, so it is already set when initView runs. Bound
+        // to this activity, it stops receiving after destroy.
+        userProtocolRepository.mappedResult.observe(this, resultObserver)
+    }
+
+    override fun loadData() {
+        loadingHolder.a(1)
+        userProtocolRepository.loadUserProtocol()
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {}
+
+    override fun getLayoutId(): Int = R.layout.activity_user_protocol
+
+    /**
+     * Only errorCode 0 counts as success. Any other code sets status 3 and leaves contentText as
+     * it was.
+     */
+    private val resultObserver = Observer<ResultModel<String>> { resultModel ->
+        if (resultModel.errorCode == 0) {
+            loadingHolder.a(2)
+            contentText.text = resultModel.data
+        } else {
+            loadingHolder.a(3)
+        }
+    }
+
+    companion object {
+        fun createIntent(context: Context): Intent {
+            return Intent(context, UserProtocolActivity::class.java)
+        }
+    }
+}

@@ -1,0 +1,273 @@
+package com.vallanex.cssd.ui.activity.type
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.activity.viewModels
+import androidx.lifecycle.Observer
+import app.core.base.net.result.ApiResult
+import app.core.base.net.result.ListResult
+import app.core.base.net.result.ResultModel
+import app.ui.widget.ViewListenerAdapter
+import app.receipt.scan.AppHelper
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.vallanex.cssd.R
+import com.vallanex.cssd.net.model.response.PackageTrack
+import com.vallanex.cssd.net.model.section.PackageTrackSection
+import com.vallanex.cssd.repository.type.PackageTrackRepository
+import com.vallanex.cssd.ui.activity.receipt.ReceiptDetailActivity
+import com.vallanex.cssd.ui.adapter.list.PackageTrackAdapter
+import com.vallanex.cssd.ui.common.CommonActivity
+import d.f.a.a.n_2
+import d.p.a.b
+import d.q.a.b.d.a.f_2
+import d.q.a.b.d.c.g_2
+import g.u.v
+import kotlinx.android.synthetic.main.activity_package_track.*
+
+class PackageTrackActivity : CommonActivity() {
+
+    companion object {
+
+        private const val PACKAGE_TYPE_ID = "package_type_id.extra"
+        private const val NAME = "name.extra"
+        private const val BASE_TYPE = "base_type.extra"
+        private const val DEPARTMENT = "department.extra"
+        private const val INSTANCE_ID = "instance_id.args"
+        private const val DEFINITION_ID = "definition_id.args"
+
+        /**
+         * A null instanceId or definitionId is stored as a null extra, and getLongExtra then
+         * returns its default, so a missing id reaches readArguments as 0.
+         */
+        fun createIntent(context: Context, packageTypeId: Long, name: String, baseType: String, department: String, instanceId: Long?, definitionId: Long?): Intent {
+            return Intent(context, PackageTrackActivity::class.java)
+                .putExtra(PACKAGE_TYPE_ID, packageTypeId)
+                .putExtra(NAME, name)
+                .putExtra(BASE_TYPE, baseType)
+                .putExtra(DEPARTMENT, department)
+                .putExtra(INSTANCE_ID, instanceId)
+                .putExtra(DEFINITION_ID, definitionId)
+        }
+
+    }
+
+    private val packageTrackRepository by viewModels<PackageTrackRepository>()
+
+    // Last page reported by the server. It stays 0 until the first result arrives, so the first
+    // load-more asks for page 1.
+    private var pageIndex = 0
+    private var loading = false
+
+    // Stays -1 when the launching intent has no package type id.
+    private var packageTypeId: Long = -1
+    private var packageName: String? = null
+    private var baseType: String? = null
+    private var department: String? = null
+    private var instanceId: Long = 0
+    private var definitionId: Long = 0
+
+    private val sections = ArrayList<PackageTrackSection>()
+
+    private lateinit var adapter: PackageTrackAdapter
+
+    override fun getLayoutId(): Int = R.layout.activity_package_track
+
+    override fun readArguments(savedInstanceState: Bundle?) {
+        // A null bundle means a fresh launch, so the values come from the intent. Otherwise they
+        // come from what onSaveInstanceState stored.
+        if (savedInstanceState == null) {
+            packageTypeId = intent.getLongExtra(PACKAGE_TYPE_ID, -1)
+            packageName = intent.getStringExtra(NAME)
+            baseType = intent.getStringExtra(BASE_TYPE)
+            department = intent.getStringExtra(DEPARTMENT)
+            instanceId = intent.getLongExtra(INSTANCE_ID, 0)
+            definitionId = intent.getLongExtra(DEFINITION_ID, 0)
+        } else {
+            packageTypeId = savedInstanceState.getLong(PACKAGE_TYPE_ID)
+            packageName = savedInstanceState.getString(NAME)
+            baseType = savedInstanceState.getString(BASE_TYPE)
+            department = savedInstanceState.getString(DEPARTMENT)
+            instanceId = savedInstanceState.getLong(INSTANCE_ID)
+            definitionId = savedInstanceState.getLong(DEFINITION_ID)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(PACKAGE_TYPE_ID, packageTypeId)
+        outState.putString(NAME, packageName)
+        outState.putString(BASE_TYPE, baseType)
+        outState.putString(DEPARTMENT, department)
+        outState.putLong(INSTANCE_ID, instanceId)
+        outState.putLong(DEFINITION_ID, definitionId)
+    }
+
+    override fun initViews() {
+        titleBar.a(object: ViewListenerAdapter() {
+            override fun c(view: View?) {
+                finish()
+            }
+        })
+        nameText.text = packageName
+        definitionIdText.text = packageTypeId.toString()
+        baseTypeText.text = baseType
+        departmentText.text = department
+        // instanceId wins when both ids are set. With neither set there is nothing to track, so
+        // the screen closes.
+        if (instanceId != 0L) {
+            instanceOrTurnAroundIdLabel.text = v.d(R.string.text_label_package_instance_id)
+            instanceOrTurnAroundIdText.text = instanceId.toString()
+        } else if (definitionId != 0L) {
+            instanceOrTurnAroundIdLabel.text = v.d(R.string.text_label_package_turn_around_id)
+            instanceOrTurnAroundIdText.text = definitionId.toString()
+        } else {
+            finish()
+        }
+
+        refreshLayout.a(refreshListener)
+        val decorationBuilder = b.a(1092)
+        decorationBuilder.b = true
+        decorationBuilder.a = R.drawable.line_use
+        decorationBuilder.d = true
+        recyclerView.addItemDecoration(b(decorationBuilder, null))
+        adapter = PackageTrackAdapter(sections)
+        adapter.setEmptyView(R.layout.layout_list_no_data, recyclerView)
+        adapter.setOnItemClickListener(itemClickListener)
+        recyclerView.adapter = adapter
+
+        packageTrackRepository.tracks.observe(this, resultObserver)
+        packageTrackRepository.receiptId.observe(this, turnAroundObserver)
+    }
+
+    override fun initRefresh() {
+        refreshLayout.a(0, 0, 1F, false)
+    }
+
+    // Requests made while one is still in flight are dropped. The flag is cleared in
+    // resultObserver on both success and error.
+    private fun loadPage(pageIndex: Int) {
+        if (!loading) {
+            loading = true
+            packageTrackRepository.loadTurnAroundEvents(packageTypeId, instanceId, definitionId, pageIndex)
+        }
+    }
+
+    private val refreshListener = object: g_2 {
+
+        override fun a(refreshLayout: f_2) {
+            // Load-more asks for the page after the last one received. Pull-to-refresh restarts at
+            // page 1.
+            loadPage(pageIndex + 1)
+        }
+
+        override fun b(refreshLayout: f_2) {
+            loadPage(1)
+        }
+
+    }
+
+    /**
+     * Groups the tracks under date headers; tracks without a usable date go under
+     * the no-date header at the top of the list.
+     */
+    private fun addTracks(list: List<PackageTrack>) {
+        // Dated tracks are grouped by comparing with the last entry only, so a day header is
+        // shared only while the input stays in date order. The last entry is always a track, never
+        // a header, because every branch adds a track after any header.
+        list.forEach { track ->
+            if (TextUtils.isEmpty(track.createDate) || track.createDate.length < 10) {
+                var headerIndex = -1
+                for (index in 0 until sections.size) {
+                    val section = sections[index]
+                    if (section.isHeader && section.header == v.d(R.string.text_use_title_header_no_date)) {
+                        headerIndex = index
+                        break
+                    }
+                }
+                if (headerIndex != -1) {
+                    // Each dateless track goes directly under the no-date header, pushing earlier
+                    // ones down. They therefore appear in reverse arrival order.
+                    sections.add(headerIndex + 1, PackageTrackSection(track))
+                } else {
+                    sections.add(0, PackageTrackSection(v.d(R.string.text_use_title_header_no_date)))
+                    sections.add(1, PackageTrackSection(track))
+                }
+            } else {
+                if (sections.isEmpty()) {
+                    // The first 10 characters are the day key, so two tracks that differ only in
+                    // time share one header.
+                    sections.add(PackageTrackSection(track.createDate.substring(0, 10)))
+                } else {
+                    val lastCreateDate = (sections[sections.size - 1].t as PackageTrack).createDate
+                    // The last track may itself be dateless. Its null key never matches, so a new
+                    // day header is started.
+                    val lastDate = if (TextUtils.isEmpty(lastCreateDate) || lastCreateDate.length < 10) null else lastCreateDate.substring(0, 10)
+                    val thisDate = track.createDate.substring(0, 10)
+                    if (lastDate != thisDate) {
+                        sections.add(PackageTrackSection(track.createDate.substring(0, 10)))
+                    }
+                }
+                sections.add(PackageTrackSection(track))
+            }
+        }
+    }
+
+    private val resultObserver = Observer<ApiResult<List<PackageTrack>>> {
+        if (it.errorCode == 0) {
+            val pageIndex = (it as ListResult<PackageTrack>).pageInfo
+            this.pageIndex = pageIndex.pageIndex
+            // Page 1 replaces the list, so a refresh does not append to old rows.
+            if (pageIndex.pageIndex == 1) {
+                sections.clear()
+            }
+            refreshLayout.f(pageIndex.pageIndex >= pageIndex.pageCount)
+            addTracks(it.data)
+            adapter.notifyDataSetChanged()
+        } else {
+            n_2.a(it.errorMsg)
+        }
+        // Reset whether or not the call succeeded. Otherwise no further page could be requested.
+        loading = false
+        if (refreshLayout.e()) {
+            refreshLayout.b()
+        }
+        if (refreshLayout.d()) {
+            refreshLayout.a(0)
+        }
+    }
+
+    private val itemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
+        val section = sections[position]
+        if (!section.isHeader) {
+            val item = section.t as PackageTrack
+            when (item.turnAroundEventTypeId) {
+                // Opens the receipt that belongs to this turn-around
+                41 -> {
+                    showLoading()
+                    packageTrackRepository.loadReceiptIdByTurnAroundId(item.turnAroundId)
+                }
+                // Copies the turn-around id
+                3 -> {
+                    if (AppHelper.copyToClipboard(item.turnAroundId.toString())) {
+                        n_2.a(R.string.toast_package_track_turn_around_id_copied)
+                    }
+                }
+            }
+        }
+    }
+
+    private val turnAroundObserver = Observer<ResultModel<Int>> {
+        // Pairs with showLoading in the item click handler, and runs whether or not the receipt id
+        // was found.
+        hideLoading()
+        if (it.errorCode == 0) {
+            startActivity(ReceiptDetailActivity.createIntent(this, it.data))
+        } else {
+            n_2.a(it.errorMsg)
+        }
+    }
+
+}

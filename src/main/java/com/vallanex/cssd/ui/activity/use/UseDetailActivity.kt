@@ -1,0 +1,139 @@
+package com.vallanex.cssd.ui.activity.use
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.lifecycle.Observer
+import app.shared.core.data.result.ResultModel
+import app.net.api.SessionStore
+import app.ui.widget.ViewListenerAdapter
+import com.vallanex.cssd.R
+import com.vallanex.cssd.net.model.response.Permission
+import com.vallanex.cssd.net.model.response.UseDetail
+import com.vallanex.cssd.repository.use.UseDetailRepository
+import com.vallanex.cssd.ui.activity.type.PackageListActivity
+import com.vallanex.cssd.ui.common.CommonActivity
+import g.u.v
+import kotlinx.android.synthetic.main.activity_use_detail.*
+import s.a.b.c.a
+import s.a.b.c.c
+
+/**
+ * Shows one use record fetched by id, with its package and patient details.
+ */
+class UseDetailActivity : CommonActivity() {
+
+  var useDetail: UseDetail? = null
+  private lateinit var loadingHolder: c
+
+  private var useId: Int = -1
+
+  private val useDetailRepository by viewModels<UseDetailRepository>()
+
+  override fun getLayoutId(): Int = R.layout.activity_use_detail
+
+  override fun initViews() {
+    titleBar.a(object : ViewListenerAdapter() {
+      override fun c(view: View) {
+        finish()
+      }
+    })
+
+    // The detail link is only offered to users allowed to read item trace info
+    val canDetail = SessionStore.getUserInfo()?.grantedOperations
+      ?.contains(Permission("App_ItemTraceInfo", "Read")) ?: false
+    if (canDetail) {
+      detailText.visibility = View.VISIBLE
+      detailText.setOnClickListener {
+        val instruments = useDetail!!
+        startActivity(PackageListActivity.createIntent(this@UseDetailActivity,
+          instruments.definitionId,instruments.name,
+          instruments.baseTypeName,instruments.ownerDepartment,instruments.isHasInstance))
+      }
+    } else {
+      detailText.visibility = View.GONE
+    }
+
+    backButton.setOnClickListener {
+      finish()
+    }
+
+    val holder = a.a().a(refreshLayout)
+    holder.c = Runnable { loadUseDetail() }
+    loadingHolder = holder
+
+    // Results arrive only while this activity is started; loadUseDetail feeds this same LiveData.
+    useDetailRepository.getUseDetail().observe(this, detailObserver)
+  }
+
+  override fun loadData() {
+    loadUseDetail()
+  }
+
+  override fun readArguments(savedInstanceState: Bundle?) {
+    // A saved id from a recreated activity wins over the launching intent's extra; -1 means
+    // neither held one.
+    useId = savedInstanceState?.getInt(EXTRA_USE_ID) ?: intent.getIntExtra(EXTRA_USE_ID, -1)
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    // Keeps the id across recreation so the same record is reloaded.
+    outState.putInt(EXTRA_USE_ID, useId)
+  }
+
+  private fun loadUseDetail() {
+    // Status 1: loading
+    loadingHolder.a(1)
+    useDetailRepository.loadUseDetail(useId)
+  }
+
+  private val detailObserver = Observer<ResultModel<UseDetail>> {
+    if (it.errorCode == 0) {
+      // Status 2: loaded
+      loadingHolder.a(2)
+      backButton.visibility = View.VISIBLE
+
+      // Kept so the detail link can pass this record's fields to the package list.
+      useDetail = it.data
+      useDetail?.apply {
+        packageText.text = name
+        numberText.text = turnAroundId.toString()
+        countText.text = totalInstrumentCount.toString()
+        // A missing expiry date shows as blank.
+        effectiveDateText.text = expiryDate ?: ""
+        nameText.text = patientName
+        // Only "1" and "2" are mapped; any other code, including null, shows the unknown label.
+        genderText.text =
+          when (patientGender) {
+            "1" -> v.d(R.string.male)
+            "2" -> v.d(R.string.female)
+            else -> v.d(R.string.gender_unknown)
+          }
+        medicalNumberText.text = patientNumber
+        departmentText.text = departmentName
+        operationRoomNumberText.text = operationRoomNumber
+        surgicalNumberText.text = operationNumber
+        surgicalDateText.text = createdDateTime
+      }
+    } else {
+      // Status 3: failed
+      loadingHolder.a(3)
+    }
+  }
+
+  companion object {
+    private const val EXTRA_USE_ID = "use_id.extra"
+
+    /**
+     * The id is read back in readArguments under the same key.
+     */
+    fun createIntent(context: Context, useId: Int): Intent {
+      val intent = Intent(context, UseDetailActivity::class.java)
+      intent.putExtra(EXTRA_USE_ID, useId)
+      return intent
+    }
+  }
+}

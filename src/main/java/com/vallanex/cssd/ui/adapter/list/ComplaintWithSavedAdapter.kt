@@ -1,0 +1,74 @@
+package com.vallanex.cssd.ui.adapter.list
+
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.vallanex.cssd.R
+import com.vallanex.cssd.net.model.response.Complaint
+import com.vallanex.cssd.net.model.save.LocalComplaint
+import d.f.a.a.m
+import g.u.v
+
+/**
+ * Mixes server Complaint items with unsent LocalComplaint items. Both item types use
+ * item_complaint, so convert branches on the runtime class.
+ */
+class ComplaintWithSavedAdapter(complaintList: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(complaintList) {
+    /**
+     * Level names are loaded once per adapter and indexed by LocalComplaint.levelId.
+     */
+    private val levelNames = v.e(R.array.array_complaint_level)
+
+    init {
+        addItemType(1, R.layout.item_complaint)
+        addItemType(2, R.layout.item_complaint)
+    }
+
+    /**
+     * An entity that is neither type binds nothing, so a recycled row keeps its previous content.
+     */
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
+        // Same binding and colours as ComplaintListAdapter.
+        if (item is Complaint) {
+                helper.setText(
+                    R.id.numberText,
+                    v.a(R.string.format_complaint_application_number, item.id)
+                )
+                .setText(R.id.descriptionText, item.description)
+                .setText(R.id.typeText, "${item.departmentName} ${item.levelText}")
+                .setText(R.id.dateText, item.date)
+                .setGone(R.id.deleteImage, false)
+            helper.getView<TextView>(R.id.statusText).run {
+                text = Complaint.getStatusString(item.status)
+
+                when (item.status) {
+                    -1 -> setTextColor(v.c(R.color.common_text_color_yellow))
+
+                    5, 6 -> setTextColor(v.c(R.color.primaryColor))
+
+                    7 -> setTextColor(v.c(R.color.color_text_complaint_rating))
+
+                    9, 10 -> setTextColor(v.c(R.color.common_text_color_detail))
+
+                    else -> setTextColor(v.c(R.color.common_text_color_detail))
+                }
+            }
+
+        } else if (item is LocalComplaint) {
+                // Unsent drafts have no application number and a yellow not-committed status.
+                // Their delete icon is visible and clickable. levelId is 1-based, so levelId 1
+                // maps to levelNames[0]. A levelId of 0, or one above the array size, throws
+                // ArrayIndexOutOfBoundsException.
+                helper
+                    .setText(R.id.numberText, v.d(R.string.text_complaint_no_application_number))
+                    .setTextColor(R.id.statusText, v.c(R.color.common_text_color_yellow))
+                    .setText(R.id.statusText, R.string.status_complaint_not_commit)
+                    .setText(R.id.descriptionText, item.description)
+                    .setText(R.id.typeText, "${item.department.name} ${levelNames[item.levelId - 1]}")
+                    .setText(R.id.dateText, m.a(item.date))
+                    .setVisible(R.id.deleteImage, true)
+                    .addOnClickListener(R.id.deleteImage)
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package com.vallanex.cssd.ui.fragment.recycling
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.vallanex.cssd.R
+import com.vallanex.cssd.net.model.response.Recycling
+import com.vallanex.cssd.net.model.save.LocalRecycling
+import com.vallanex.cssd.repository.recycling.RecyclingListRepository
+import com.vallanex.cssd.ui.activity.recycling.RecyclingAdditionActivity
+import com.vallanex.cssd.ui.activity.recycling.RecyclingDetailActivity
+import com.vallanex.cssd.ui.adapter.list.RecyclingWithSavedAdapter
+import app.recycling.all.RecyclingDeleteListener
+import app.ui.base.BaseFragment
+import app.core.main.repository.recycling.LocalRecyclingRepository
+import app.core.main.net.result.ApiResult
+import app.core.main.net.result.ListResult
+import d.f.a.a.n_2
+import g.b.a.k_2
+import g.g.b.a
+import g.q.a.j_2
+import m.a.a.s.g_2
+
+class RecyclingAllFragment : BaseFragment() {
+
+    private val recyclingListRepository by viewModels<RecyclingListRepository>()
+    private val localRecyclingRepository by activityViewModels<LocalRecyclingRepository>()
+    private val items: MutableList<MultiItemEntity> = ArrayList()
+    private var adapter: RecyclingWithSavedAdapter? = null
+    private var requestInFlight: Boolean = false
+    private var currentPage = 0
+
+    // Saved (local) recyclings are always kept at the top of the list.
+    private val localRecyclingListObserver = Observer<List<LocalRecycling>> { recyclingList ->
+        dismissLoading()
+        // Saved items are removed and reinserted at index 0 so they stay above remote items
+        // whenever the local list changes.
+        items.removeAll { it is LocalRecycling }
+        items.addAll(0, recyclingList)
+        adapter?.notifyDataSetChanged()
+    }
+
+    private val itemRecyclingListObserver by lazy {
+        Observer<ApiResult<List<Recycling>>> {
+            if (it.errorCode == 0) {
+                // Successful responses are assumed to be ListResult with pageInfo; the cast would
+                // fail for any other ApiResult.
+                val list = (it as ListResult<List<Recycling>>).pageInfo
+                // Load-more asks for currentPage + 1, so after page 2 arrives the next request is
+                // page 3.
+                currentPage = list.page
+                // The first page replaces the previously loaded remote items.
+                if (list.page == 1) {
+                    // Only remote items are cleared, so saved recyclings stay above the fresh
+                    // first page.
+                    items.removeAll { ii -> ii is Recycling }
+                }
+                requireView()
+                        .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        .f(list.page >= list.totalPages)
+                items.addAll(it.data)
+                adapter?.notifyDataSetChanged()
+            } else {
+                n_2.a(it.errorMsg)
+            }
+            // Cleared on success and on error alike, so the next refresh or load-more is not
+            // blocked.
+            requestInFlight = false
+            if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).d()) {
+                requireView()
+                        .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        .a(0)
+            }
+            if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e()) {
+                requireView()
+                        .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        .b()
+            }
+        }
+    }
+
+    private val itemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
+        val item = items[position]
+        if (item is Recycling) {
+            startActivity(RecyclingDetailActivity.newIntent(context!!, item.orderId))
+        } else if (item is LocalRecycling) {
+            startActivityForResult(RecyclingAdditionActivity.createIntent(context!!, item), 4369)
+        }
+    }
+
+    private val itemChildClickListener =
+            BaseQuickAdapter.OnItemChildClickListener { _, _, position ->
+                val item = items[position]
+                if (item is LocalRecycling) {
+                    // Ask for confirmation before deleting a saved recycling.
+                    with(k_2.a(context!!)) {
+                        b(R.string.title_dialog_recycling_delete)
+                        a(R.string.message_dialog_recycling_delete)
+                        a(R.string.cancel, null)
+                        b(R.string.delete, RecyclingDeleteListener(this@RecyclingAllFragment, item))
+                        b()
+                    }
+                }
+            }
+
+    private val refreshListener = object : d.q.a.b.d.c.g_2 {
+        override fun b(refreshLayout: d.q.a.b.d.a.f_2) {
+            // Drops the request while another load is pending, avoiding duplicate or out-of-order
+            // pages.
+            if (!requestInFlight) {
+                requestInFlight = true
+                // A refresh always restarts from page 1.
+                recyclingListRepository.loadItemRecyclingList(0, 1)
+            }
+        }
+
+        override fun a(refreshLayout: d.q.a.b.d.a.f_2) {
+            val nextPage = currentPage + 1
+            if (!requestInFlight) {
+                requestInFlight = true
+                recyclingListRepository.loadItemRecyclingList(0, nextPage)
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.refresh_recycler, container, false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Observers are tied to the fragment, not the view, so items outlive view recreation.
+        localRecyclingRepository.recyclingList.observe(this, localRecyclingListObserver)
+        recyclingListRepository.pagedResult.observe(this, itemRecyclingListObserver)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Load remote items automatically while none are shown yet.
+        if (items.filterIsInstance(Recycling::class.java).isEmpty()) {
+            requireView()
+                    .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    .a(0, 0, 1f, false)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireView()
+                .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                .a(refreshListener)
+
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        recyclerView.addItemDecoration(j_2(context, 1 /* vertical */).also {
+            it.a(a.c(context!!, R.drawable.space)!!)
+        })
+        // The adapter holds the same items list, so every change to items must be followed by
+        // notifyDataSetChanged.
+        adapter = RecyclingWithSavedAdapter(items).also {
+            it.setEmptyView(R.layout.layout_list_no_data, requireView().findViewById<RecyclerView>(R.id.recyclerView))
+        }
+        recyclerView.adapter = adapter
+        adapter?.setOnItemClickListener(itemClickListener)
+        adapter?.setOnItemChildClickListener(itemChildClickListener)
+    }
+
+    override fun onDestroyView() {
+        // Reset so a request that was pending when the view went away does not block loads in the
+        // next view.
+        requestInFlight = false
+        g_2.a(adapter)
+        adapter = null
+        super.onDestroyView()
+    }
+
+    private fun dismissLoading() {
+        loadingHelper?.a()
+    }
+
+    private fun showLoading() {
+        loadingHelper?.b()
+    }
+
+    companion object {
+        fun newInstance(): RecyclingAllFragment {
+            return RecyclingAllFragment()
+        }
+    }
+}

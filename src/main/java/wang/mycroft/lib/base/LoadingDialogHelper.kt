@@ -1,0 +1,51 @@
+package wang.mycroft.lib.base
+
+import android.app.Dialog
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.blankj.utilcode.util.Utils
+import app.ui.loading.DialogCreator
+
+class LoadingDialogHelper(lifecycleOwner: LifecycleOwner, private val dialogCreator: DialogCreator) :
+    DefaultLifecycleObserver {
+    private var dialog: Dialog? = null
+
+    init {
+        // Registering here makes onDestroy fire when the owner is destroyed.
+        lifecycleOwner.lifecycle.addObserver(this)
+    }
+
+    fun showDialog(cancelable: Boolean) {
+        if (dialog == null) {
+            // Created once, then reused until onDestroy clears it.
+            dialog = dialogCreator.createDialog()
+        }
+        // Set on the calling thread. Only show() is posted to the UI thread.
+        dialog!!.setCancelable(cancelable)
+        Utils.runOnUiThread {
+            dialog!!.show()
+        }
+    }
+
+    fun showLoading(): Unit = showDialog(false)
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        dialog?.apply {
+            if (isShowing) {
+                cancel()
+            }
+        }
+        // Cleared so a later showDialog builds a fresh dialog.
+        dialog = null
+    }
+
+    fun hideDialog() {
+        // Checked on the calling thread, so a show still pending on the UI thread is not
+        // cancelled.
+        if (dialog?.isShowing == true) {
+            Utils.runOnUiThread {
+                dialog!!.cancel()
+            }
+        }
+    }
+}
