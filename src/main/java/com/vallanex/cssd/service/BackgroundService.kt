@@ -3,7 +3,7 @@ package com.vallanex.cssd.service
 import app.net.api.ApiService
 import app.net.api.CssdApi
 import app.net.api.SessionStore
-import app.base.core.net.model.ResultModel
+import app.net.api.result.ResultModel
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.vallanex.cssd.dao.AppDataBase
 import com.vallanex.cssd.net.model.response.CloudUserInfoResultModel

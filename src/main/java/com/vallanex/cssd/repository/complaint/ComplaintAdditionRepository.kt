@@ -12,8 +12,8 @@ import app.data.ComplaintInsertCallable
 import app.data.ComplaintUpdateCallable
 import app.net.api.CssdApi
 import app.net.api.SessionStore
-import app.base.core.api.result.ResultModel
-import app.base.core.api.result.SimpleResultModel
+import app.net.api.result.ResultModel
+import app.net.api.result.SimpleResultModel
 import com.vallanex.cssd.dao.AppDataBase
 import com.vallanex.cssd.net.model.request.ComplaintCommitRequest
 import com.vallanex.cssd.net.model.request.TurnAroundPackageType

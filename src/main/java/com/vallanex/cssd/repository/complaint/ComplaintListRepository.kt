@@ -7,7 +7,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.net.api.CssdApi
-import app.net.api.result.ApiResult
+import app.net.api.result.ResultModel as ApiResult
 import app.net.api.result.ListResult
 import com.vallanex.cssd.net.model.response.Complaint
 import com.vallanex.cssd.net.model.response.PagedNetModel

@@ -7,8 +7,8 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.net.api.CssdApi
-import app.core.net.api.model.ResultModel
-import app.core.net.api.model.SimpleResultModel
+import app.net.api.result.ResultModel
+import app.net.api.result.SimpleResultModel
 import com.vallanex.cssd.net.model.response.NetModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -7,8 +7,8 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.net.api.ApiService
-import app.core.data.net.model.ResultModel
-import app.core.data.net.model.SimpleResultModel
+import app.net.api.result.ResultModel
+import app.net.api.result.SimpleResultModel
 import com.vallanex.cssd.net.model.response.NetModel
 import com.vallanex.cssd.net.model.response.PromotionAcquisition
 import kotlinx.coroutines.Dispatchers

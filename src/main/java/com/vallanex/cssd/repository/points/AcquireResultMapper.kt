@@ -1,8 +1,8 @@
 package com.vallanex.cssd.repository.points
 
 import androidx.arch.core.util.Function
-import app.core.net.api.result.ResultModel
-import app.core.net.api.result.SimpleResultModel
+import app.net.api.result.ResultModel
+import app.net.api.result.SimpleResultModel
 import com.vallanex.cssd.net.model.response.NetModel
 
 /**

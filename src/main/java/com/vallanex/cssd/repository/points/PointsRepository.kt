@@ -6,7 +6,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.net.api.ApiService
-import app.core.net.api.result.ResultModel
+import app.net.api.result.ResultModel
 import com.vallanex.cssd.net.model.response.NetModel
 import com.vallanex.cssd.net.model.response.PromotionInfo
 import com.vallanex.cssd.net.model.response.ShippingAddress

@@ -6,7 +6,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.net.api.CssdApi
-import app.net.api.result.ApiResult
+import app.net.api.result.ResultModel as ApiResult
 import app.net.api.result.ListResult
 import app.net.api.result.ResultModel
 import app.net.api.result.SimpleResultModel

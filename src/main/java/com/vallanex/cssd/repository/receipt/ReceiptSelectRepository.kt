@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.core.model.item.ReceiptSelectItem
 import app.net.api.CssdApi
-import app.common.core.net.result.ResultModel
-import app.common.core.net.result.SimpleResultModel
+import app.net.api.result.ResultModel
+import app.net.api.result.SimpleResultModel
 import com.vallanex.cssd.dao.AppDataBase
 import com.vallanex.cssd.net.model.request.ReceiptCommitRequest
 import com.vallanex.cssd.net.model.response.NetModel

@@ -7,8 +7,8 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.net.api.CssdApi
-import app.core.common.net.result.ResultModel
-import app.core.common.net.result.SimpleResultModel
+import app.net.api.result.ResultModel
+import app.net.api.result.SimpleResultModel
 import com.vallanex.cssd.net.model.response.NetModel
 import com.vallanex.cssd.net.model.response.RecyclingPackageType
 import kotlinx.coroutines.Dispatchers

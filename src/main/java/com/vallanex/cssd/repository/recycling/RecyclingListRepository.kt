@@ -7,8 +7,8 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.net.api.CssdApi
-import app.core.net.api.result.ListResult
-import app.core.net.api.result.PagedResultModel
+import app.net.api.result.ListResult
+import app.net.api.result.ResultModel as PagedResultModel
 import com.vallanex.cssd.net.model.response.PagedNetModel
 import com.vallanex.cssd.net.model.response.Recycling
 import kotlinx.coroutines.Dispatchers

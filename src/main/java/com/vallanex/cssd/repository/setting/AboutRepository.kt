@@ -7,8 +7,8 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.net.api.ApiService
-import app.data.net.api.result.ResultModel
-import app.data.net.api.result.SimpleResultModel
+import app.net.api.result.ResultModel
+import app.net.api.result.SimpleResultModel
 import com.vallanex.cssd.net.model.response.ContactInfo
 import com.vallanex.cssd.net.model.response.NetModel
 import kotlinx.coroutines.Dispatchers

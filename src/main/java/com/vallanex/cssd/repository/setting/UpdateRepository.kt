@@ -6,8 +6,8 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.net.api.ApiService
-import app.common.lib.net.result.ResultModel
-import app.common.lib.net.result.SimpleResultModel
+import app.net.api.result.ResultModel
+import app.net.api.result.SimpleResultModel
 import com.vallanex.cssd.net.model.response.NetModel
 import com.vallanex.cssd.net.model.response.VersionInfo
 import kotlinx.coroutines.Dispatchers

@@ -7,8 +7,8 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.net.api.CssdApi
-import app.net.api.client.result.ApiResult
-import app.net.api.client.result.ListResult
+import app.net.api.result.ResultModel as ApiResult
+import app.net.api.result.ListResult
 import com.vallanex.cssd.net.model.request.InstanceListResponse
 import com.vallanex.cssd.net.model.response.PagedNetModel
 import kotlinx.coroutines.Dispatchers

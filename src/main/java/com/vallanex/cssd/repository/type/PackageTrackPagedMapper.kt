@@ -1,8 +1,8 @@
 package com.vallanex.cssd.repository.type
 
 import androidx.arch.core.util.Function
-import cssd.app.net.api.result.ApiResult
-import cssd.app.net.api.result.ListResult
+import app.net.api.result.ResultModel as ApiResult
+import app.net.api.result.ListResult
 import com.vallanex.cssd.net.model.response.PackageTrack
 import com.vallanex.cssd.net.model.response.PagedNetModel
 

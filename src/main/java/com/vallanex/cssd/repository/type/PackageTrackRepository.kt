@@ -6,8 +6,8 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.net.api.CssdApi
-import cssd.app.net.api.result.ApiResult
-import cssd.app.net.api.result.ResultModel
+import app.net.api.result.ResultModel as ApiResult
+import app.net.api.result.ResultModel
 import com.vallanex.cssd.net.model.response.NetModel
 import com.vallanex.cssd.net.model.response.PackageTrack
 import com.vallanex.cssd.net.model.response.PagedNetModel

@@ -1,8 +1,8 @@
 package com.vallanex.cssd.repository.type
 
 import androidx.arch.core.util.Function
-import cssd.app.net.api.result.ResultModel
-import cssd.app.net.api.result.SimpleResultModel
+import app.net.api.result.ResultModel
+import app.net.api.result.SimpleResultModel
 import com.vallanex.cssd.net.model.response.NetModel
 
 /**

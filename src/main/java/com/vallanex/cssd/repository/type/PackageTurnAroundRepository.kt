@@ -6,7 +6,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.net.api.CssdApi
-import cssd.app.net.api.result.ApiResult
+import app.net.api.result.ResultModel as ApiResult
 import com.vallanex.cssd.net.model.response.DefinitionTurnAroundListResponse
 import com.vallanex.cssd.net.model.response.PagedNetModel
 import kotlinx.coroutines.Dispatchers

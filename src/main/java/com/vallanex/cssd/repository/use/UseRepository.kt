@@ -7,8 +7,8 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.net.api.CssdApi
-import app.core.net.api.result.ApiResult
-import app.core.net.api.result.ListResult
+import app.net.api.result.ResultModel as ApiResult
+import app.net.api.result.ListResult
 import com.vallanex.cssd.net.model.response.PagedNetModel
 import com.vallanex.cssd.net.model.response.Use
 import kotlinx.coroutines.Dispatchers

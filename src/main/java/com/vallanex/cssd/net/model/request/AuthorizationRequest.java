@@ -2,26 +2,26 @@ package com.vallanex.cssd.net.model.request;
 
 import com.vallanex.cssd.net.model.response.Gender;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mutable holder for an authorization. Every field is public and also has a getter and setter, so
  * both routes change the same value.
  */
 public final class AuthorizationRequest {
-    @c("PhoneNumber")
+    @SerializedName("PhoneNumber")
     public String phoneNumber;
-    @c("SiteRouteId")
+    @SerializedName("SiteRouteId")
     public int siteId;
-    @c("Name")
+    @SerializedName("Name")
     public String name;
-    @c("AuthHospital")
+    @SerializedName("AuthHospital")
     public String hospital;
-    @c("AuthDepartment")
+    @SerializedName("AuthDepartment")
     public String department;
-    @c("Gender")
+    @SerializedName("Gender")
     public Gender gender;
-    @c("AuthNote")
+    @SerializedName("AuthNote")
     public String description;
 
     public AuthorizationRequest() {

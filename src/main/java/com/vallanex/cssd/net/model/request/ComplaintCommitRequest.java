@@ -1,6 +1,6 @@
 package com.vallanex.cssd.net.model.request;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a complaint to submit. All three of turnAroundId, itemInstanceId and itemName are stored
@@ -9,40 +9,40 @@ import d.k.b.y.c;
 public final class ComplaintCommitRequest {
 
     public enum Type {
-        @c("1")
+        @SerializedName("1")
         TURN_AROUND_ID,
-        @c("2")
+        @SerializedName("2")
         INSTANCE_ID,
-        @c("3")
+        @SerializedName("3")
         PACKAGE_NAME,
-        @c("4")
+        @SerializedName("4")
         OTHER
     }
 
-    @c("createUserID")
+    @SerializedName("createUserID")
     public int userId;
-    @c("createUserName")
+    @SerializedName("createUserName")
     public String userName;
-    @c("compalinTargetType")
+    @SerializedName("compalinTargetType")
     public Type type;
-    @c("turnaroundId")
+    @SerializedName("turnaroundId")
     public String turnAroundId;
-    @c("itemInstanceId")
+    @SerializedName("itemInstanceId")
     public String itemInstanceId;
-    @c("itemName")
+    @SerializedName("itemName")
     public String itemName;
-    @c("complainClassId")
+    @SerializedName("complainClassId")
     public int categoryId;
-    @c("complainSeverityId")
+    @SerializedName("complainSeverityId")
     public int levelId;
     /**
      * departmentId and departmentName are separate values; setting one never updates the other.
      */
-    @c("deliveryPointId")
+    @SerializedName("deliveryPointId")
     public int departmentId;
-    @c("deliveryPoint")
+    @SerializedName("deliveryPoint")
     public String departmentName;
-    @c("otherDetails")
+    @SerializedName("otherDetails")
     public String description;
 
     public ComplaintCommitRequest() {

@@ -1,15 +1,15 @@
 package com.vallanex.cssd.net.model.request;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class ComplaintCountRequest {
-    @c("userId")
+    @SerializedName("userId")
     public int userId;
-    @c("siteId")
+    @SerializedName("siteId")
     public int siteId;
-    @c("deliveryPointIds")
+    @SerializedName("deliveryPointIds")
     public List<Integer> departmentIds;
 
     public ComplaintCountRequest() {

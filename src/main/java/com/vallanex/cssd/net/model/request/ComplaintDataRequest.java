@@ -1,6 +1,6 @@
 package com.vallanex.cssd.net.model.request;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,11 +8,11 @@ import java.util.List;
  * The only constructor takes all three values; there is no no-argument constructor.
  */
 public final class ComplaintDataRequest {
-    @c("userId")
+    @SerializedName("userId")
     public int userId;
-    @c("siteId")
+    @SerializedName("siteId")
     public int siteId;
-    @c("deliveryPointIds")
+    @SerializedName("deliveryPointIds")
     public List<Integer> departmentIds;
 
     /**

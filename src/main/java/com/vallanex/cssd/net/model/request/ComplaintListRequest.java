@@ -1,17 +1,17 @@
 package com.vallanex.cssd.net.model.request;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class ComplaintListRequest {
     public int userId;
     public String id;
-    @c("complainClassId")
+    @SerializedName("complainClassId")
     public int category;
-    @c("complainSeverityId")
+    @SerializedName("complainSeverityId")
     public int level;
-    @c("complainEvent")
+    @SerializedName("complainEvent")
     public int type;
     public String dateStart;
     public String dateEnd;
@@ -21,7 +21,7 @@ public final class ComplaintListRequest {
      */
     public int pageSize = 15;
     public int pageIndex;
-    @c("deliveryPointId")
+    @SerializedName("deliveryPointId")
     public List<Integer> departmentIds;
 
     public ComplaintListRequest() {

@@ -1,17 +1,17 @@
 package com.vallanex.cssd.net.model.request;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Rates one complaint by id. satisfied is a primitive boolean, so an instance from the no-argument
  * constructor holds false rather than an unset value.
  */
 public final class ComplaintRateRequest {
-    @c("id")
+    @SerializedName("id")
     public int complaintId;
-    @c("createUserId")
+    @SerializedName("createUserId")
     public int userId;
-    @c("userAccept")
+    @SerializedName("userAccept")
     public boolean satisfied;
 
     public ComplaintRateRequest() {

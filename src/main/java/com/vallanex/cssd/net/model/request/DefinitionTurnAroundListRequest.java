@@ -1,26 +1,26 @@
 package com.vallanex.cssd.net.model.request;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only the default constructor exists, so values are set through the fields or setters.
  */
 public final class DefinitionTurnAroundListRequest {
-    @c("turnaroundId")
+    @SerializedName("turnaroundId")
     public long turnAroundId;
     /**
      * Starts at -1 rather than 0, so a fresh request carries -1 until setCurrentStatus is called.
      */
-    @c("currentStatus")
+    @SerializedName("currentStatus")
     public int currentStatus = -1;
-    @c("itemDefinitioinId")
+    @SerializedName("itemDefinitioinId")
     public long definitionId;
     /**
      * 20 items per page by default, starting at pageIndex 0.
      */
-    @c("pageSize")
+    @SerializedName("pageSize")
     public int pageSize = 20;
-    @c("pageIndex")
+    @SerializedName("pageIndex")
     public int pageIndex;
 
     public int getCurrentStatus() {

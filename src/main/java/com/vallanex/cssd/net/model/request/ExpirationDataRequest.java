@@ -1,6 +1,6 @@
 package com.vallanex.cssd.net.model.request;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,9 +8,9 @@ import java.util.List;
  * The only constructor needs both values. The list is stored by reference, not copied.
  */
 public final class ExpirationDataRequest {
-    @c("currentUserId")
+    @SerializedName("currentUserId")
     public int userId;
-    @c("deliveryPointIds")
+    @SerializedName("deliveryPointIds")
     public List<Integer> departmentIds;
 
     public ExpirationDataRequest(int userId, List<Integer> departmentIds) {

@@ -1,6 +1,6 @@
 package com.vallanex.cssd.net.model.request;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,27 +9,27 @@ import java.util.List;
  * setters. turnAroundId is a long, while baseTypeId and userId are ints.
  */
 public final class ExpirationListRequest {
-    @c("turnaroundId")
+    @SerializedName("turnaroundId")
     public long turnAroundId;
-    @c("itemBaseTypeId")
+    @SerializedName("itemBaseTypeId")
     public int baseTypeId;
-    @c("currentUserId")
+    @SerializedName("currentUserId")
     public int userId;
-    @c("deliveryPointIds")
+    @SerializedName("deliveryPointIds")
     public List<Integer> departmentIds;
     /**
      * Dates are plain strings; no format is checked or applied here.
      */
-    @c("dateStart")
+    @SerializedName("dateStart")
     public String dateStart;
-    @c("dateEnd")
+    @SerializedName("dateEnd")
     public String dateEnd;
     /**
      * A page of 20 by default, starting at pageIndex 0.
      */
-    @c("pageSize")
+    @SerializedName("pageSize")
     public int pageSize = 20;
-    @c("pageIndex")
+    @SerializedName("pageIndex")
     public int pageIndex;
 
     public int getBaseTypeId() {

@@ -1,6 +1,6 @@
 package com.vallanex.cssd.net.model.request;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 public final class InstanceListRequest {
 
@@ -8,19 +8,19 @@ public final class InstanceListRequest {
      * The explicit 0 defaults equal Java's own defaults. currentStatus also starts at 0 here,
      * unlike DefinitionTurnAroundListRequest where it starts at -1.
      */
-    @c("itemInstanceId")
+    @SerializedName("itemInstanceId")
     public long instanceId = 0;
-    @c("itemDefinitioinId")
+    @SerializedName("itemDefinitioinId")
     public long definitionId = 0;
-    @c("currentStatus")
+    @SerializedName("currentStatus")
     public int currentStatus;
     public long lastTurnAroundId = 0;
     /**
      * 20 per page by default, first page index 0.
      */
-    @c("pageSize")
+    @SerializedName("pageSize")
     public int pageSize = 20;
-    @c("pageIndex")
+    @SerializedName("pageIndex")
     public int pageIndex;
 
     public int getCurrentStatus() {

@@ -3,7 +3,7 @@ package com.vallanex.cssd.net.model.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A list row that implements Parcelable, so it can be put into an Intent or Bundle and rebuilt
@@ -14,29 +14,29 @@ public final class InstanceListResponse implements Parcelable {
     /**
      * A boxed Long so it can be null. The parcel code writes a marker byte to carry that case.
      */
-    @c("itemInstanceId")
+    @SerializedName("itemInstanceId")
     public Long instanceId;
-    @c("deliveryPointId")
+    @SerializedName("deliveryPointId")
     public int departmentId;
-    @c("deliveryPoint")
+    @SerializedName("deliveryPoint")
     public String departmentName;
-    @c("itemDefinitionId")
+    @SerializedName("itemDefinitionId")
     public long definitionId;
-    @c("itemTypeId")
+    @SerializedName("itemTypeId")
     public int itemTypeId;
-    @c("itemType")
+    @SerializedName("itemType")
     public String itemType;
-    @c("serviceRequirementId")
+    @SerializedName("serviceRequirementId")
     public int serviceRequirementId;
-    @c("extID")
+    @SerializedName("extID")
     public String extID;
-    @c("lastTurnaroundId")
+    @SerializedName("lastTurnaroundId")
     public long lastTurnAroundId;
-    @c("currentStatus")
+    @SerializedName("currentStatus")
     public int currentStatus;
-    @c("itemName")
+    @SerializedName("itemName")
     public String itemName;
-    @c("lastUpdateDate")
+    @SerializedName("lastUpdateDate")
     public String lastUpdateDate;
 
     public InstanceListResponse() {

@@ -1,19 +1,19 @@
 package com.vallanex.cssd.net.model.request;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * instanceId is a boxed Long and starts null, while definitionId is a primitive that starts at 0.
  * The default page size is 20, and pageIndex starts at 0.
  */
 public final class InstanceTrackListRequest {
-    @c("itemInstanceId")
+    @SerializedName("itemInstanceId")
     public Long instanceId;
-    @c("itemTypeDefintionId")
+    @SerializedName("itemTypeDefintionId")
     public long definitionId;
-    @c("pageSize")
+    @SerializedName("pageSize")
     public int pageSize = 20;
-    @c("pageIndex")
+    @SerializedName("pageIndex")
     public int pageIndex;
 
     public long getDefinitionId() {

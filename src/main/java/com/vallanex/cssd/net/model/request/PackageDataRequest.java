@@ -1,6 +1,6 @@
 package com.vallanex.cssd.net.model.request;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  * changes to it appear here.
  */
 public final class PackageDataRequest {
-    @c("userId")
+    @SerializedName("userId")
     public int userId;
-    @c("deliveryPointIds")
+    @SerializedName("deliveryPointIds")
     public List<Integer> departmentIds;
 
     public PackageDataRequest(int userId, List<Integer> departmentIds) {

@@ -1,16 +1,16 @@
 package com.vallanex.cssd.net.model.request;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 public final class PackageDetailRequest {
-    @c("itemInstanceId")
+    @SerializedName("itemInstanceId")
     public Long instanceId;
-    @c("itemDefinitionId")
+    @SerializedName("itemDefinitionId")
     public long definitionId;
     /**
      * Stays 0 unless setVersion is called; neither constructor sets it.
      */
-    @c("version")
+    @SerializedName("version")
     public int version = 0;
 
     public PackageDetailRequest() {

@@ -8,9 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
 
-import d.f.a.a.d_2;
-
-import g.u.v;
+import com.blankj.utilcode.util.GsonUtils;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,12 +121,12 @@ public final class ReceiptCommitRequest {
             if (TextUtils.isEmpty(json)) {
                 return Collections.emptyList();
             }
-            JsonArray array = v.c(json).a();
+            JsonArray array = JsonParser.parseString(json).getAsJsonArray();
             // Presized to the array length, since exactly one request is added per element, in
             // array order.
             List<ReceiptRejectRequest> list = new ArrayList<>(array.size());
             for (JsonElement p : array) {
-                list.add(d_2.b.a(p, ReceiptRejectRequest.class));
+                list.add(GsonUtils.getGson().fromJson(p, ReceiptRejectRequest.class));
             }
             return list;
         }
@@ -136,7 +135,7 @@ public final class ReceiptCommitRequest {
          * 将请求对象转换为Json。
          */
         public String requestToJson(List<ReceiptRejectRequest> request) {
-            return d_2.a(request);
+            return GsonUtils.toJson(request);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.vallanex.cssd.net.model.response;
 
-import d.b.a.g.f.c;
+import app.net.api.result.ResultModel;
 
 /**
- * Wraps a NetModel in the c interface. Each getter delegates, so a null netModel throws on first
+ * Wraps a NetModel in the ResultModel interface. Each getter delegates, so a null netModel throws on first
  * access.
  */
-public class CloudUserInfoResultModel implements c<CloudUserInfo> {
+public class CloudUserInfoResultModel implements ResultModel<CloudUserInfo> {
 
     public final NetModel<CloudUserInfo> netModel;
 

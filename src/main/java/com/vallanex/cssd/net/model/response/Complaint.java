@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 import com.vallanex.cssd.R;
 
-import g.u.v;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Complaint list row, filled from JSON by Gson and passed between screens as a Parcelable.
@@ -54,20 +54,20 @@ public final class Complaint implements Parcelable, MultiItemEntity {
     public static String getStatusString(int status) {
         switch (status) {
             case STATUS_NOT_COMMIT:
-                return v.d(R.string.status_complaint_not_commit);
+                return StringUtils.getString(R.string.status_complaint_not_commit);
             case STATUS_SATISFIED:
             case STATUS_NOT_SATISFIED:
-                return v.d(R.string.status_complaint_complete);
+                return StringUtils.getString(R.string.status_complaint_complete);
             case STATUS_APPLIED:
-                return v.d(R.string.status_complaint_applied);
+                return StringUtils.getString(R.string.status_complaint_applied);
             case STATUS_CANCELED:
-                return v.d(R.string.status_complaint_canceled);
+                return StringUtils.getString(R.string.status_complaint_canceled);
             case STATUS_SURVEY:
-                return v.d(R.string.status_complaint_survey_review);
+                return StringUtils.getString(R.string.status_complaint_survey_review);
             case STATUS_SURVEY_REVIEW:
-                return v.d(R.string.status_complaint_not_rate);
+                return StringUtils.getString(R.string.status_complaint_not_rate);
         }
-        return v.d(R.string.status_complaint_unknown);
+        return StringUtils.getString(R.string.status_complaint_unknown);
     }
 
     public Complaint() {

@@ -1,6 +1,6 @@
 package com.vallanex.cssd.net.model.response;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,14 +14,14 @@ public final class ExpirationData {
     /**
      * Stays null until it is set, so check it before iterating.
      */
-    @c("expiredList") public List<PackageCount> expiredList;
-    @c("expiredTotoalCount") public int expiredCount;
+    @SerializedName("expiredList") public List<PackageCount> expiredList;
+    @SerializedName("expiredTotoalCount") public int expiredCount;
 
     /**
      * Stays null until it is set, like expiredList.
      */
-    @c("warningList") public List<PackageCount> almostExpiredList;
-    @c("warningTotoalCount") public int almostExpiredCount;
+    @SerializedName("warningList") public List<PackageCount> almostExpiredList;
+    @SerializedName("warningTotoalCount") public int almostExpiredCount;
 
     public int getAlmostExpiredCount() {
         return almostExpiredCount;
@@ -56,8 +56,8 @@ public final class ExpirationData {
     }
 
     public static class PackageCount {
-        @c("count") public int count;
-        @c("typeName") public String typeName;
+        @SerializedName("count") public int count;
+        @SerializedName("typeName") public String typeName;
 
         public int getCount() {
             return count;

@@ -1,12 +1,12 @@
 package com.vallanex.cssd.net.model.response;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Declaration order keeps each ordinal equal to its annotated value, 0 through 2.
  */
 public enum Gender {
-    @c("0") UNKNOWN,
-    @c("1") MALE,
-    @c("2") FEMALE
+    @SerializedName("0") UNKNOWN,
+    @SerializedName("1") MALE,
+    @SerializedName("2") FEMALE
 }

@@ -3,7 +3,7 @@ package com.vallanex.cssd.net.model.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ import java.util.List;
  */
 public final class InstancePackageDetail implements Parcelable {
 
-    @c("instanceInfo") public InstancePackageType instancePackageType;
-    @c("itemInfo") public PackageDefinitionDetail itemInfo;
-    @c("contentList") public List<PackageComponent> packageComponentList;
+    @SerializedName("instanceInfo") public InstancePackageType instancePackageType;
+    @SerializedName("itemInfo") public PackageDefinitionDetail itemInfo;
+    @SerializedName("contentList") public List<PackageComponent> packageComponentList;
 
     public InstancePackageType getInstancePackageType() {
         return instancePackageType;
@@ -99,10 +99,10 @@ public final class InstancePackageDetail implements Parcelable {
      */
     public static class PackageComponent implements Parcelable {
 
-        @c("quantity") public int quantity;
-        @c("itemDefinitionId") public long definitionId;
-        @c("itemName") public String name;
-        @c("itemTypeName") public String typeName;
+        @SerializedName("quantity") public int quantity;
+        @SerializedName("itemDefinitionId") public long definitionId;
+        @SerializedName("itemName") public String name;
+        @SerializedName("itemTypeName") public String typeName;
 
         public long getDefinitionId() {
             return definitionId;
@@ -184,39 +184,39 @@ public final class InstancePackageDetail implements Parcelable {
      * parcel format keeps that difference with a marker byte per boxed field.
      */
     public static class PackageDefinitionDetail implements Parcelable {
-        @c("id") public int id;
-        @c("itemTypeId") public int itemTypeId;
-        @c("name") public String name;
-        @c("version") public int version;
-        @c("createdDate") public String createdDate;
-        @c("createdUserId") public int createdUserId;
-        @c("statusID") public int statusId;
-        @c("manufacturer") public String manufacturer;
-        @c("manufacturerRef") public String manufacturerRef;
-        @c("itemComplexityID") public int itemComplexityId;
-        @c("sumInstrumentActural") public int sumInstrumentActual;
-        @c("sumInstrumentByComplexity") public int sumInstrumentByComplexity;
-        @c("itemDefinitionID") public long definitionId;
-        @c("itemUpdateTypeID") public int itemUpdateTypeId;
-        @c("historyStatusID") public int historyStatusId;
-        @c("releaseTypeID") public int releaseTypeId;
-        @c("customerDefinitionID") public long customerDefinitionId;
-        @c("siteID") public int siteId;
-        @c("prefferedAutoclaveBatchTypeID") public int preferredAutoclaveBatchTypeId;
-        @c("prefferedWashBatchTypeID") public Integer preferredWashBatchTypeId;
-        @c("sumComponentCount") public int sumComponentCount;
-        @c("sumComponentCountByComplexity") public int sumComponentCountByComplexity;
-        @c("legacyId") public Integer legacyId;
-        @c("legacyIsContainer") public Boolean legacyIsContainer;
-        @c("itemManufacturerID") public Integer itemManufacturerId;
-        @c("lockIndividualInstrumentBinding") public boolean lockIndividualInstrumentBinding;
-        @c("nameCategory") public String nameCategory;
-        @c("specification") public String specification;
-        @c("udi") public String udi;
-        @c("notIndidualTraceability") public Boolean notIndividualTraceability;
-        @c("recommendedUsage") public Integer recommendedUsage;
-        @c("maintenanceCycle") public Integer maintenanceCycle;
-        @c("itemTypeName") public String itemTypeName;
+        @SerializedName("id") public int id;
+        @SerializedName("itemTypeId") public int itemTypeId;
+        @SerializedName("name") public String name;
+        @SerializedName("version") public int version;
+        @SerializedName("createdDate") public String createdDate;
+        @SerializedName("createdUserId") public int createdUserId;
+        @SerializedName("statusID") public int statusId;
+        @SerializedName("manufacturer") public String manufacturer;
+        @SerializedName("manufacturerRef") public String manufacturerRef;
+        @SerializedName("itemComplexityID") public int itemComplexityId;
+        @SerializedName("sumInstrumentActural") public int sumInstrumentActual;
+        @SerializedName("sumInstrumentByComplexity") public int sumInstrumentByComplexity;
+        @SerializedName("itemDefinitionID") public long definitionId;
+        @SerializedName("itemUpdateTypeID") public int itemUpdateTypeId;
+        @SerializedName("historyStatusID") public int historyStatusId;
+        @SerializedName("releaseTypeID") public int releaseTypeId;
+        @SerializedName("customerDefinitionID") public long customerDefinitionId;
+        @SerializedName("siteID") public int siteId;
+        @SerializedName("prefferedAutoclaveBatchTypeID") public int preferredAutoclaveBatchTypeId;
+        @SerializedName("prefferedWashBatchTypeID") public Integer preferredWashBatchTypeId;
+        @SerializedName("sumComponentCount") public int sumComponentCount;
+        @SerializedName("sumComponentCountByComplexity") public int sumComponentCountByComplexity;
+        @SerializedName("legacyId") public Integer legacyId;
+        @SerializedName("legacyIsContainer") public Boolean legacyIsContainer;
+        @SerializedName("itemManufacturerID") public Integer itemManufacturerId;
+        @SerializedName("lockIndividualInstrumentBinding") public boolean lockIndividualInstrumentBinding;
+        @SerializedName("nameCategory") public String nameCategory;
+        @SerializedName("specification") public String specification;
+        @SerializedName("udi") public String udi;
+        @SerializedName("notIndidualTraceability") public Boolean notIndividualTraceability;
+        @SerializedName("recommendedUsage") public Integer recommendedUsage;
+        @SerializedName("maintenanceCycle") public Integer maintenanceCycle;
+        @SerializedName("itemTypeName") public String itemTypeName;
 
         public String getCreatedDate() {
             return createdDate;

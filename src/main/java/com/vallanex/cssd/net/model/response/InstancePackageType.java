@@ -3,7 +3,7 @@ package com.vallanex.cssd.net.model.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One instance record. Only instanceRFIDEPCID is boxed, so it is the only field that can be null
@@ -11,19 +11,19 @@ import d.k.b.y.c;
  */
 public final class InstancePackageType implements Parcelable {
 
-    @c("id") public long id;
-    @c("createdDate") public String createdDate;
-    @c("createdUserID") public int createdUserId;
-    @c("lastUpdate") public String lastUpdate;
-    @c("deliveryPointId") public int departmentId;
-    @c("lastTurnaroundId") public long lastTurnAroundId;
-    @c("itemDefinitionID") public long definitionId;
-    @c("itemInstanceStatusId") public int itemInstanceStatusId;
-    @c("lastUpdateUserId") public int lastUpdateUserId;
-    @c("instanceRFIDEPCID") public Integer instanceRFIDEPCID;
-    @c("lastEventId") public int lastEventId;
-    @c("lastEvent") public String lastEvent;
-    @c("statusString") public String status;
+    @SerializedName("id") public long id;
+    @SerializedName("createdDate") public String createdDate;
+    @SerializedName("createdUserID") public int createdUserId;
+    @SerializedName("lastUpdate") public String lastUpdate;
+    @SerializedName("deliveryPointId") public int departmentId;
+    @SerializedName("lastTurnaroundId") public long lastTurnAroundId;
+    @SerializedName("itemDefinitionID") public long definitionId;
+    @SerializedName("itemInstanceStatusId") public int itemInstanceStatusId;
+    @SerializedName("lastUpdateUserId") public int lastUpdateUserId;
+    @SerializedName("instanceRFIDEPCID") public Integer instanceRFIDEPCID;
+    @SerializedName("lastEventId") public int lastEventId;
+    @SerializedName("lastEvent") public String lastEvent;
+    @SerializedName("statusString") public String status;
 
 
     public String getCreatedDate() {

@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 import com.vallanex.cssd.R;
 
-import g.u.v;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
@@ -78,33 +78,33 @@ public class NetModel<T> {
         model.setCode(Integer.MIN_VALUE);
 
         if (throwable instanceof SocketTimeoutException) {
-            model.setMessage(v.d(com.vallanex.cssd.R.string.error_socket_timeout));
+            model.setMessage(StringUtils.getString(com.vallanex.cssd.R.string.error_socket_timeout));
         } else if (throwable instanceof HttpException) {
             HttpException httpException = (HttpException) throwable;
 
             // 401 is tested before the 400–499 range. Otherwise it would land in the client-error
             // branch and be reported.
             if (httpException.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                model.setMessage(v.d(com.vallanex.cssd.R.string.error_unauthorized));
+                model.setMessage(StringUtils.getString(com.vallanex.cssd.R.string.error_unauthorized));
             } else if (httpException.code() >= HttpURLConnection.HTTP_BAD_REQUEST && httpException.code() < HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 // Only 4xx other than 401 and 5xx are reported. Timeouts, connect failures and
                 // other codes are not.
-                MobclickAgent.reportError(Utils.b(), httpException);
-                model.setMessage(v.d(com.vallanex.cssd.R.string.error_client));
+                MobclickAgent.reportError(Utils.getApp(), httpException);
+                model.setMessage(StringUtils.getString(com.vallanex.cssd.R.string.error_client));
             } else if (httpException.code() >= HttpURLConnection.HTTP_INTERNAL_ERROR && httpException.code() < 600) {
-                MobclickAgent.reportError(Utils.b(), httpException);
-                model.setMessage(v.d(com.vallanex.cssd.R.string.error_server));
+                MobclickAgent.reportError(Utils.getApp(), httpException);
+                model.setMessage(StringUtils.getString(com.vallanex.cssd.R.string.error_server));
             } else {
                 // Codes below 400 or from 600 up end here, for example 302 or 601.
-                model.setMessage(v.d(com.vallanex.cssd.R.string.error_unknown));
+                model.setMessage(StringUtils.getString(com.vallanex.cssd.R.string.error_unknown));
             }
 
         } else if (throwable instanceof ConnectException) {
-            model.setMessage(v.d(com.vallanex.cssd.R.string.error_connect));
+            model.setMessage(StringUtils.getString(com.vallanex.cssd.R.string.error_connect));
         } else {
             // Any other throwable ends here, and so does null, since null fails every instanceof
             // test.
-            model.setMessage(v.d(com.vallanex.cssd.R.string.error_net_other));
+            model.setMessage(StringUtils.getString(com.vallanex.cssd.R.string.error_net_other));
         }
 
         return model;

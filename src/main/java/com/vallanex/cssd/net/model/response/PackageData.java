@@ -1,6 +1,6 @@
 package com.vallanex.cssd.net.model.response;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ public final class PackageData {
     /**
      * 类型
      */
-    @c("dataType")
+    @SerializedName("dataType")
     public int dataType;
     /**
      * 计数
      */
-    @c("packStatistics")
+    @SerializedName("packStatistics")
     public List<PackageCount> packageCountList;
 
     /**
@@ -46,12 +46,12 @@ public final class PackageData {
         /**
          * 计数
          */
-        @c("value")
+        @SerializedName("value")
         public int count;
         /**
          * 名称
          */
-        @c("key")
+        @SerializedName("key")
         public String name;
 
         public int getCount() {

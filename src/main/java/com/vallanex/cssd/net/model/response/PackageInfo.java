@@ -3,7 +3,7 @@ package com.vallanex.cssd.net.model.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
  */
 public final class PackageInfo {
     /** 具体详情 */
-    @c("itemInfo")
+    @SerializedName("itemInfo")
     public PackageDetail packageDetail;
     /** 组件列表 */
-    @c("contentList")
+    @SerializedName("contentList")
     public List<PackageComponent> packageComponentList;
     /** 科室 */
-    @c("deliveryPointStr")
+    @SerializedName("deliveryPointStr")
     public String department;
 
     public String getDepartment() {
@@ -54,88 +54,88 @@ public final class PackageInfo {
      */
     public static class PackageDetail {
         /** 消毒批次类型 */
-        @c("autoClaveBatchType")
+        @SerializedName("autoClaveBatchType")
         public String autoClaveBatchType;
         /** 消毒批次类型ID */
-        @c("autoclaveBatchTypeId")
+        @SerializedName("autoclaveBatchTypeId")
         public int autoclaveBatchTypeId;
         /** 类型编号 */
-        @c("itemBaseTypeId")
+        @SerializedName("itemBaseTypeId")
         public int baseTypeId;
         /** 类型 */
-        @c("itemBaseTypeName")
+        @SerializedName("itemBaseTypeName")
         public String baseTypeName;
         /** 复杂度 */
-        @c("itemComplexityID")
+        @SerializedName("itemComplexityID")
         public int complexityId;
         /** 创建日期 */
-        @c("createdDate")
+        @SerializedName("createdDate")
         public String createdDate;
         /** 创建者 */
-        @c("createdUserId")
+        @SerializedName("createdUserId")
         public int createdUserId;
         /** 创建名称 */
-        @c("createdUserName")
+        @SerializedName("createdUserName")
         public String createdUserName;
         /** 客户对应的定义ID */
-        @c("customerDefinitionID")
+        @SerializedName("customerDefinitionID")
         public long customerDefinitionId;
         /** 定义ID */
-        @c("itemDefinitionID")
+        @SerializedName("itemDefinitionID")
         public long definitionId;
         /** 历史状态ID */
-        @c("historyStatusID")
+        @SerializedName("historyStatusID")
         public int historyStatusId;
         /** ID */
-        @c("id")
+        @SerializedName("id")
         public int id;
         /** 生产者 */
-        @c("manufacturer")
+        @SerializedName("manufacturer")
         public String manufacturer;
         /** 备案号 */
-        @c("manufacturerRef")
+        @SerializedName("manufacturerRef")
         public String manufacturerRef;
         /** 名称 */
-        @c("name")
+        @SerializedName("name")
         public String name;
         /** 版本发布类型 */
-        @c("releaseType")
+        @SerializedName("releaseType")
         public String releaseType;
         /** 版本发布类型ID */
-        @c("releaseTypeID")
+        @SerializedName("releaseTypeID")
         public int releaseTypeId;
         /** 站点ID */
-        @c("siteID")
+        @SerializedName("siteID")
         public int siteId;
         /** 状态 */
-        @c("statusID")
+        @SerializedName("statusID")
         public int statusId;
         /** 组件数量 */
-        @c("sumComponentCount")
+        @SerializedName("sumComponentCount")
         public int sumComponentCount;
         /** 按复杂度计算的组件数量 */
-        @c("sumComponentCountByComplexity")
+        @SerializedName("sumComponentCountByComplexity")
         public int sumComponentCountByComplexity;
         /** 实际仪器数量 */
-        @c("sumInstrumentActural")
+        @SerializedName("sumInstrumentActural")
         public int sumInstrumentActual;
         /** 按复杂度计算的仪器数量 */
-        @c("sumInstrumentByComplexity")
+        @SerializedName("sumInstrumentByComplexity")
         public int sumInstrumentByComplexity;
         /** 类型编号 */
-        @c("itemTypeId")
+        @SerializedName("itemTypeId")
         public int typeId;
         /** 类型 */
-        @c("itemTypeName")
+        @SerializedName("itemTypeName")
         public String typeName;
         /** 版本号 */
-        @c("version")
+        @SerializedName("version")
         public int version;
         /** 清洗批次类型 */
-        @c("washBatchType")
+        @SerializedName("washBatchType")
         public String washBatchType;
         /** 清洗批次类型ID */
-        @c("washBatchTypeId")
+        @SerializedName("washBatchTypeId")
         public int washBatchTypeId;
 
         /**
@@ -384,16 +384,16 @@ public final class PackageInfo {
      */
     public static class PackageComponent implements Parcelable {
         /** 数量 */
-        @c("quantity")
+        @SerializedName("quantity")
         public int quantity;
         /** 定义ID */
-        @c("itemDefinitionId")
+        @SerializedName("itemDefinitionId")
         public long definitionId;
         /** 名称 */
-        @c("itemName")
+        @SerializedName("itemName")
         public String name;
         /** 类型 */
-        @c("itemTypeName")
+        @SerializedName("itemTypeName")
         public String typeName;
 
         /**

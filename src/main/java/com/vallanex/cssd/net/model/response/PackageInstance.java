@@ -3,7 +3,7 @@ package com.vallanex.cssd.net.model.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ import java.util.List;
  * definition ids as int instead of long.
  */
 public class PackageInstance {
-    @c("itemInfo")
+    @SerializedName("itemInfo")
     public PackageDetail packageDetail;
-    @c("contentList")
+    @SerializedName("contentList")
     public List<PackageComponent> packageComponentList;
 
     /**
@@ -41,69 +41,69 @@ public class PackageInstance {
      * field-by-field copy.
      */
     public static class PackageDetail {
-        @c("autoClaveBatchType")
+        @SerializedName("autoClaveBatchType")
         public String autoClaveBatchType;
-        @c("autoclaveBatchTypeId")
+        @SerializedName("autoclaveBatchTypeId")
         public int autoclaveBatchTypeId;
-        @c("itemBaseTypeId")
+        @SerializedName("itemBaseTypeId")
         public int baseTypeId;
-        @c("itemBaseTypeName")
+        @SerializedName("itemBaseTypeName")
         public String baseTypeName;
-        @c("itemComplexityID")
+        @SerializedName("itemComplexityID")
         public int complexityId;
-        @c("createdDate")
+        @SerializedName("createdDate")
         public String createdDate;
-        @c("createdUserId")
+        @SerializedName("createdUserId")
         public int createdUserId;
-        @c("createdUserName")
+        @SerializedName("createdUserName")
         public String createdUserName;
         /**
          * This is an int here and a long in PackageInfo.PackageDetail, so a value above 2147483647
          * cannot be held.
          */
-        @c("customerDefinitionID")
+        @SerializedName("customerDefinitionID")
         public int customerDefinitionId;
-        @c("itemDefinitionID")
+        @SerializedName("itemDefinitionID")
         public int definitionId;
-        @c("historyStatusID")
+        @SerializedName("historyStatusID")
         public int historyStatusId;
-        @c("id")
+        @SerializedName("id")
         public int id;
-        @c("manufacturer")
+        @SerializedName("manufacturer")
         public String manufacturer;
-        @c("manufacturerRef")
+        @SerializedName("manufacturerRef")
         public String manufacturerRef;
-        @c("name")
+        @SerializedName("name")
         public String name;
-        @c("releaseType")
+        @SerializedName("releaseType")
         public String releaseType;
-        @c("releaseTypeID")
+        @SerializedName("releaseTypeID")
         public int releaseTypeId;
-        @c("siteID")
+        @SerializedName("siteID")
         public int siteId;
-        @c("statusID")
+        @SerializedName("statusID")
         public int statusId;
-        @c("sumComponentCount")
+        @SerializedName("sumComponentCount")
         public int sumComponentCount;
-        @c("sumComponentCountByComplexity")
+        @SerializedName("sumComponentCountByComplexity")
         public int sumComponentCountByComplexity;
         /**
          * The field is spelled "Actual" but its annotation string is "sumInstrumentActural".
          * Changing one does not change the other.
          */
-        @c("sumInstrumentActural")
+        @SerializedName("sumInstrumentActural")
         public int sumInstrumentActual;
-        @c("sumInstrumentByComplexity")
+        @SerializedName("sumInstrumentByComplexity")
         public int sumInstrumentByComplexity;
-        @c("itemTypeId")
+        @SerializedName("itemTypeId")
         public int typeId;
-        @c("itemTypeName")
+        @SerializedName("itemTypeName")
         public String typeName;
-        @c("version")
+        @SerializedName("version")
         public int version;
-        @c("washBatchType")
+        @SerializedName("washBatchType")
         public String washBatchType;
-        @c("washBatchTypeId")
+        @SerializedName("washBatchTypeId")
         public int washBatchTypeId;
 
         public String getAutoClaveBatchType() {
@@ -339,13 +339,13 @@ public class PackageInstance {
      * bytes instead of 8. So a parcel written by one class cannot be read by the other.
      */
     public static class PackageComponent implements Parcelable {
-        @c("quantity")
+        @SerializedName("quantity")
         public int quantity;
-        @c("itemDefinitionId")
+        @SerializedName("itemDefinitionId")
         public int definitionId;
-        @c("itemName")
+        @SerializedName("itemName")
         public String name;
-        @c("itemTypeName")
+        @SerializedName("itemTypeName")
         public String typeName;
 
         public int getDefinitionId() {

@@ -1,6 +1,6 @@
 package com.vallanex.cssd.net.model.response;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,27 +9,27 @@ import java.util.List;
  * PackageInstance.
  */
 public class PackageListResponse {
-    @c("hasInstance")
+    @SerializedName("hasInstance")
     public boolean hasInstance;
-    @c("itemDefinitionId")
+    @SerializedName("itemDefinitionId")
     public long definitionId;
-    @c("itemTypeId")
+    @SerializedName("itemTypeId")
     public int typeId;
-    @c("itemTypeName")
+    @SerializedName("itemTypeName")
     public String typeName;
-    @c("itemBaseTypeId")
+    @SerializedName("itemBaseTypeId")
     public int baseTypeId;
-    @c("itemBaseTypeName")
+    @SerializedName("itemBaseTypeName")
     public String baseTypeName;
-    @c("itemName")
+    @SerializedName("itemName")
     public String name;
     /**
      * department is a single string and departmentList is a list. They are set separately, and
      * nothing here keeps the two in step.
      */
-    @c("departmentStr")
+    @SerializedName("departmentStr")
     public String department;
-    @c("departmentList")
+    @SerializedName("departmentList")
     public List<Department> departmentList;
 
     public int getBaseTypeId() {

@@ -1,6 +1,6 @@
 package com.vallanex.cssd.net.model.response;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 追踪
@@ -12,25 +12,25 @@ public final class PackageTrack {
     public static final int EVENT_RECEIPT = 41;
 
     /** 追踪ID */
-    @c("id")
+    @SerializedName("id")
     public int id;
     /** 时间 */
-    @c("createdDate")
+    @SerializedName("createdDate")
     public String createDate;
     /** 类型ID */
-    @c("turnaroundEventTypeId")
+    @SerializedName("turnaroundEventTypeId")
     public int turnAroundEventTypeId;
     /** 使用者ID */
-    @c("userId")
+    @SerializedName("userId")
     public int userId;
     /** 轮转ID */
-    @c("turnaroundId")
+    @SerializedName("turnaroundId")
     public long turnAroundId;
     /** 事件名 */
-    @c("turnaroundEventName")
+    @SerializedName("turnaroundEventName")
     public String turnAroundEventName;
     /** 用户名 */
-    @c("userName")
+    @SerializedName("userName")
     public String userName;
 
     /**

@@ -4,9 +4,9 @@ import com.blankj.utilcode.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 import com.vallanex.cssd.R;
 
-import d.f.a.a.h_2;
+import com.blankj.utilcode.util.LogUtils;
 
-import g.u.v;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -29,21 +29,21 @@ public final class PagedNetModel<T> extends NetModel<T> {
      * Create a error NetModel.
      *
      * @param throwable throwable
-     * @param <R>       Result type
+     * @param <D>       Result type
      * @return a error NetModel
      */
-    public static <R> PagedNetModel<R> error(Throwable throwable) {
-        final PagedNetModel<R> result = new PagedNetModel<>();
+    public static <D> PagedNetModel<D> error(Throwable throwable) {
+        final PagedNetModel<D> result = new PagedNetModel<>();
         // Every result built here gets Integer.MIN_VALUE as its code, whatever the throwable was.
         // Callers can test for that value.
         result.setCode(Integer.MIN_VALUE);
 
-        h_2.a(new Object[]{throwable});
+        LogUtils.e(throwable);
 
         // Each throwable gets exactly one message. A null throwable fails every instanceof test
         // and falls to error_net_other.
         if (throwable instanceof SocketTimeoutException) {
-            result.setMessage(v.d(R.string.error_socket_timeout));
+            result.setMessage(StringUtils.getString(R.string.error_socket_timeout));
         } else if (throwable instanceof HttpException) {
             final HttpException exception = (HttpException) throwable;
 
@@ -51,20 +51,20 @@ public final class PagedNetModel<T> extends NetModel<T> {
             // Only other 4xx and all 5xx codes are reported. Codes outside 400–599 get
             // error_unknown and are not reported.
             if (exception.code() == 401) {
-                result.setMessage(v.d(R.string.error_unauthorized));
+                result.setMessage(StringUtils.getString(R.string.error_unauthorized));
             } else if (exception.code() >= 400 && exception.code() < 500) {
-                MobclickAgent.reportError(Utils.b(), exception);
-                result.setMessage(v.d(R.string.error_client));
+                MobclickAgent.reportError(Utils.getApp(), exception);
+                result.setMessage(StringUtils.getString(R.string.error_client));
             } else if (exception.code() >= 500 && exception.code() < 600) {
-                MobclickAgent.reportError(Utils.b(), exception);
-                result.setMessage(v.d(R.string.error_server));
+                MobclickAgent.reportError(Utils.getApp(), exception);
+                result.setMessage(StringUtils.getString(R.string.error_server));
             } else {
-                result.setMessage(v.d(R.string.error_unknown));
+                result.setMessage(StringUtils.getString(R.string.error_unknown));
             }
         } else if (throwable instanceof ConnectException) {
-            result.setMessage(v.d(R.string.error_connect));
+            result.setMessage(StringUtils.getString(R.string.error_connect));
         } else {
-            result.setMessage(v.d(R.string.error_net_other));
+            result.setMessage(StringUtils.getString(R.string.error_net_other));
         }
 
         return result;

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 import com.vallanex.cssd.R;
 
-import g.u.v;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * List row for a receipt. getItemType always returns 1, so every Receipt uses whatever layout the
@@ -43,7 +43,7 @@ public final class Receipt implements MultiItemEntity {
                 break;
         }
 
-        return v.d(resId);
+        return StringUtils.getString(resId);
     }
 
     /**

@@ -2,9 +2,9 @@ package com.vallanex.cssd.net.model.response;
 
 import com.vallanex.cssd.R;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import g.u.v;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.List;
 
@@ -16,85 +16,85 @@ public final class ReceiptDetail {
     /**
      * 全部待接收数量
      */
-    @c("allCount")
+    @SerializedName("allCount")
     public int allCount;
 
     /**
      * 配送时间
      */
-    @c("deliveryDate")
+    @SerializedName("deliveryDate")
     public String deliveryDate;
 
     /**
      * 科室ID
      */
-    @c("deliveryPointId")
+    @SerializedName("deliveryPointId")
     public int departmentId;
 
     /**
      * 科室名称
      */
-    @c("departmentName")
+    @SerializedName("departmentName")
     public String departmentName;
 
     /**
      * 该配送单内包信息列表
      */
-    @c("itemList")
+    @SerializedName("itemList")
     public List<ProcessedPackage> processedPackageList;
 
     /**
      * 配送单ID
      */
-    @c("deliveryId")
+    @SerializedName("deliveryId")
     public int receiptId;
 
     /**
      * 接收数量
      */
-    @c("recieveCount")
+    @SerializedName("recieveCount")
     public int receiveCount;
 
     /**
      * 接收比率
      */
-    @c("recievePareAllStr")
+    @SerializedName("recievePareAllStr")
     public String receivePareAllStr;
 
     /**
      * 接收时间
      */
-    @c("recieveTime")
+    @SerializedName("recieveTime")
     public String receiveTime;
 
     /**
      * 接收人ID
      */
-    @c("recieveUserId")
+    @SerializedName("recieveUserId")
     public int receiveUserId;
 
     /**
      * 接收人名字
      */
-    @c("recieveUserName")
+    @SerializedName("recieveUserName")
     public String receiveUserName;
 
     /**
      * 回收单ID
      */
-    @c("packBackOrderId")
+    @SerializedName("packBackOrderId")
     public int recyclingId;
 
     /**
      * 拒收数量
      */
-    @c("rejectCount")
+    @SerializedName("rejectCount")
     public int rejectCount;
 
     /**
      * 接收状态
      */
-    @c("acceptStatus")
+    @SerializedName("acceptStatus")
     public int status;
 
     /**
@@ -124,7 +124,7 @@ public final class ReceiptDetail {
         }
         // resId is always set by this point because the default branch covers every code not
         // listed above.
-        return v.d(resId);
+        return StringUtils.getString(resId);
     }
 
     public int getAllCount() {

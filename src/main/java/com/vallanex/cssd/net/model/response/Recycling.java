@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.vallanex.cssd.R;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 回收单信息
@@ -53,7 +53,7 @@ public final class Recycling implements Parcelable, MultiItemEntity {
     /**
      * 创建人ID
      */
-    @c("createdUserID")
+    @SerializedName("createdUserID")
     public int createdUserId;
 
     /**
@@ -94,7 +94,7 @@ public final class Recycling implements Parcelable, MultiItemEntity {
     /**
      * 创建时间
      */
-    @c("createdDate")
+    @SerializedName("createdDate")
     public String createDate;
 
     public Recycling() {
@@ -140,7 +140,7 @@ public final class Recycling implements Parcelable, MultiItemEntity {
                 textId = R.string.recycling_status_unknown;
             }
         }
-        return Utils.b().getString(textId);
+        return Utils.getApp().getString(textId);
     }
 
     public String getBackDate() {

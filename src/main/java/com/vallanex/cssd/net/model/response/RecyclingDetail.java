@@ -3,7 +3,7 @@ package com.vallanex.cssd.net.model.response;
 import com.blankj.utilcode.util.Utils;
 import com.vallanex.cssd.R;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public final class RecyclingDetail {
     /**
      * 创建人ID
      */
-    @c("createdUserID")
+    @SerializedName("createdUserID")
     public int createdUserId;
 
     /**
@@ -31,7 +31,7 @@ public final class RecyclingDetail {
     /**
      * 科室ID
      */
-    @c("deliveryPointId")
+    @SerializedName("deliveryPointId")
     public int departmentId;
 
     /**
@@ -62,13 +62,13 @@ public final class RecyclingDetail {
     /**
      * 包数量列表
      */
-    @c("itemList")
+    @SerializedName("itemList")
     public List<RecyclingPackageTypeInfoResponse> recyclingPackageTypeInfoResponseList;
 
     /**
      * 是否预清洗
      */
-    @c("hasPreWash")
+    @SerializedName("hasPreWash")
     public int preProcessing;
 
     /**
@@ -92,7 +92,7 @@ public final class RecyclingDetail {
                 textId = R.string.recycling_status_unknown;
             }
         }
-        return Utils.b().getString(textId);
+        return Utils.getApp().getString(textId);
     }
 
     public String getBackDate() {

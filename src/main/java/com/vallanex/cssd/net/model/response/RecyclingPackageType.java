@@ -3,7 +3,7 @@ package com.vallanex.cssd.net.model.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -33,25 +33,25 @@ public final class RecyclingPackageType implements Parcelable {
     /**
      * 包类型定义ID
      */
-    @c("itemDefinitionId")
+    @SerializedName("itemDefinitionId")
     public long definitionId;
 
     /**
      * 包类型名称
      */
-    @c("itemName")
+    @SerializedName("itemName")
     public String name;
 
     /**
      * 包类型Type ID
      */
-    @c("itemTypeId")
+    @SerializedName("itemTypeId")
     public long typeId;
 
     /**
      * 包类型Type名称
      */
-    @c("itemTypeName")
+    @SerializedName("itemTypeName")
     public String typeName;
 
     public RecyclingPackageType() {

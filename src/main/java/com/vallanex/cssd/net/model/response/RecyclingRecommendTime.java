@@ -1,6 +1,6 @@
 package com.vallanex.cssd.net.model.response;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ public final class RecyclingRecommendTime {
     /**
      * 推荐领取时间
      */
-    @c("pickTimes")
+    @SerializedName("pickTimes")
     public List<String> pickupDateList;
 
     /**
      * 推荐收货时间
      */
-    @c("deliveryTimes")
+    @SerializedName("deliveryTimes")
     public List<String> receiptDateList;
 
     /**

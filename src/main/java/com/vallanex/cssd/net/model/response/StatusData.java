@@ -1,6 +1,6 @@
 package com.vallanex.cssd.net.model.response;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ public final class StatusData {
     /**
      * 数据类型
      */
-    @c("dataType")
+    @SerializedName("dataType")
     public int dataType;
 
     /**
      * 状态信息
      */
-    @c("statusInfo")
+    @SerializedName("statusInfo")
     public List<StatusCount> statusCountList;
 
     public int getDataType() {
@@ -46,13 +46,13 @@ public final class StatusData {
         /**
          * 数值
          */
-        @c("value")
+        @SerializedName("value")
         public int count;
 
         /**
          * 名称
          */
-        @c("key")
+        @SerializedName("key")
         public String name;
 
         public int getCount() {

@@ -1,6 +1,6 @@
 package com.vallanex.cssd.net.model.response;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 包子类型信息
@@ -10,19 +10,19 @@ public final class SubType {
     /**
      * 类型ID
      */
-    @c("id")
+    @SerializedName("id")
     public long id;
 
     /**
      * 类型名称
      */
-    @c("name")
+    @SerializedName("name")
     public String name;
 
     /**
      * 父类型ID
      */
-    @c("parentId")
+    @SerializedName("parentId")
     public int baseTypeId;
 
     public SubType() {

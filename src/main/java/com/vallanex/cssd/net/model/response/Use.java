@@ -3,7 +3,7 @@ package com.vallanex.cssd.net.model.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.k.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 使用单详情
@@ -46,7 +46,7 @@ public final class Use implements Parcelable {
     /**
      * 使用记录ID
      */
-    @c("turnaroundId")
+    @SerializedName("turnaroundId")
     public long turnAroundId;
 
     /**
@@ -57,13 +57,13 @@ public final class Use implements Parcelable {
     /**
      * 病人编号
      */
-    @c("patientNo")
+    @SerializedName("patientNo")
     public String patientNumber;
 
     /**
      * 病人性别
      */
-    @c("patientSex")
+    @SerializedName("patientSex")
     public String patientGender;
 
     /**
@@ -79,19 +79,19 @@ public final class Use implements Parcelable {
     /**
      * 手术编号
      */
-    @c("operationNo")
+    @SerializedName("operationNo")
     public String operationNumber;
 
     /**
      * 手术房号
      */
-    @c("operationRoomNo")
+    @SerializedName("operationRoomNo")
     public String operationRoomNumber;
 
     /**
      * 包定义ID
      */
-    @c("itemdefinitionId")
+    @SerializedName("itemdefinitionId")
     public String definitionId;
 
     /**

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.vallanex.cssd.net.model.response.Department;
 
-import common.json.JsonHelper;
+import com.blankj.utilcode.util.GsonUtils;
 
 public final class DepartmentTypeConverter {
 
     public String requestToJson(Department request) {
-        return JsonHelper.toJson(request);
+        return GsonUtils.toJson(request);
     }
 
     /**
@@ -18,6 +18,6 @@ public final class DepartmentTypeConverter {
      */
     public Department requestFromJson(String json) {
         if (TextUtils.isEmpty(json)) return null;
-        return JsonHelper.fromJson(json, Department.class);
+        return GsonUtils.fromJson(json, Department.class);
     }
 }

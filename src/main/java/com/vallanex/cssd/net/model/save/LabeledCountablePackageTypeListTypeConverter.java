@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import app.viewmodel.LabeledCountablePackageType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import common.json.JsonHelper;
+import com.blankj.utilcode.util.GsonUtils;
 
-import shared.util.CoroutineBuilders;
+import common.util.CoroutineBuilders;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import java.util.List;
 public class LabeledCountablePackageTypeListTypeConverter {
 
     public String requestToJson(List<LabeledCountablePackageType> request) {
-        return JsonHelper.toJson(request);
+        return GsonUtils.toJson(request);
     }
 
     public List<LabeledCountablePackageType> requestFromJson(String json) {
@@ -28,7 +28,7 @@ public class LabeledCountablePackageTypeListTypeConverter {
         final JsonArray array = CoroutineBuilders.parseJson(json).getAsJsonArray();
         final List<LabeledCountablePackageType> requestList = new ArrayList<>(array.size());
         for (JsonElement element : array) {
-            requestList.add(JsonHelper.ElementHelper.fromElement(element, LabeledCountablePackageType.class));
+            requestList.add(GsonUtils.getGson().fromJson(element, LabeledCountablePackageType.class));
         }
         return requestList;
     }

@@ -10,9 +10,9 @@ import com.vallanex.cssd.net.model.response.Department;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import common.json.JsonHelper;
+import com.blankj.utilcode.util.GsonUtils;
 
-import shared.util.CoroutineBuilders;
+import common.util.CoroutineBuilders;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -217,7 +217,7 @@ public final class LocalComplaint implements Parcelable, MultiItemEntity {
 
     public static class ComplaintCategoryTypeConverter {
         public String requestToJson(ComplaintCategory request) {
-            return JsonHelper.toJson(request);
+            return GsonUtils.toJson(request);
         }
 
         /**
@@ -225,13 +225,13 @@ public final class LocalComplaint implements Parcelable, MultiItemEntity {
          */
         public ComplaintCategory requestFromJson(String json) {
             if (TextUtils.isEmpty(json)) return null;
-            return JsonHelper.fromJson(json, ComplaintCategory.class);
+            return GsonUtils.fromJson(json, ComplaintCategory.class);
         }
     }
 
     public static class ImageListTypeConverter {
         public String requestToJson(List<String> request) {
-            return JsonHelper.toJson(request);
+            return GsonUtils.toJson(request);
         }
 
         public List<String> requestFromJson(String json) {

@@ -34,7 +34,7 @@ import com.vallanex.cssd.net.model.response.ComplaintCategory
 import com.vallanex.cssd.net.model.response.Department
 import com.vallanex.cssd.net.model.response.InstancePackageType
 import com.vallanex.cssd.net.model.save.LocalComplaint
-import com.vallanex.cssd.net.result.ResultModel
+import app.net.api.result.ResultModel
 import app.net.api.DataService
 import com.vallanex.cssd.repository.complaint.ComplaintAdditionRepository
 import com.vallanex.cssd.ui.activity.image.ImageViewerActivity

@@ -25,7 +25,7 @@ import app.complaint.addition.ImageItemClickListener
 import app.complaint.addition.SatisfactionCheckListener
 import app.ui.widget.ViewListenerAdapter
 import app.net.api.SessionStore
-import app.core.base.net.result.ResultModel
+import app.net.api.result.ResultModel
 import common.res.color
 import common.res.string
 import common.res.stringFormat

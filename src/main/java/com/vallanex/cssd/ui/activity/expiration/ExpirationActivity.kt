@@ -14,8 +14,8 @@ import com.vallanex.cssd.repository.expiration.ExpirationRepository
 import com.vallanex.cssd.ui.adapter.list.ExpirationAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 
-import app.shared.core.data.result.ListResult
-import app.shared.core.data.result.ResultModel
+import app.net.api.result.ListResult
+import app.net.api.result.ResultModel
 import app.ui.widget.ViewListenerAdapter
 
 import d.f.a.a.n_2
@@ -85,13 +85,13 @@ class ExpirationActivity : CommonActivity() {
             // Successful results are assumed to carry page info; a plain ResultModel would throw
             // here.
             val result = it as ListResult<List<Expiration>>
-            currentPage = result.pageInfo.pageNum
+            currentPage = result.pageInfo.page
             // Page 1 means a reload, so the old rows are replaced rather than appended.
-            if (result.pageInfo.pageNum == 1) {
+            if (result.pageInfo.page == 1) {
                 expirations.clear()
             }
             // no more data once the last page has been loaded
-            refreshLayout.f(result.pageInfo.pageNum >= result.pageInfo.totalPages)
+            refreshLayout.f(result.pageInfo.page >= result.pageInfo.totalPages)
             expirations.addAll(it.data)
             adapter.notifyDataSetChanged()
         } else {

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.client.main.net.result.ResultModel
+import app.net.api.result.ResultModel
 import app.adapter.list.ImagePickerAdapter
 import app.adapter.list.ImagePickerListener
 import app.login.permission.ImagePermissions

@@ -28,7 +28,7 @@ import app.adapter.list.SiteAdapter
 import app.login.permission.LoginCountdownListener
 import app.login.permission.SmsCountdownFormatter
 import app.net.api.SessionStore
-import app.base.core.data.result.ResultModel
+import app.net.api.result.ResultModel
 import d.f.a.a.j_2
 import d.f.a.a.n_2
 import g.u.v

@@ -24,7 +24,7 @@ import app.upgrade.AppUpgradeDialog
 import app.mine.MineFragment
 import app.net.api.CssdApi
 import app.net.api.SessionStore
-import app.shared.core.data.model.ResultModel
+import app.net.api.result.ResultModel
 import app.receipt.scan.AppHelper
 import d.f.a.a.n_2
 import g.u.v

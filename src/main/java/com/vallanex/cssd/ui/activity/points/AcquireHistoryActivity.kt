@@ -17,7 +17,7 @@ import com.vallanex.cssd.repository.points.AcquireHistoryRepository
 import com.vallanex.cssd.ui.adapter.list.AcquireHistoryAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 import app.ui.widget.ViewListenerAdapter
-import app.net.api.model.ResultModel
+import app.net.api.result.ResultModel
 import d.f.a.a.n
 
 class AcquireHistoryActivity : CommonActivity() {

@@ -31,7 +31,7 @@ import com.vallanex.cssd.ui.common.CommonActivity
 import base.app.core.model.receipt.ReceiptSelectItem
 import app.receipt.scan.AppCallback
 import app.receipt.scan.ReceiptScanCapture
-import base.app.core.net.result.ResultModel
+import app.net.api.result.ResultModel
 import app.ui.widget.ViewListenerAdapter
 import d.f.a.a.n_2
 

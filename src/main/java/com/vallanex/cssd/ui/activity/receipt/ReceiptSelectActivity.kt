@@ -27,7 +27,7 @@ import com.vallanex.cssd.net.model.save.LocalReceipt
 import com.vallanex.cssd.repository.receipt.ReceiptSelectRepository
 import com.vallanex.cssd.ui.adapter.list.ReceiptSelectAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
-import app.base.core.data.result.ResultModel
+import app.net.api.result.ResultModel
 import app.net.api.SessionStore
 import app.receipt.scan.AppHelper
 import app.receipt.capture.ReceiptListRefresher

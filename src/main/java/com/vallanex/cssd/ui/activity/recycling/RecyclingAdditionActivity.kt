@@ -18,7 +18,7 @@ import androidx.core.util.Pair
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import app.core.main.data.result.ResultModel
+import app.net.api.result.ResultModel
 import app.net.api.SessionStore
 import app.adapter.list.DepartmentAdapter
 import app.recycling.template.RecyclingTypeSelectListener

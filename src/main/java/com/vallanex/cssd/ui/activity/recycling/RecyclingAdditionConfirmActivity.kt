@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.data.result.ResultModel
+import app.net.api.result.ResultModel
 import app.net.api.SessionStore
 import app.viewmodel.LabeledCountablePackageType
 import app.recycling.template.ExpectedDateSelectListener

@@ -19,7 +19,7 @@ import app.ui.widget.ViewListenerAdapter
 import app.viewmodel.CountablePackageType
 import app.viewmodel.LabeledCountablePackageType
 import app.net.api.SessionStore
-import app.base.common.data.result.ResultModel
+import app.net.api.result.ResultModel
 import app.toolkit.android.util.ToastUtils
 import common.util.CoroutineBuilders
 import kotlinx.android.synthetic.main.activity_recycling_detail.*

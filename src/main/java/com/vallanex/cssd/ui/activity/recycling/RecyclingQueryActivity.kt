@@ -20,8 +20,8 @@ import com.vallanex.cssd.repository.recycling.RecyclingQueryRepository
 import com.vallanex.cssd.ui.adapter.list.RecyclingAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 import com.vallanex.cssd.util.RecyclingQueryHelper
-import cssd.client.app.net.result.ApiResult
-import cssd.client.app.net.result.ListResult
+import app.net.api.result.ResultModel as ApiResult
+import app.net.api.result.ListResult
 import app.receipt.scan.DepartmentQuery
 import app.receipt.scan.StatusQuery
 import app.adapter.recycling.RecyclingDepartmentAdapter
@@ -100,7 +100,7 @@ class RecyclingQueryActivity : CommonActivity(), DateRangeFragment.DateRangeList
             if (resultModel.errorCode == 0) {
                 // Assumes every successful result is a ListResult; any other subtype would throw
                 // ClassCastException here.
-                val listResult = resultModel as ListResult<Recycling>
+                val listResult = resultModel as ListResult
                 // Load-more requests currentPage + 1, so the page number comes from the response
                 // rather than from the request.
                 currentPage = listResult.pageInfo.page

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import app.base.common.net.model.ResultModel
+import app.net.api.result.ResultModel
 import app.setting.update.AboutUpdateCheckTask
 import app.ui.widget.ViewListenerAdapter
 import com.allen.library.SuperTextView

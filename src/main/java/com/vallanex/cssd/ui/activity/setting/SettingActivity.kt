@@ -18,7 +18,7 @@ import com.vallanex.cssd.repository.setting.UpdateRepository
 import com.vallanex.cssd.ui.activity.login.LoginActivity
 import com.vallanex.cssd.ui.common.CommonActivity
 import app.net.api.SessionStore
-import app.client.core.data.model.ResultModel
+import app.net.api.result.ResultModel
 import app.setting.update.SettingDeferredAction
 import app.setting.update.SettingUpdateCheckTask
 import app.ui.widget.ViewListenerAdapter

@@ -12,7 +12,7 @@ import com.vallanex.cssd.repository.type.PackageInfoRepository
 import com.vallanex.cssd.ui.adapter.list.PackageComponentAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 import app.ui.widget.ViewListenerAdapter
-import app.net.api.model.ResultModel
+import app.net.api.result.ResultModel
 import kotlinx.android.synthetic.main.activity_package_info.*
 import loading.LoadingBuilder
 import loading.LoadingHolder

@@ -7,9 +7,9 @@ import android.text.TextUtils
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import app.core.base.net.result.ApiResult
-import app.core.base.net.result.ListResult
-import app.core.base.net.result.ResultModel
+import app.net.api.result.ResultModel as ApiResult
+import app.net.api.result.ListResult
+import app.net.api.result.ResultModel
 import app.ui.widget.ViewListenerAdapter
 import app.receipt.scan.AppHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -217,13 +217,13 @@ class PackageTrackActivity : CommonActivity() {
 
     private val resultObserver = Observer<ApiResult<List<PackageTrack>>> {
         if (it.errorCode == 0) {
-            val pageIndex = (it as ListResult<PackageTrack>).pageInfo
-            this.pageIndex = pageIndex.pageIndex
+            val pageIndex = (it as ListResult).pageInfo
+            this.pageIndex = pageIndex.page
             // Page 1 replaces the list, so a refresh does not append to old rows.
-            if (pageIndex.pageIndex == 1) {
+            if (pageIndex.page == 1) {
                 sections.clear()
             }
-            refreshLayout.f(pageIndex.pageIndex >= pageIndex.pageCount)
+            refreshLayout.f(pageIndex.page >= pageIndex.totalPages)
             addTracks(it.data)
             adapter.notifyDataSetChanged()
         } else {

@@ -14,8 +14,8 @@ import com.vallanex.cssd.repository.type.PackageRepository
 import com.vallanex.cssd.ui.adapter.list.PackageTypeListAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 import app.ui.widget.ViewListenerAdapter
-import app.base.common.net.model.ApiResult
-import app.base.common.net.model.ListResult
+import app.net.api.result.ResultModel as ApiResult
+import app.net.api.result.ListResult
 import d.f.a.a.n_2
 import d.q.a.b.d.a.f_2
 import d.q.a.b.d.c.g_2
@@ -41,18 +41,18 @@ class PackageTypeListActivity : CommonActivity() {
     private val resultObserver = Observer<ApiResult<List<PackageListResponse>>> { resultModel ->
         if (resultModel.errorCode == 0) {
             // Assumes every successful result carries page info.
-            val listResult = resultModel as ListResult<PackageListResponse>
+            val listResult = resultModel as ListResult
             // Page 1 comes from a fresh query or a reload, so the old rows are dropped before the
             // new ones are added.
-            if (listResult.pageInfo.pageIndex == 1) {
+            if (listResult.pageInfo.page == 1) {
                 packageList.clear()
             }
             // Taken from the response rather than the request, so paging follows what the server
             // actually returned.
-            pageIndex = listResult.pageInfo.pageIndex
+            pageIndex = listResult.pageInfo.page
             // No more data once the last page has been reached
             refreshLayout.f(
-                listResult.pageInfo.pageIndex >= listResult.pageInfo.totalPages
+                listResult.pageInfo.page >= listResult.pageInfo.totalPages
             )
             packageList.addAll(resultModel.data)
             adapter.notifyDataSetChanged()

@@ -12,7 +12,7 @@ import com.vallanex.cssd.repository.type.PackageTypeQueryRepository
 import com.vallanex.cssd.ui.common.CommonActivity
 import app.ui.widget.ViewListenerAdapter
 import app.adapter.list.BaseTypeAdapter
-import app.base.common.net.model.ApiResult
+import app.net.api.result.ResultModel as ApiResult
 import d.f.a.a.n_2
 import g.u.v
 import kotlinx.android.synthetic.main.activity_package_type_query.*

@@ -20,8 +20,8 @@ import com.vallanex.cssd.repository.use.UseRepository
 import com.vallanex.cssd.ui.adapter.list.UseAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 
-import com.app.common.net.model.ApiResult
-import com.app.common.net.model.ListResult
+import app.net.api.result.ResultModel as ApiResult
+import app.net.api.result.ListResult
 import app.ui.widget.ViewListenerAdapter
 import com.toolkit.common.util.ToastUtils
 
@@ -192,7 +192,7 @@ class UseActivity : CommonActivity() {
             // The page comes from the response, so a failed load-more leaves it unchanged and the
             // next load-more asks for the same page again.
             page = listResult.pageInfo.page
-            refreshLayout.f(page >= listResult.pageInfo.totalPage)
+            refreshLayout.f(page >= listResult.pageInfo.totalPages)
             addUses(it.data)
             adapter.notifyDataSetChanged()
         } else {

@@ -23,7 +23,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
-import app.module.core.data.model.ResultModel
+import app.net.api.result.ResultModel
 import app.net.api.DataService
 import app.use.addition.AdditionSubmitListener
 import app.use.addition.ResultOkClickListener

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import app.shared.core.data.result.ResultModel
+import app.net.api.result.ResultModel
 import app.net.api.SessionStore
 import app.ui.widget.ViewListenerAdapter
 import com.vallanex.cssd.R

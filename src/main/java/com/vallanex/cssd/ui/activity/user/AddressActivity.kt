@@ -17,7 +17,7 @@ import com.vallanex.cssd.repository.user.AddressRepository
 import com.vallanex.cssd.ui.adapter.list.AddressAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 
-import lib.common.base.net.model.ResultModel
+import app.net.api.result.ResultModel
 import app.upgrade.AddressOperationDialog
 import app.ui.widget.ViewListenerAdapter
 

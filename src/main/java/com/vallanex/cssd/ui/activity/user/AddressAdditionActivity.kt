@@ -17,7 +17,7 @@ import com.vallanex.cssd.repository.user.AddressAdditionRepository
 import com.vallanex.cssd.ui.common.CommonActivity
 
 import app.receipt.scan.AppHelper
-import app.shared.core.net.result.ResultModel
+import app.net.api.result.ResultModel
 import app.ui.widget.ViewListenerAdapter
 
 import d.f.a.a.j

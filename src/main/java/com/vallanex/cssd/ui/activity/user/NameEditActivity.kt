@@ -18,7 +18,7 @@ import com.vallanex.cssd.net.model.response.UpdateUserInfoResponse
 import com.vallanex.cssd.repository.user.UserInfoEditRepository
 import com.vallanex.cssd.service.BackgroundService
 import com.vallanex.cssd.ui.common.CommonActivity
-import app.common.base.net.model.ResultModel
+import app.net.api.result.ResultModel
 import app.receipt.scan.HideViewRunnable
 import app.ui.widget.ViewListenerAdapter
 import app.tools.util.common.SoftInputResultReceiver

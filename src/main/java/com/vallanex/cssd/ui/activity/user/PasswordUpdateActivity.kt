@@ -14,7 +14,7 @@ import com.hjq.bar.TitleBar
 import com.vallanex.cssd.R
 import com.vallanex.cssd.repository.user.PasswordUpdateRepository
 import com.vallanex.cssd.ui.common.CommonActivity
-import app.common.base.net.model.ResultModel
+import app.net.api.result.ResultModel
 import app.profile.gender.PasswordResultClickListener
 import app.receipt.scan.HideViewRunnable
 import app.ui.widget.ViewListenerAdapter

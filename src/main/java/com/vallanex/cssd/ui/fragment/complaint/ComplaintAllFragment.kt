@@ -25,8 +25,8 @@ import com.vallanex.cssd.ui.activity.complaint.ComplaintAdditionActivity
 import com.vallanex.cssd.ui.activity.complaint.ComplaintDetailActivity
 import com.vallanex.cssd.ui.adapter.list.ComplaintWithSavedAdapter
 import app.complaint.all.ComplaintDeleteListener
-import app.net.api.ApiResult
-import app.net.api.ListResult
+import app.net.api.result.ResultModel as ApiResult
+import app.net.api.result.ListResult
 import app.ui.base.BaseFragment
 import common.util.ext.adapter.release
 import kotlinx.android.synthetic.main.refresh_recycler.*
@@ -200,7 +200,7 @@ class ComplaintAllFragment : BaseFragment() {
                 currentPage = resultModel.pageInfo.page
 
                 //是否可以加载下一页
-                refreshLayout.setNoMoreData(resultModel.pageInfo.page >= resultModel.pageInfo.pages)
+                refreshLayout.setNoMoreData(resultModel.pageInfo.page >= resultModel.pageInfo.totalPages)
 
                 items.addAll(resultModel.data)
                 //刷新adapter

@@ -39,7 +39,7 @@ import com.vallanex.cssd.ui.activity.expiration.ExpirationActivity
 import com.vallanex.cssd.ui.activity.type.PackageTypeListActivity
 import app.ui.base.BaseFragment
 import app.net.api.SessionStore
-import app.net.api.model.ResultModel
+import app.net.api.result.ResultModel
 import common.util.resColor
 import common.util.resFormatString
 import common.util.resString

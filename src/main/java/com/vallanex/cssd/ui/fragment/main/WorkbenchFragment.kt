@@ -19,7 +19,7 @@ import com.vallanex.cssd.ui.activity.recycling.RecyclingActivity
 import com.vallanex.cssd.ui.activity.type.PackageTypeListActivity
 import com.vallanex.cssd.ui.activity.use.UseActivity
 import app.net.api.SessionStore
-import app.core.common.data.model.ResultModel
+import app.net.api.result.ResultModel
 import app.receipt.scan.AppHelper
 import app.ui.base.BaseFragment
 import d.f.a.a.n_2

@@ -24,9 +24,9 @@ import com.vallanex.cssd.ui.adapter.list.ReceiptAdapter
 import app.ui.base.BaseFragment
 import app.core.main.ui.permission.receipt.ReceiptFragmentPermissionsDispatcher
 import app.net.api.SessionStore
-import app.core.main.data.result.ApiResult
-import app.core.main.data.result.ListResult
-import app.core.main.data.result.ResultModel
+import app.net.api.result.ResultModel as ApiResult
+import app.net.api.result.ListResult
+import app.net.api.result.ResultModel
 import app.receipt.scan.AppHelper
 import common.view.list.adapter.releaseAdapter
 import d.f.a.a.n_2
@@ -86,13 +86,13 @@ class ReceiptFragment : BaseFragment() {
             // cast.
             resultModel as ListResult
             // The page index comes from the response, so a load-more requests that page plus one.
-            currentPage = resultModel.pageInfo.pageIndex
+            currentPage = resultModel.pageInfo.page
             // Page 1 means a refresh, so the old rows are replaced. Clearing happens only on
             // success, so a failed refresh keeps the current rows.
-            if (resultModel.pageInfo.pageIndex == 1) {
+            if (resultModel.pageInfo.page == 1) {
                 items.clear()
             }
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(currentPage >= resultModel.pageInfo.pageTotal)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(currentPage >= resultModel.pageInfo.totalPages)
 
 
             // The divider is inserted at most once per list. Once it is in items, later pages are

@@ -21,8 +21,8 @@ import com.vallanex.cssd.ui.adapter.list.RecyclingWithSavedAdapter
 import app.recycling.all.RecyclingDeleteListener
 import app.ui.base.BaseFragment
 import app.core.main.repository.recycling.LocalRecyclingRepository
-import app.core.main.net.result.ApiResult
-import app.core.main.net.result.ListResult
+import app.net.api.result.ResultModel as ApiResult
+import app.net.api.result.ListResult
 import d.f.a.a.n_2
 import g.b.a.k_2
 import g.g.b.a

@@ -18,8 +18,8 @@ import com.vallanex.cssd.repository.recycling.RecyclingListRepository
 import com.vallanex.cssd.ui.activity.recycling.RecyclingDetailActivity
 import com.vallanex.cssd.ui.adapter.list.RecyclingAdapter
 import app.ui.base.BaseFragment
-import app.core.common.net.result.ApiResult
-import app.core.common.net.result.ListResult
+import app.net.api.result.ResultModel as ApiResult
+import app.net.api.result.ListResult
 import d.f.a.a.n
 import kotlinx.android.synthetic.main.refresh_recycler.*
 import m.a.a.s.g
@@ -117,7 +117,7 @@ class RecyclingFragment : BaseFragment() {
     private val listObserver = Observer<ApiResult<List<Recycling>>> { resultModel ->
         if (resultModel.errorCode == 0) {
             // A success result is cast to ListResult; any other type would throw here.
-            resultModel as ListResult<Recycling>
+            resultModel as ListResult
             val pageInfo = resultModel.pageInfo
             // Page 1 replaces the list and later pages append. For example, page 2 adds its rows
             // after page 1's rows.
@@ -128,7 +128,7 @@ class RecyclingFragment : BaseFragment() {
             // page again.
             currentPage = pageInfo.page
             refreshLayout.f(
-                pageInfo.page >= pageInfo.pages
+                pageInfo.page >= pageInfo.totalPages
             )
             recyclingList.addAll(resultModel.data)
             adapter?.notifyDataSetChanged()

@@ -25,8 +25,8 @@ import com.vallanex.cssd.repository.type.PackageInstanceRepository
 import com.vallanex.cssd.ui.activity.type.PackageInstanceQueryActivity
 import com.vallanex.cssd.ui.adapter.list.PackageInstanceAdapter
 
-import app.net.api.model.ApiResult
-import app.net.api.model.ListResult
+import app.net.api.result.ResultModel as ApiResult
+import app.net.api.result.ListResult
 import app.ui.base.BaseFragment
 import app.util.callback.LongPairCallback
 import app.util.release

@@ -22,8 +22,8 @@ import com.vallanex.cssd.repository.type.PackageTurnAroundRepository
 import com.vallanex.cssd.ui.activity.type.PackageTurnAroundQueryActivity
 import com.vallanex.cssd.ui.adapter.list.PackageTurnAroundAdapter
 
-import app.core.common.net.result.ApiResult
-import app.core.common.net.result.ListResult
+import app.net.api.result.ResultModel as ApiResult
+import app.net.api.result.ListResult
 import app.ui.base.BaseFragment
 import app.util.callback.LongPairCallback
 
@@ -162,13 +162,13 @@ class PackageTurnAroundFragment : BaseFragment() {
                 val listResult = resultModel as ListResult
                 // Page 1 replaces the list and any later page is appended. After page 3 arrives
                 // currentPage is 3, so the next request asks for page 4.
-                if (listResult.pageInfo.pageNum == 1) {
+                if (listResult.pageInfo.page == 1) {
                     dataList.clear()
                 }
-                currentPage = listResult.pageInfo.pageNum
+                currentPage = listResult.pageInfo.page
                 // The flag is true once the last page has arrived, e.g. pageNum 3 with totalPages
                 // 3.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(listResult.pageInfo.pageNum >= listResult.pageInfo.totalPages)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(listResult.pageInfo.page >= listResult.pageInfo.totalPages)
                 dataList.addAll(resultModel.data)
                 adapter?.notifyDataSetChanged()
             } else {
