@@ -1,0 +1,17 @@
+// Stand-in for MPAndroidChart v3.1 (com.github.mikephil.charting), which no registry serves here:
+// one data point of a line chart.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() { return x; }
+
+    public float getY() { return y; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart v3.1 (com.github.mikephil.charting), which no registry serves here:
+// one pie slice (its value and its legend label).
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public float getValue() { return getY(); }
+
+    public String getLabel() { return label; }
+}
