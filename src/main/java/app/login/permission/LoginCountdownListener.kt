@@ -3,4 +3,4 @@ package app.login.permission
 import com.vallanex.cssd.ui.activity.login.LoginActivity
 import wang.mycroft.countdowntextview.CountDownTextView
 
-class LoginCountdownListener(private val activity: LoginActivity) : CountDownTextView.c
+class LoginCountdownListener(private val activity: LoginActivity) : CountDownTextView.OnCountDownListener

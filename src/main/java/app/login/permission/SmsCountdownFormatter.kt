@@ -4,9 +4,9 @@ import com.vallanex.cssd.R
 import g.u.v
 import wang.mycroft.countdowntextview.CountDownTextView
 
-object SmsCountdownFormatter : CountDownTextView.b {
+object SmsCountdownFormatter : CountDownTextView.Formatter {
 
-    override fun a(millis: Long): CharSequence {
+    override fun format(millis: Long): CharSequence {
         // Integer division drops the remainder, so 59999 ms shows 59.
         return v.a(R.string.format_login_sms_countdown, millis / 1000)
     }
