@@ -5,6 +5,13 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
 
 import com.vallanex.cssd.net.model.save.DepartmentTypeConverter;
 import com.vallanex.cssd.net.model.save.LocalComplaint;
@@ -21,11 +28,11 @@ import java.util.concurrent.Callable;
 public final class ComplaintDaoImpl implements ComplaintDao {
   public final RoomDatabase __db;
 
-  public final g.r.c<LocalComplaint> __insertionAdapterOfLocalComplaint;
+  public final EntityInsertionAdapter<LocalComplaint> __insertionAdapterOfLocalComplaint;
 
-  public final g.r.b<LocalComplaint> __deletionAdapterOfLocalComplaint;
+  public final EntityDeletionOrUpdateAdapter<LocalComplaint> __deletionAdapterOfLocalComplaint;
 
-  public final g.r.b<LocalComplaint> __updateAdapterOfLocalComplaint;
+  public final EntityDeletionOrUpdateAdapter<LocalComplaint> __updateAdapterOfLocalComplaint;
 
   public final DepartmentTypeConverter __departmentTypeConverter = new DepartmentTypeConverter();
 
@@ -35,140 +42,140 @@ public final class ComplaintDaoImpl implements ComplaintDao {
 
   public ComplaintDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLocalComplaint = new g.r.c<LocalComplaint>(__db) {
+    this.__insertionAdapterOfLocalComplaint = new EntityInsertionAdapter<LocalComplaint>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) sends an id of 0 as NULL instead of 0, and every other id goes in as given.
         // OR ABORT makes a conflicting row fail the statement rather than replace it.
         return "INSERT OR ABORT INTO `complaint` (`id`,`turnAroundId`,`instanceId`,`packageName`,`description`,`department`,`category`,`levelId`,`images`,`date`,`hospitalId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(g.t.a.f_2 stmt, LocalComplaint value) {
-        // Positions 1 to 11 follow the column list in c(). Adding or reordering a column means
+      public void bind(SupportSQLiteStatement stmt, LocalComplaint value) {
+        // Positions 1 to 11 follow the column list in createQuery(). Adding or reordering a column means
         // changing both together.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
         // Each nullable string is checked first, and null and non-null values go to different
         // calls.
         if (value.getTurnAroundId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getTurnAroundId());
+          stmt.bindString(2, value.getTurnAroundId());
         }
         if (value.getInstanceId() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getInstanceId());
+          stmt.bindString(3, value.getInstanceId());
         }
         if (value.getPackageName() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getPackageName());
+          stmt.bindString(4, value.getPackageName());
         }
         if (value.getDescription() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getDescription());
+          stmt.bindString(5, value.getDescription());
         }
         final String _tmp;
         // Department, category and image list reach the table as converter output. A converter
         // that returns null sends that column down the null branch.
         _tmp = __departmentTypeConverter.requestToJson(value.getDepartment());
         if (_tmp == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, _tmp);
+          stmt.bindString(6, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = __complaintCategoryTypeConverter.requestToJson(value.getComplaintCategory());
         if (_tmp_1 == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, _tmp_1);
+          stmt.bindString(7, _tmp_1);
         }
         // levelId, date and hospitalId are bound without any null check.
-        stmt.a(8, value.getLevelId());
+        stmt.bindLong(8, value.getLevelId());
         final String _tmp_2;
         _tmp_2 = __imageListTypeConverter.requestToJson(value.getImageList());
         if (_tmp_2 == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, _tmp_2);
+          stmt.bindString(9, _tmp_2);
         }
-        stmt.a(10, value.getDate());
-        stmt.a(11, value.getHospitalId());
+        stmt.bindLong(10, value.getDate());
+        stmt.bindLong(11, value.getHospitalId());
       }
     };
-    this.__deletionAdapterOfLocalComplaint = new g.r.b<LocalComplaint>(__db) {
+    this.__deletionAdapterOfLocalComplaint = new EntityDeletionOrUpdateAdapter<LocalComplaint>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Delete matches on id alone, and hospitalId plays no part.
         return "DELETE FROM `complaint` WHERE `id` = ?";
       }
 
       @Override
-      public void a(g.t.a.f_2 stmt, LocalComplaint value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, LocalComplaint value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfLocalComplaint = new g.r.b<LocalComplaint>(__db) {
+    this.__updateAdapterOfLocalComplaint = new EntityDeletionOrUpdateAdapter<LocalComplaint>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // id appears in SET and, as position 12, in WHERE with the same value. An update therefore
         // never moves a row to another id.
         return "UPDATE OR ABORT `complaint` SET `id` = ?,`turnAroundId` = ?,`instanceId` = ?,`packageName` = ?,`description` = ?,`department` = ?,`category` = ?,`levelId` = ?,`images` = ?,`date` = ?,`hospitalId` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(g.t.a.f_2 stmt, LocalComplaint value) {
+      public void bind(SupportSQLiteStatement stmt, LocalComplaint value) {
         // These bindings match the insert, except that id is bound with no nullif. The extra
         // position 12 feeds the WHERE clause.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getTurnAroundId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getTurnAroundId());
+          stmt.bindString(2, value.getTurnAroundId());
         }
         if (value.getInstanceId() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getInstanceId());
+          stmt.bindString(3, value.getInstanceId());
         }
         if (value.getPackageName() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getPackageName());
+          stmt.bindString(4, value.getPackageName());
         }
         if (value.getDescription() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getDescription());
+          stmt.bindString(5, value.getDescription());
         }
         final String _tmp;
         _tmp = __departmentTypeConverter.requestToJson(value.getDepartment());
         if (_tmp == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, _tmp);
+          stmt.bindString(6, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = __complaintCategoryTypeConverter.requestToJson(value.getComplaintCategory());
         if (_tmp_1 == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, _tmp_1);
+          stmt.bindString(7, _tmp_1);
         }
-        stmt.a(8, value.getLevelId());
+        stmt.bindLong(8, value.getLevelId());
         final String _tmp_2;
         _tmp_2 = __imageListTypeConverter.requestToJson(value.getImageList());
         if (_tmp_2 == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, _tmp_2);
+          stmt.bindString(9, _tmp_2);
         }
-        stmt.a(10, value.getDate());
-        stmt.a(11, value.getHospitalId());
-        stmt.a(12, value.getId());
+        stmt.bindLong(10, value.getDate());
+        stmt.bindLong(11, value.getHospitalId());
+        stmt.bindLong(12, value.getId());
       }
     };
   }
@@ -176,29 +183,29 @@ public final class ComplaintDaoImpl implements ComplaintDao {
   public LiveData<List<LocalComplaint>> getComplaintsByHospital(final int hospitalId) {
     // Only hospitalId filters. There is no ORDER BY, so callers must not rely on the row order.
     final String _sql = "SELECT * FROM complaint WHERE hospitalId = ?";
-    final g.r.j_2 _statement = g.r.j_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, hospitalId);
-    return __db.h().a(new String[]{"complaint"}, false, new Callable<List<LocalComplaint>>() {
+    _statement.bindLong(_argIndex, hospitalId);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"complaint"}, false, new Callable<List<LocalComplaint>>() {
       @Override
       public List<LocalComplaint> call() throws Exception {
         // The cursor is closed in finally, so it is released even when a converter throws partway
         // through a row.
-        final Cursor _cursor = g.r.q.b.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Indexes are looked up by name once per run, not per row. This keeps the reads
           // independent of the column order that SELECT * returns.
-          final int _cursorIndexOfId = f.a.a.a.h.j_2.a(_cursor, "id");
-          final int _cursorIndexOfTurnAroundId = f.a.a.a.h.j_2.a(_cursor, "turnAroundId");
-          final int _cursorIndexOfInstanceId = f.a.a.a.h.j_2.a(_cursor, "instanceId");
-          final int _cursorIndexOfPackageName = f.a.a.a.h.j_2.a(_cursor, "packageName");
-          final int _cursorIndexOfDescription = f.a.a.a.h.j_2.a(_cursor, "description");
-          final int _cursorIndexOfDepartment = f.a.a.a.h.j_2.a(_cursor, "department");
-          final int _cursorIndexOfComplaintCategory = f.a.a.a.h.j_2.a(_cursor, "category");
-          final int _cursorIndexOfLevelId = f.a.a.a.h.j_2.a(_cursor, "levelId");
-          final int _cursorIndexOfImageList = f.a.a.a.h.j_2.a(_cursor, "images");
-          final int _cursorIndexOfDate = f.a.a.a.h.j_2.a(_cursor, "date");
-          final int _cursorIndexOfHospitalId = f.a.a.a.h.j_2.a(_cursor, "hospitalId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTurnAroundId = CursorUtil.getColumnIndexOrThrow(_cursor, "turnAroundId");
+          final int _cursorIndexOfInstanceId = CursorUtil.getColumnIndexOrThrow(_cursor, "instanceId");
+          final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfComplaintCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfLevelId = CursorUtil.getColumnIndexOrThrow(_cursor, "levelId");
+          final int _cursorIndexOfImageList = CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfHospitalId = CursorUtil.getColumnIndexOrThrow(_cursor, "hospitalId");
           // No rows gives an empty list, never null.
           final List<LocalComplaint> _result = new ArrayList<LocalComplaint>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -275,40 +282,40 @@ public final class ComplaintDaoImpl implements ComplaintDao {
         }
       }
 
-      // Unlike getComplaint, _statement.b() stays out of finally because every call of this
+      // Unlike getComplaint, _statement.release() stays out of finally because every call of this
       // callable reuses the same _statement. It runs only when the callable is finalized.
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
 
   public Object getComplaint(final int id, final int hospitalId,
-      final i.h.b<? super LocalComplaint> continuation) {
+      final Continuation<? super LocalComplaint> continuation) {
     // Both id and hospitalId must match, so a complaint stored under another hospital yields null.
     final String _sql = "SELECT * FROM complaint WHERE id = ? AND hospitalId = ? LIMIT 1";
-    final g.r.j_2 _statement = g.r.j_2.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     _argIndex = 2;
-    _statement.a(_argIndex, hospitalId);
-    return CoroutinesRoom.a(__db, false, new Callable<LocalComplaint>() {
+    _statement.bindLong(_argIndex, hospitalId);
+    return CoroutinesRoom.execute(__db, false, new Callable<LocalComplaint>() {
       @Override
       public LocalComplaint call() throws Exception {
-        final Cursor _cursor = g.r.q.b.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = f.a.a.a.h.j_2.a(_cursor, "id");
-          final int _cursorIndexOfTurnAroundId = f.a.a.a.h.j_2.a(_cursor, "turnAroundId");
-          final int _cursorIndexOfInstanceId = f.a.a.a.h.j_2.a(_cursor, "instanceId");
-          final int _cursorIndexOfPackageName = f.a.a.a.h.j_2.a(_cursor, "packageName");
-          final int _cursorIndexOfDescription = f.a.a.a.h.j_2.a(_cursor, "description");
-          final int _cursorIndexOfDepartment = f.a.a.a.h.j_2.a(_cursor, "department");
-          final int _cursorIndexOfComplaintCategory = f.a.a.a.h.j_2.a(_cursor, "category");
-          final int _cursorIndexOfLevelId = f.a.a.a.h.j_2.a(_cursor, "levelId");
-          final int _cursorIndexOfImageList = f.a.a.a.h.j_2.a(_cursor, "images");
-          final int _cursorIndexOfDate = f.a.a.a.h.j_2.a(_cursor, "date");
-          final int _cursorIndexOfHospitalId = f.a.a.a.h.j_2.a(_cursor, "hospitalId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTurnAroundId = CursorUtil.getColumnIndexOrThrow(_cursor, "turnAroundId");
+          final int _cursorIndexOfInstanceId = CursorUtil.getColumnIndexOrThrow(_cursor, "instanceId");
+          final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfComplaintCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfLevelId = CursorUtil.getColumnIndexOrThrow(_cursor, "levelId");
+          final int _cursorIndexOfImageList = CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfHospitalId = CursorUtil.getColumnIndexOrThrow(_cursor, "hospitalId");
           final LocalComplaint _result;
           // No matching row gives null, not an exception.
           if(_cursor.moveToFirst()) {
@@ -381,9 +388,13 @@ public final class ComplaintDaoImpl implements ComplaintDao {
         } finally {
           _cursor.close();
           // Each call builds its own statement, so it is finished after its single run.
-          _statement.b();
+          _statement.release();
         }
       }
     }, continuation);
+  }
+
+  public Object delete(final LocalComplaint complaint, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new ComplaintDeleteCallable(this, complaint), continuation);
   }
 }

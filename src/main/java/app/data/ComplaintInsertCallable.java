@@ -15,15 +15,15 @@ public class ComplaintInsertCallable implements Callable<Long> {
 
     @Override
     public Long call() {
-        // __db.e() sits in finally so it runs even when the insert throws. __db.n() is reached
+        // __db.endTransaction() sits in finally so it runs even when the insert throws. __db.setTransactionSuccessful() is reached
         // only after the insert returns.
-        dao.__db.c();
+        dao.__db.beginTransaction();
         try {
-            final Long result = dao.__insertionAdapterOfLocalComplaint.a(complaint);
-            dao.__db.n();
+            final Long result = dao.__insertionAdapterOfLocalComplaint.insertAndReturnId(complaint);
+            dao.__db.setTransactionSuccessful();
             return result;
         } finally {
-            dao.__db.e();
+            dao.__db.endTransaction();
         }
     }
 }

@@ -15,16 +15,16 @@ public class ComplaintUpdateCallable implements Callable<Integer> {
 
     @Override
     public Integer call() {
-        // _total holds the one adapter result. __db.e() always runs, and __db.n() runs only if the
+        // _total holds the one adapter result. __db.endTransaction() always runs, and __db.setTransactionSuccessful() runs only if the
         // update did not throw.
         int _total = 0;
-        dao.__db.c();
+        dao.__db.beginTransaction();
         try {
-            _total += dao.__updateAdapterOfLocalComplaint.a(complaint);
-            dao.__db.n();
+            _total += dao.__updateAdapterOfLocalComplaint.handle(complaint);
+            dao.__db.setTransactionSuccessful();
             return _total;
         } finally {
-            dao.__db.e();
+            dao.__db.endTransaction();
         }
     }
 }

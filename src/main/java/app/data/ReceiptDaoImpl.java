@@ -4,6 +4,13 @@ import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
 
 import com.vallanex.cssd.net.model.request.ReceiptCommitRequest;
 import com.vallanex.cssd.net.model.save.LocalReceipt;
@@ -18,98 +25,98 @@ import java.util.concurrent.Callable;
 public final class ReceiptDaoImpl implements ReceiptDao {
   public final RoomDatabase __db;
 
-  public final g.r.c<LocalReceipt> __insertionAdapterOfLocalReceipt;
+  public final EntityInsertionAdapter<LocalReceipt> __insertionAdapterOfLocalReceipt;
 
-  public final g.r.b<LocalReceipt> __deletionAdapterOfLocalReceipt;
+  public final EntityDeletionOrUpdateAdapter<LocalReceipt> __deletionAdapterOfLocalReceipt;
 
-  public final g.r.b<LocalReceipt> __updateAdapterOfLocalReceipt;
+  public final EntityDeletionOrUpdateAdapter<LocalReceipt> __updateAdapterOfLocalReceipt;
 
   public final ReceiptCommitRequest.ReceiptRejectRequestTypeConverter __receiptRejectRequestTypeConverter = new ReceiptCommitRequest.ReceiptRejectRequestTypeConverter();
 
   public ReceiptDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLocalReceipt = new g.r.c<LocalReceipt>(__db) {
+    this.__insertionAdapterOfLocalReceipt = new EntityInsertionAdapter<LocalReceipt>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // receiptId is bound as given, with no nullif, so the caller supplies the key. OR ABORT
         // stops the statement on a conflict rather than replacing the row.
         return "INSERT OR ABORT INTO `receipt` (`receiptId`,`remarks`,`receiptRejectRequestList`) VALUES (?,?,?)";
       }
 
       @Override
-      public void a(g.t.a.f_2 stmt, LocalReceipt value) {
-        stmt.a(1, value.getReceiptId());
+      public void bind(SupportSQLiteStatement stmt, LocalReceipt value) {
+        stmt.bindLong(1, value.getReceiptId());
         if (value.getRemarks() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getRemarks());
+          stmt.bindString(2, value.getRemarks());
         }
         final String _tmp;
         // The whole reject request list is kept in one string column. A converter returning null
         // sends it down the null branch.
         _tmp = __receiptRejectRequestTypeConverter.requestToJson(value.getReceiptRejectRequestList());
         if (_tmp == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
       }
     };
-    this.__deletionAdapterOfLocalReceipt = new g.r.b<LocalReceipt>(__db) {
+    this.__deletionAdapterOfLocalReceipt = new EntityDeletionOrUpdateAdapter<LocalReceipt>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `receipt` WHERE `receiptId` = ?";
       }
 
       @Override
-      public void a(g.t.a.f_2 stmt, LocalReceipt value) {
+      public void bind(SupportSQLiteStatement stmt, LocalReceipt value) {
         // Delete matches on receiptId alone, so remarks and list contents play no part.
-        stmt.a(1, value.getReceiptId());
+        stmt.bindLong(1, value.getReceiptId());
       }
     };
-    this.__updateAdapterOfLocalReceipt = new g.r.b<LocalReceipt>(__db) {
+    this.__updateAdapterOfLocalReceipt = new EntityDeletionOrUpdateAdapter<LocalReceipt>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // receiptId appears in SET and, as position 4, in WHERE with the same value. An update
         // therefore keeps the row's key.
         return "UPDATE OR ABORT `receipt` SET `receiptId` = ?,`remarks` = ?,`receiptRejectRequestList` = ? WHERE `receiptId` = ?";
       }
 
       @Override
-      public void a(g.t.a.f_2 stmt, LocalReceipt value) {
-        stmt.a(1, value.getReceiptId());
+      public void bind(SupportSQLiteStatement stmt, LocalReceipt value) {
+        stmt.bindLong(1, value.getReceiptId());
         if (value.getRemarks() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getRemarks());
+          stmt.bindString(2, value.getRemarks());
         }
         final String _tmp;
         _tmp = __receiptRejectRequestTypeConverter.requestToJson(value.getReceiptRejectRequestList());
         if (_tmp == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
-        stmt.a(4, value.getReceiptId());
+        stmt.bindLong(4, value.getReceiptId());
       }
     };
   }
 
-  public Object getReceipt(final int receiptId, final i.h.b<? super LocalReceipt> continuation) {
+  public Object getReceipt(final int receiptId, final Continuation<? super LocalReceipt> continuation) {
     // LIMIT 1 on the key, and a missing receipt gives null rather than an exception.
     final String _sql = "SELECT * FROM receipt WHERE receiptId=? LIMIT 1";
-    final g.r.j_2 _statement = g.r.j_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, receiptId);
-    return CoroutinesRoom.a(__db, false, new Callable<LocalReceipt>() {
+    _statement.bindLong(_argIndex, receiptId);
+    return CoroutinesRoom.execute(__db, false, new Callable<LocalReceipt>() {
       @Override
       public LocalReceipt call() throws Exception {
-        final Cursor _cursor = g.r.q.b.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column indexes are looked up by name once, so SELECT * column order does not matter.
-          final int _cursorIndexOfReceiptId = f.a.a.a.h.j_2.a(_cursor, "receiptId");
-          final int _cursorIndexOfRemarks = f.a.a.a.h.j_2.a(_cursor, "remarks");
-          final int _cursorIndexOfReceiptRejectRequestList = f.a.a.a.h.j_2.a(_cursor, "receiptRejectRequestList");
+          final int _cursorIndexOfReceiptId = CursorUtil.getColumnIndexOrThrow(_cursor, "receiptId");
+          final int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "remarks");
+          final int _cursorIndexOfReceiptRejectRequestList = CursorUtil.getColumnIndexOrThrow(_cursor, "receiptRejectRequestList");
           final LocalReceipt _result;
           if(_cursor.moveToFirst()) {
             _result = new LocalReceipt();
@@ -140,9 +147,21 @@ public final class ReceiptDaoImpl implements ReceiptDao {
           // The cursor is closed and the statement finished on every path, including when the
           // converter throws.
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     }, continuation);
+  }
+
+  public Object insertReceipt(final LocalReceipt receipt, final Continuation<? super Long> continuation) {
+    return CoroutinesRoom.execute(__db, true, new ReceiptInsertCallable(this, receipt), continuation);
+  }
+
+  public Object updateReceipt(final LocalReceipt receipt, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new ReceiptUpdateCallable(this, receipt), continuation);
+  }
+
+  public Object delete(final LocalReceipt receipt, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new ReceiptDeleteCallable(this, receipt), continuation);
   }
 }

@@ -15,15 +15,15 @@ public class ReceiptInsertCallable implements Callable<Long> {
 
     @Override
     public Long call() {
-        // __db.e() is in finally and always runs. __db.n() is reached only after the insert
+        // __db.endTransaction() is in finally and always runs. __db.setTransactionSuccessful() is reached only after the insert
         // returns.
-        dao.__db.c();
+        dao.__db.beginTransaction();
         try {
-            final Long result = dao.__insertionAdapterOfLocalReceipt.a(receipt);
-            dao.__db.n();
+            final Long result = dao.__insertionAdapterOfLocalReceipt.insertAndReturnId(receipt);
+            dao.__db.setTransactionSuccessful();
             return result;
         } finally {
-            dao.__db.e();
+            dao.__db.endTransaction();
         }
     }
 }

@@ -15,16 +15,16 @@ public class ReceiptUpdateCallable implements Callable<Integer> {
 
     @Override
     public Integer call() {
-        // _total gets the single adapter result. __db.e() always runs, and __db.n() runs only
+        // _total gets the single adapter result. __db.endTransaction() always runs, and __db.setTransactionSuccessful() runs only
         // after success.
         int _total = 0;
-        dao.__db.c();
+        dao.__db.beginTransaction();
         try {
-            _total += dao.__updateAdapterOfLocalReceipt.a(receipt);
-            dao.__db.n();
+            _total += dao.__updateAdapterOfLocalReceipt.handle(receipt);
+            dao.__db.setTransactionSuccessful();
             return _total;
         } finally {
-            dao.__db.e();
+            dao.__db.endTransaction();
         }
     }
 }

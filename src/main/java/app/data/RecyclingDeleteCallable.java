@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 /**
  * Deletes the given record by its id and returns the number of rows removed, boxed as an Integer.
  */
-public class RecyclingDeleteCallable implements Callable<Object> {
+public class RecyclingDeleteCallable implements Callable<Integer> {
     public final RecyclingDaoImpl dao;
     public final LocalRecycling recycling;
 
@@ -17,18 +17,18 @@ public class RecyclingDeleteCallable implements Callable<Object> {
     }
 
     @Override
-    public Object call() throws Exception {
-        // n() is reached only if the delete returns without throwing. e() runs in finally either
+    public Integer call() throws Exception {
+        // setTransactionSuccessful() is reached only if the delete returns without throwing. endTransaction() runs in finally either
         // way.
-        dao.__db.c();
+        dao.__db.beginTransaction();
         try {
             int _total = 0;
-            _total += dao.__deletionAdapterOfLocalRecycling.a(recycling);
-            dao.__db.n();
+            _total += dao.__deletionAdapterOfLocalRecycling.handle(recycling);
+            dao.__db.setTransactionSuccessful();
             final Integer _tmpTotal = _total;
             return _tmpTotal;
         } finally {
-            dao.__db.e();
+            dao.__db.endTransaction();
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 /**
  * Runs one insert of the given recycling record and returns the adapter's Long result.
  */
-public class RecyclingInsertCallable implements Callable<Object> {
+public class RecyclingInsertCallable implements Callable<Long> {
 
     public final RecyclingDaoImpl dao;
     public final LocalRecycling recycling;
@@ -18,16 +18,16 @@ public class RecyclingInsertCallable implements Callable<Object> {
     }
 
     @Override
-    public Object call() throws Exception {
-        // n() is reached only if the insert returns without throwing. e() runs in finally either
+    public Long call() throws Exception {
+        // setTransactionSuccessful() is reached only if the insert returns without throwing. endTransaction() runs in finally either
         // way.
-        dao.__db.c();
+        dao.__db.beginTransaction();
         try {
-            final Long _result = dao.__insertionAdapterOfLocalRecycling.a(recycling);
-            dao.__db.n();
+            final Long _result = dao.__insertionAdapterOfLocalRecycling.insertAndReturnId(recycling);
+            dao.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            dao.__db.e();
+            dao.__db.endTransaction();
         }
     }
 }

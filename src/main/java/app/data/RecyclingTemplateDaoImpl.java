@@ -4,15 +4,19 @@ import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import app.data.local.dao.RecyclingTemplateDao;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import kotlin.coroutines.Continuation;
 
 import com.vallanex.cssd.net.model.save.DepartmentTypeConverter;
 import com.vallanex.cssd.net.model.save.LabeledCountablePackageTypeListTypeConverter;
 import com.vallanex.cssd.net.model.save.LocalRecyclingTemplate;
 
-import g.r.b;
-import g.r.c;
-import g.r.j_2;
-import g.t.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +26,10 @@ import java.util.concurrent.Callable;
  * Data access for `recycling_template`, with insert and delete adapters and one query by hospital.
  * Unlike RecyclingDaoImpl, it has no update adapter.
  */
-public final class RecyclingTemplateDaoImpl implements ServiceMarker {
+public final class RecyclingTemplateDaoImpl implements RecyclingTemplateDao {
     public final RoomDatabase db;
-    public final c<LocalRecyclingTemplate> insertionAdapter;
-    public final b<LocalRecyclingTemplate> deletionAdapter;
+    public final EntityInsertionAdapter<LocalRecyclingTemplate> insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<LocalRecyclingTemplate> deletionAdapter;
 
     public final DepartmentTypeConverter departmentConverter = new DepartmentTypeConverter();
     public final LabeledCountablePackageTypeListTypeConverter labeledConverter =
@@ -34,9 +38,9 @@ public final class RecyclingTemplateDaoImpl implements ServiceMarker {
 
     public RecyclingTemplateDaoImpl(RoomDatabase database) {
         this.db = database;
-        insertionAdapter = new c<LocalRecyclingTemplate>(database) {
+        insertionAdapter = new EntityInsertionAdapter<LocalRecyclingTemplate>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // An id of 0 is sent as NULL so SQLite picks the key. OR ABORT fails the statement
                 // on a clashing row rather than replacing it.
                 return "INSERT OR ABORT INTO `recycling_template` " +
@@ -46,43 +50,43 @@ public final class RecyclingTemplateDaoImpl implements ServiceMarker {
             }
 
             @Override
-            public void a(f_2 __stmt, LocalRecyclingTemplate __value) {
-                // Positions 1 to 5 follow the column order in c(): id, name, department, package
+            public void bind(SupportSQLiteStatement __stmt, LocalRecyclingTemplate __value) {
+                // Positions 1 to 5 follow the column order in createQuery(): id, name, department, package
                 // list, hospitalDefinitionId.
-                __stmt.a(1, __value.getId());
+                __stmt.bindLong(1, __value.getId());
                 if (__value.getName() == null) {
-                    __stmt.a(2);
+                    __stmt.bindNull(2);
                 } else {
-                    __stmt.a(2, __value.getName());
+                    __stmt.bindString(2, __value.getName());
                 }
                 final String __tmp;
                 // A null JSON result from the converter is bound as SQL NULL.
                 __tmp = getDepartmentConverter(RecyclingTemplateDaoImpl.this).requestToJson(__value.getDepartment());
                 if (__tmp == null) {
-                    __stmt.a(3);
+                    __stmt.bindNull(3);
                 } else {
-                    __stmt.a(3, __tmp);
+                    __stmt.bindString(3, __tmp);
                 }
                 final String __tmp_1;
                 __tmp_1 = getLabeledConverter(RecyclingTemplateDaoImpl.this).requestToJson(__value.getLabeledCountablePackageTypeList());
                 if (__tmp_1 == null) {
-                    __stmt.a(4);
+                    __stmt.bindNull(4);
                 } else {
-                    __stmt.a(4, __tmp_1);
+                    __stmt.bindString(4, __tmp_1);
                 }
-                __stmt.a(5, __value.getHospitalDefinitionId());
+                __stmt.bindLong(5, __value.getHospitalDefinitionId());
             }
         };
-        deletionAdapter = new b<LocalRecyclingTemplate>(database) {
+        deletionAdapter = new EntityDeletionOrUpdateAdapter<LocalRecyclingTemplate>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `recycling_template` WHERE `id` = ?";
             }
 
             @Override
-            public void a(f_2 __stmt, LocalRecyclingTemplate __value) {
+            public void bind(SupportSQLiteStatement __stmt, LocalRecyclingTemplate __value) {
                 // Rows are matched by id alone, and the template's other fields are ignored.
-                __stmt.a(1, __value.getId());
+                __stmt.bindLong(1, __value.getId());
             }
         };
     }
@@ -101,22 +105,22 @@ public final class RecyclingTemplateDaoImpl implements ServiceMarker {
 
     @Override
     public Object findByHospital(final int hospitalId,
-                                 i.h.b<? super List<LocalRecyclingTemplate>> continuation) {
+                                 Continuation<? super List<LocalRecyclingTemplate>> continuation) {
         // Sorted by id, largest first, not by any date field.
         final String _sql = "SELECT * FROM recycling_template WHERE hospitalDefinitionId = ? ORDER BY id DESC";
-        final j_2 _statement = j_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, hospitalId);
-        return CoroutinesRoom.a(this.db, false, new Callable<List<LocalRecyclingTemplate>>() {
+        _statement.bindLong(_argIndex, hospitalId);
+        return CoroutinesRoom.execute(this.db, false, new Callable<List<LocalRecyclingTemplate>>() {
             @Override
             public List<LocalRecyclingTemplate> call() throws Exception {
-                final  Cursor _cursor = g.r.q.b.a(db, _statement, false, null);
+                final  Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = f.a.a.a.h.j_2.a(_cursor, "id");
-                    final int _cursorIndexOfName = f.a.a.a.h.j_2.a(_cursor, "name");
-                    final int _cursorIndexOfDepartment = f.a.a.a.h.j_2.a(_cursor, "department");
-                    final int _cursorIndexOfLabeledCountablePackageTypeList = f.a.a.a.h.j_2.a(_cursor, "labeledCountablePackageTypeList");
-                    final int _cursorIndexOfHospitalDefinitionId = f.a.a.a.h.j_2.a(_cursor, "hospitalDefinitionId");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+                    final int _cursorIndexOfLabeledCountablePackageTypeList = CursorUtil.getColumnIndexOrThrow(_cursor, "labeledCountablePackageTypeList");
+                    final int _cursorIndexOfHospitalDefinitionId = CursorUtil.getColumnIndexOrThrow(_cursor, "hospitalDefinitionId");
                     // The list is pre-sized to the row count. No matching rows gives an empty
                     // list, never null.
                     final List<LocalRecyclingTemplate> _result = new ArrayList<LocalRecyclingTemplate>(_cursor.getCount());
@@ -142,12 +146,22 @@ public final class RecyclingTemplateDaoImpl implements ServiceMarker {
                     }
                     return _result;
                 } finally {
-                    // The cursor closes before the statement's b(). Both sit in finally, so they
+                    // The cursor closes before the statement's release(). Both sit in finally, so they
                     // run even if mapping a row throws.
                     _cursor.close();
-                    _statement.b();
+                    _statement.release();
                 }
             }
         }, continuation);
+    }
+
+    @Override
+    public Object insertTemplate(final LocalRecyclingTemplate template, final Continuation<? super Long> continuation) {
+        return CoroutinesRoom.execute(db, true, new TemplateInsertCallable(this, template), continuation);
+    }
+
+    @Override
+    public Object deleteTemplate(final LocalRecyclingTemplate template, final Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(db, true, new TemplateDeleteCallable(this, template), continuation);
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
  * Updates the row keyed by the record's id and returns the number of rows changed, boxed as an
  * Integer.
  */
-public class RecyclingUpdateCallable implements Callable<Object> {
+public class RecyclingUpdateCallable implements Callable<Integer> {
     public final RecyclingDaoImpl dao;
     public final LocalRecycling recycling;
 
@@ -18,18 +18,18 @@ public class RecyclingUpdateCallable implements Callable<Object> {
     }
 
     @Override
-    public Object call() throws Exception {
-        // n() is reached only if the update returns without throwing. e() runs in finally either
+    public Integer call() throws Exception {
+        // setTransactionSuccessful() is reached only if the update returns without throwing. endTransaction() runs in finally either
         // way.
-        dao.__db.c();
+        dao.__db.beginTransaction();
         try {
             int _total = 0;
-            _total += dao.__updateAdapterOfLocalRecycling.a(recycling);
-            dao.__db.n();
+            _total += dao.__updateAdapterOfLocalRecycling.handle(recycling);
+            dao.__db.setTransactionSuccessful();
             final Integer _tmpTotal = _total;
             return _tmpTotal;
         } finally {
-            dao.__db.e();
+            dao.__db.endTransaction();
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
  * Deletes the given template by its id and returns the number of rows removed, boxed as an
  * Integer.
  */
-public class TemplateDeleteCallable implements Callable<Object> {
+public class TemplateDeleteCallable implements Callable<Integer> {
     public final RecyclingTemplateDaoImpl dao;
     public final LocalRecyclingTemplate template;
 
@@ -18,18 +18,18 @@ public class TemplateDeleteCallable implements Callable<Object> {
     }
 
     @Override
-    public Object call() throws Exception {
-        // n() is reached only if the delete returns without throwing. e() runs in finally either
+    public Integer call() throws Exception {
+        // setTransactionSuccessful() is reached only if the delete returns without throwing. endTransaction() runs in finally either
         // way.
-        dao.db.c();
+        dao.db.beginTransaction();
         try {
             int _total = 0;
-            _total += dao.deletionAdapter.a(template);
-            dao.db.n();
+            _total += dao.deletionAdapter.handle(template);
+            dao.db.setTransactionSuccessful();
             final Integer _tmpTotal = _total;
             return _tmpTotal;
         } finally {
-            dao.db.e();
+            dao.db.endTransaction();
         }
     }
 }

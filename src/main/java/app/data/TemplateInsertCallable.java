@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 /**
  * Runs one insert of the given template and returns the adapter's Long result.
  */
-public class TemplateInsertCallable implements Callable<Object> {
+public class TemplateInsertCallable implements Callable<Long> {
     public final RecyclingTemplateDaoImpl dao;
     public final LocalRecyclingTemplate template;
 
@@ -17,16 +17,16 @@ public class TemplateInsertCallable implements Callable<Object> {
     }
 
     @Override
-    public Object call() throws Exception {
-        // n() is reached only if the insert returns without throwing. e() runs in finally either
+    public Long call() throws Exception {
+        // setTransactionSuccessful() is reached only if the insert returns without throwing. endTransaction() runs in finally either
         // way.
-        dao.db.c();
+        dao.db.beginTransaction();
         try {
-            final Long _result = dao.insertionAdapter.a(template);
-            dao.db.n();
+            final Long _result = dao.insertionAdapter.insertAndReturnId(template);
+            dao.db.setTransactionSuccessful();
             return _result;
         } finally {
-            dao.db.e();
+            dao.db.endTransaction();
         }
     }
 }

@@ -6,17 +6,21 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.data.BaseDao
 import app.data.ComplaintDao
 import app.data.ReceiptDao
-import app.data.ServiceMarker
+import app.data.local.dao.RecyclingDao
+import app.data.local.dao.RecyclingTemplateDao
 import com.blankj.utilcode.util.Utils
+import com.vallanex.cssd.net.model.save.LocalComplaint
+import com.vallanex.cssd.net.model.save.LocalReceipt
+import com.vallanex.cssd.net.model.save.LocalRecycling
+import com.vallanex.cssd.net.model.save.LocalRecyclingTemplate
 
 /**
  * Raising the version needs a migration that ends at the new number, or Room throws when it opens
  * an older database.
  */
-@Database(entities = [Receipt::class, Recycling::class, Complaint::class, RecyclingTemplate::class], version = 3, exportSchema = true)
+@Database(entities = [LocalReceipt::class, LocalRecycling::class, LocalComplaint::class, LocalRecyclingTemplate::class], version = 3, exportSchema = true)
 @TypeConverters(BaseConverter::class)
 abstract class AppDataBase : RoomDatabase() {
     companion object {
@@ -85,18 +89,14 @@ abstract class AppDataBase : RoomDatabase() {
         }
 
         private val database: AppDataBase
-        val receiptDao: ReceiptDao
-        val recyclingDao: ComplaintDao
-        val complaintDao: BaseDao
-        val recyclingTemplateDao: ServiceMarker
+        fun receiptDao() = database.receiptDao()
+        fun recyclingDao() = database.recyclingDao()
+        fun complaintDao() = database.complaintDao()
+        fun recyclingTemplateDao() = database.recyclingTemplateDao()
 
         init {
             // Built once, on first access to the companion, so Utils.init must already have run.
             database = buildDatabase()
-            receiptDao = database.receiptDao()
-            recyclingDao = database.recyclingDao()
-            complaintDao = database.complaintDao()
-            recyclingTemplateDao = database.recyclingTemplateDao()
         }
 
         private fun buildDatabase(): AppDataBase {
@@ -107,11 +107,11 @@ abstract class AppDataBase : RoomDatabase() {
         }
     }
 
-    abstract fun recyclingDao(): ComplaintDao
+    abstract fun recyclingDao(): RecyclingDao
 
     abstract fun receiptDao(): ReceiptDao
 
-    abstract fun complaintDao(): BaseDao
+    abstract fun complaintDao(): ComplaintDao
 
-    abstract fun recyclingTemplateDao(): ServiceMarker
+    abstract fun recyclingTemplateDao(): RecyclingTemplateDao
 }
