@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.net.model.response.ComplaintDetail
 import com.vallanex.cssd.ui.activity.complaint.ComplaintDetailActivity
 import com.vallanex.cssd.ui.activity.image.ImageViewerActivity
-import app.net.api.DataService
+import app.net.api.SessionStore as DataService
 
 class ImageItemClickListener(
     val activity: ComplaintDetailActivity,

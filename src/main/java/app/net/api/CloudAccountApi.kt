@@ -16,14 +16,17 @@ import com.vallanex.cssd.net.model.response.Site
 import com.vallanex.cssd.net.model.response.UpdateUserInfoResponse
 import com.vallanex.cssd.net.model.response.VersionInfo
 
-import k.b0
-import k.x
+import okhttp3.RequestBody
+import okhttp3.MultipartBody
 
-import p.g0.j_2
-import p.g0.m_2
-import p.g0.n_2
-import p.g0.o_2
-import p.g0.q_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Part
+import retrofit2.http.Path
 
 /**
  * Calls to the cloud account endpoints. Every method is suspend, so it must be called from a
@@ -40,132 +43,132 @@ interface CloudAccountApi {
   /**
    * 获取 APP 更新信息
    */
-  @p.g0.e("Update/Version/{siteId}")
+  @GET("Update/Version/{siteId}")
   suspend fun getVersionInfo(
-      @q_2("siteId") siteId: Int
+      @Path("siteId") siteId: Int
   ): NetModel<VersionInfo>
 
   /**
    * 获取服务站点
    */
-  @p.g0.e("ServiceRouter")
+  @GET("ServiceRouter")
   suspend fun listSites(): NetModel<List<Site>>
 
   /**
    * 获取验证码
    */
-  @m_2("authentication")
-  suspend fun verifySms(@p.g0.a request: SmsRequest): NetModel<Boolean>
+  @POST("authentication")
+  suspend fun verifySms(@Body request: SmsRequest): NetModel<Boolean>
 
   /**
    * 登录
    */
-  @m_2("Tokenization")
-  suspend fun login(@p.g0.a request: LoginRequest): NetModel<LoginResponse>
+  @POST("Tokenization")
+  suspend fun login(@Body request: LoginRequest): NetModel<LoginResponse>
 
   /**
    * 刷新 token
    */
-  @p.g0.e("RefreshToken/{phoneNumber}")
-  suspend fun refreshToken(@q_2("phoneNumber") phoneNumber: String): NetModel<String>
+  @GET("RefreshToken/{phoneNumber}")
+  suspend fun refreshToken(@Path("phoneNumber") phoneNumber: String): NetModel<String>
 
   /**
    * 获取用户信息
    */
-  @p.g0.e("User/{phoneNumber}")
-  suspend fun getCloudUserInfo(@q_2("phoneNumber") phoneNumber: String): NetModel<CloudUserInfo>
+  @GET("User/{phoneNumber}")
+  suspend fun getCloudUserInfo(@Path("phoneNumber") phoneNumber: String): NetModel<CloudUserInfo>
 
   /**
    * 更新用户信息
    */
-  @n_2("User/{phoneNumber}")
+  @PUT("User/{phoneNumber}")
   suspend fun updateUserInfo(
-      @q_2("phoneNumber") phoneNumber: String, @p.g0.a request: UpdateUserInfoRequest
+      @Path("phoneNumber") phoneNumber: String, @Body request: UpdateUserInfoRequest
   ): NetModel<UpdateUserInfoResponse>
 
   /**
    * 获取收件地址列表
    */
-  @p.g0.e("User/{phoneNumber}/ShippingAddress/All")
-  suspend fun listShippingAddresses(@q_2("phoneNumber") phoneNumber: String): NetModel<List<ShippingAddress>>
+  @GET("User/{phoneNumber}/ShippingAddress/All")
+  suspend fun listShippingAddresses(@Path("phoneNumber") phoneNumber: String): NetModel<List<ShippingAddress>>
 
   /**
    * 新增收件地址
    */
-  @m_2("User/{phoneNumber}/ShippingAddress")
+  @POST("User/{phoneNumber}/ShippingAddress")
   suspend fun addShippingAddress(
-      @q_2("phoneNumber") phoneNumber: String,
-      @p.g0.a request: ShippingAddressRequest
+      @Path("phoneNumber") phoneNumber: String,
+      @Body request: ShippingAddressRequest
   ): NetModel<Boolean>
 
   /**
    * 更新收件地址
    */
-  @n_2("User/{phoneNumber}/ShippingAddress/{addressId}")
+  @PUT("User/{phoneNumber}/ShippingAddress/{addressId}")
   suspend fun updateShippingAddress(
-      @q_2("phoneNumber") phoneNumber: String,
-      @q_2("addressId") addressId: Int,
-      @p.g0.a request: ShippingAddressRequest
+      @Path("phoneNumber") phoneNumber: String,
+      @Path("addressId") addressId: Int,
+      @Body request: ShippingAddressRequest
   ): NetModel<Boolean>
 
   /**
    * 删除收件地址
    */
-  @p.g0.b("User/{phoneNumber}/ShippingAddress/{addressId}")
+  @DELETE("User/{phoneNumber}/ShippingAddress/{addressId}")
   suspend fun deleteShippingAddress(
-      @q_2("phoneNumber") phoneNumber: String, @q_2("addressId") addressId: Int
+      @Path("phoneNumber") phoneNumber: String, @Path("addressId") addressId: Int
   ): NetModel<Boolean>
 
   /**
    * 获取客服联系方式
    */
-  @p.g0.e("Common/SystemContactInfo")
+  @GET("Common/SystemContactInfo")
   suspend fun getContactInfo(): NetModel<ContactInfo>
 
   /**
    * 提交用户认证信息
    */
-  @j_2
-  @m_2("Authentication/SubmitAuthInfo")
-  suspend fun submitAuthInfo(@o_2("request") request: b0, @o_2 imgs: List<x.c>): NetModel<Boolean>
+  @Multipart
+  @POST("Authentication/SubmitAuthInfo")
+  suspend fun submitAuthInfo(@Part("request") request: RequestBody, @Part imgs: List<MultipartBody.Part>): NetModel<Boolean>
 
   /**
    * 获取服务条款
    */
-  @p.g0.e("Agreement")
+  @GET("Agreement")
   suspend fun getAgreement(): NetModel<String>
 
   /**
    * 获取积分商城活动信息
    */
-  @p.g0.e("Promotion/user/{phoneNumber}/site/{siteId}/Activity")
+  @GET("Promotion/user/{phoneNumber}/site/{siteId}/Activity")
   suspend fun getPromotionInfo(
-      @q_2("phoneNumber") phoneNumber: String, @q_2("siteId") siteId: Int
+      @Path("phoneNumber") phoneNumber: String, @Path("siteId") siteId: Int
   ): NetModel<PromotionInfo>
 
   /**
    * 获取用户积分
    */
-  @p.g0.e("Promotion/User/{phoneNumber}/Site/{siteId}/Points")
+  @GET("Promotion/User/{phoneNumber}/Site/{siteId}/Points")
   suspend fun getPromotionPoints(
-      @q_2("phoneNumber") phoneNumber: String, @q_2("siteId") siteId: Int
+      @Path("phoneNumber") phoneNumber: String, @Path("siteId") siteId: Int
   ): NetModel<Int>
 
   /**
    * 获取已兑换商品列表
    */
-  @p.g0.e("Promotion/User/{phoneNumber}/Site/{siteId}/ItemAcquisitionList")
+  @GET("Promotion/User/{phoneNumber}/Site/{siteId}/ItemAcquisitionList")
   suspend fun listPromotionAcquisitions(
-      @q_2("phoneNumber") phoneNumber: String, @q_2("siteId") siteId: Int
+      @Path("phoneNumber") phoneNumber: String, @Path("siteId") siteId: Int
   ): NetModel<List<PromotionAcquisition>>
 
   /**
    * 兑换商品
    */
-  @m_2("Promotion/User/{phoneNumber}/Site/{siteId}/Acquisite")
+  @POST("Promotion/User/{phoneNumber}/Site/{siteId}/Acquisite")
   suspend fun acquirePromotionProduct(
-      @q_2("phoneNumber") phoneNumber: String,
-      @q_2("siteId") siteId: Int,
-      @p.g0.a request: PromotionAcquisitionProductRequest
+      @Path("phoneNumber") phoneNumber: String,
+      @Path("siteId") siteId: Int,
+      @Body request: PromotionAcquisitionProductRequest
   ): NetModel<Boolean>
 }

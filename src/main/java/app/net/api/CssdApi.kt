@@ -33,9 +33,9 @@ import app.net.converter.ClientFactory
 import app.net.converter.ServiceRegistry
 import app.net.converter.StringConverterFactory
 
-import app.util.GsonUtils
+import com.blankj.utilcode.util.GsonUtils
 
-import common.util.getString
+import common.util.CoroutineBuilders.getString
 
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -86,7 +86,7 @@ object CssdApi {
                 // converter goes first because the Gson factory accepts any type and would
                 // otherwise take plain-text bodies too.
                 addConverterFactory(StringConverterFactory.create())
-                addConverterFactory(GsonConverterFactory.create(AppUtil.gson))
+                addConverterFactory(GsonConverterFactory.create(GsonUtils.getGson()))
             }.build()
     }
 
@@ -106,14 +106,14 @@ object CssdApi {
 
     suspend fun commitComplaint(
         type: ComplaintCommitRequest.Type,
-        title: String,
-        description: String,
-        contact: String,
+        title: String?,
+        description: String?,
+        contact: String?,
         categoryId: Int,
         serverityId: Int,
         totalScoreId: Int,
         patientId: String,
-        bedId: String,
+        bedId: String?,
         images: List<Uri>
     ) = apiService!!.createComplaintWithImage(
         GsonUtils.toJson(
@@ -180,7 +180,7 @@ object CssdApi {
             )
         )
 
-    suspend fun getComplaintStatus(complaintId: Int) =
+    suspend fun cancelComplaintApplication(complaintId: Int) =
         apiService!!.deleteComplaint(complaintId, SessionStore.loginResponse!!.userId)
 
     suspend fun getComplaintDetail(complaintId: Int) =
@@ -336,7 +336,7 @@ object CssdApi {
     suspend fun getRecyclingRecommendTime(orgId: Int) =
         apiService!!.getRecommendedPickTime(orgId)
 
-    suspend fun deleteRecycling(recyclingId: Int) =
+    suspend fun cancelRecyclingApplication(recyclingId: Int) =
         apiService!!.deleteRecycling(SessionStore.loginResponse!!.userId, recyclingId)
 
     suspend fun getRecyclingPackageTypes(deliveryOrgId: Int) =
@@ -354,27 +354,27 @@ object CssdApi {
     ) =
         apiService!!.listUses(
             UseListRequest(
-                userId = SessionStore.loginResponse!!.userId,
-                orderNo = orderId,
-                instanceNo = instanceNo,
-                packageName = packageName,
-                operatorName = operator,
-                departureDateStart = departureDateStart,
-                departureDateEnd = departureDateEnd,
-                remark = remark,
-                pageIndex = pageIndex,
-                departmentIds = SessionStore.hospital!!.departments.map { it.id }
+                SessionStore.loginResponse!!.userId,
+                orderId,
+                instanceNo,
+                packageName,
+                operator,
+                departureDateStart,
+                departureDateEnd,
+                remark,
+                pageIndex,
+                SessionStore.hospital!!.departments.map { it.id }
             )
         )
 
     suspend fun addUse(
         orderId: String,
         amount: Int,
-        packageName: String,
-        patient: String,
-        wardName: String,
-        remark: String,
-        operator: String
+        packageName: String?,
+        patient: String?,
+        wardName: String?,
+        remark: String?,
+        operator: String?
     ) =
         apiService!!.addUse(
             UseAdditionRequest(
@@ -455,7 +455,7 @@ object CssdApi {
         )
 
     suspend fun getPackageTypeList(
-        searchPackage: String,
+        searchPackage: String?,
         packageType: Int,
         pageIndex: Int
     ) =

@@ -2,13 +2,13 @@ package app.ui.widget
 
 import android.view.View
 import com.vallanex.cssd.R
-import s.a.b.c.b
-import s.a.b.c.c
+import lib.status.loading.core.Loading
+import lib.status.loading.core.LoadingHolder
 
-object LoadStatusViewFactory : b {
-    override fun a(holder: c?, view: View?, status: Int): View? {
+object LoadStatusViewFactory : Loading.Adapter {
+    override fun getView(holder: LoadingHolder?, view: View?, status: Int): View? {
         // An existing StatusView is reused; otherwise holder must be non-null, or the !! throws.
-        val statusView = if (view is StatusView) view else StatusView(holder!!.b, holder.c)
+        val statusView = if (view is StatusView) view else StatusView(holder!!.context, holder.retryTask)
         // Any status other than 1 to 4 returns the view unchanged.
         when (status) {
             // loading

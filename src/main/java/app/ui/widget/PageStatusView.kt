@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.vallanex.cssd.R
-import g.u.v
+import com.blankj.utilcode.util.ColorUtils
 
 /**
  * Only a (Context, Runnable) constructor exists, so this view can't be inflated from XML.
@@ -25,7 +25,7 @@ class PageStatusView(context: Context, retryTask: Runnable) : LinearLayout(conte
     init {
         gravity = Gravity.CENTER
         orientation = VERTICAL
-        setBackgroundColor(v.c(R.color.window_white))
+        setBackgroundColor(ColorUtils.getColor(R.color.window_white))
         LayoutInflater.from(context).inflate(R.layout.layout_points_status_view, this, true)
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.vallanex.cssd.R;
 
-import lib.util.CoroutineBuilders;
+import common.util.CoroutineBuilders;
 
 /**
  * Built in code only, with no (Context, AttributeSet) constructor.

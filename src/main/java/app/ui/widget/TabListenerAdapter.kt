@@ -3,12 +3,12 @@ package app.ui.widget
 import com.google.android.material.tabs.TabLayout
 
 /**
- * Gives empty a and c, so subclasses override only what they need.
+ * Gives empty onTabUnselected and onTabReselected, so subclasses override only what they need.
  */
-abstract class TabListenerAdapter : TabLayout.e {
-    override fun a(tab: TabLayout.h_2?) {
+abstract class TabListenerAdapter : TabLayout.OnTabSelectedListener {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
-    override fun c(tab: TabLayout.h_2?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 }

@@ -5,88 +5,90 @@ import android.graphics.drawable.Drawable
 import android.view.Gravity
 import com.blankj.utilcode.util.Utils
 import com.vallanex.cssd.R
-import d.l.a.a
-import g.u.v
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.hjq.bar.ITitleBarStyle
 
 /**
  * Every getter reads from the application context on each call, so no value is cached.
  */
-object TitleBarStyle : a {
-    override fun q(): Int {
+object TitleBarStyle : ITitleBarStyle {
+    override fun getLineSize(): Int {
         return 1
     }
 
     /**
-     * Same drawable as j(), loaded afresh each call.
+     * Same drawable as getLeftBackground(), loaded afresh each call.
      */
-    override fun m(): Drawable {
-        return j()
+    override fun getRightBackground(): Drawable {
+        return getLeftBackground()
     }
 
-    override fun n(): Boolean {
+    override fun isLineVisible(): Boolean {
         return false
     }
 
-    override fun p(): Int {
-        // A fixed 2f is passed to v.a.
-        return v.a(2f)
+    override fun getDrawablePadding(): Int {
+        // A fixed 2 dp.
+        return SizeUtils.dp2px(2f)
     }
 
-    override fun g(): Drawable {
-        return ColorDrawable(v.c(R.color.windowBackground))
+    override fun getLineDrawable(): Drawable {
+        return ColorDrawable(ColorUtils.getColor(R.color.windowBackground))
     }
 
-    override fun a(): Drawable {
-        return ColorDrawable(v.c(R.color.colorPrimary))
+    override fun getBackground(): Drawable {
+        return ColorDrawable(ColorUtils.getColor(R.color.colorPrimary))
     }
 
-    override fun k(): Int {
+    override fun getChildPadding(): Int {
         val resources = Utils.getApp().resources
         return resources.getDimensionPixelSize(R.dimen.padding_title_bar)
     }
 
-    override fun f(): Int {
+    override fun getTitleBarHeight(): Int {
         // Pixel-size lookups round to whole pixels; getDimension below keeps the unrounded float.
         return Utils.getApp().resources.getDimensionPixelSize(R.dimen.height_title_bar)
     }
 
-    override fun b(): Drawable {
+    override fun getBackIcon(): Drawable {
         // The !! throws NullPointerException if the drawable lookup yields null.
-        return g.g.b.a.c(Utils.getApp(), R.drawable.icon_left)!!
+        return ContextCompat.getDrawable(Utils.getApp(), R.drawable.icon_left)!!
     }
 
-    override fun i(): Float {
+    override fun getTitleSize(): Float {
         return Utils.getApp().resources.getDimension(R.dimen.size_title_bar_title)
     }
 
-    override fun h(): Float {
+    override fun getLeftSize(): Float {
         return Utils.getApp().resources.getDimension(R.dimen.common_text_size)
     }
 
-    override fun l(): Float {
+    override fun getRightSize(): Float {
         return Utils.getApp().resources.getDimension(R.dimen.common_text_size)
     }
 
     /**
-     * c(), d() and o() all return the same title text colour.
+     * getLeftColor(), getTitleColor() and getRightColor() all return the same title text colour.
      */
-    override fun c(): Int {
-        return v.c(R.color.title_text_color)
+    override fun getLeftColor(): Int {
+        return ColorUtils.getColor(R.color.title_text_color)
     }
 
-    override fun d(): Int {
-        return v.c(R.color.title_text_color)
+    override fun getTitleColor(): Int {
+        return ColorUtils.getColor(R.color.title_text_color)
     }
 
-    override fun o(): Int {
-        return v.c(R.color.title_text_color)
+    override fun getRightColor(): Int {
+        return ColorUtils.getColor(R.color.title_text_color)
     }
 
-    override fun e(): Int {
+    override fun getTitleGravity(): Int {
         return Gravity.CENTER
     }
 
-    override fun j(): Drawable {
-        return g.g.b.a.c(Utils.getApp(), R.drawable.bg_title_text)!!
+    override fun getLeftBackground(): Drawable {
+        return ContextCompat.getDrawable(Utils.getApp(), R.drawable.bg_title_text)!!
     }
 }

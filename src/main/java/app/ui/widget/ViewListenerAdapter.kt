@@ -1,17 +1,17 @@
 package app.ui.widget
 
 import android.view.View
-import d.l.a.b
+import com.hjq.bar.OnTitleBarListener
 
 /**
- * Gives empty a and b, so subclasses override only what they need.
+ * Gives empty onTitleClick and onRightClick, so subclasses override only what they need.
  */
-abstract class ViewListenerAdapter : b {
-    override fun a(view: View?) {
+abstract class ViewListenerAdapter : OnTitleBarListener {
+    override fun onTitleClick(view: View?) {
 
     }
 
-    override fun b(view: View?) {
+    override fun onRightClick(view: View?) {
 
     }
 

@@ -8,15 +8,18 @@ import app.init.FeatureFlags
 import app.init.StorageBackendFactory
 import app.ui.widget.LoadStatusViewFactory
 import app.ui.widget.TitleBarStyle
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
+import com.github.piasy.biv.BigImageViewer
+import com.github.piasy.biv.loader.glide.GlideImageLoader
 import com.hjq.bar.TitleBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.jeremyliao.liveeventbus.logger.Logger
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import d.f.a.a.h_2
-import app.net.converter.g_2
+import app.net.converter.ServiceRegistry
+import lib.status.loading.core.Loading
 import java.util.logging.Level
 
 class App : Application() {
@@ -29,32 +32,25 @@ class App : Application() {
         // When the flag is set, refresh, load-status and network setup is skipped; title bar,
         // event bus and analytics still run.
         if (!FeatureFlags.enabled) {
-            g_2.d_4.a(AppInitializer)
+            ServiceRegistry.init(AppInitializer)
 
             // Default creators are static and only affect layouts created afterwards, so they are
             // set before any screen inflates one.
             SmartRefreshLayout.setDefaultRefreshHeaderCreator(CacheBackendFactory)
             SmartRefreshLayout.setDefaultRefreshFooterCreator(StorageBackendFactory)
 
-            s.a.b.c.a.a().a = LoadStatusViewFactory
+            Loading.initDefault(LoadStatusViewFactory)
 
             val application = Utils.getApp()
             // Reads from the object that received AppInitializer above, so it has to stay after
             // that call.
-            val client = g_2.d_4.a().a_4
-            d.j.b.a.a.b = d.j.b.a.a(d.j.b.a.c.b.a(application, client))
+            val client = ServiceRegistry.get().okHttpClient
+            BigImageViewer.initialize(GlideImageLoader.with(application, client))
 
             ViewModelProvider.AndroidViewModelFactory.getInstance(Utils.getApp())
         }
 
-        TitleBar.i = TitleBarStyle
-        // The global title bar style has to be bound to the application context
-        val titleBarStyle: Any = TitleBarStyle
-        // Startup fails with IllegalArgumentException if the style holds a context other than the
-        // Application.
-        if (titleBarStyle is d.l.a.d.a && titleBarStyle.a !is Application) {
-            throw IllegalArgumentException("The view must be initialized using the context of the application")
-        }
+        TitleBar.initStyle(TitleBarStyle)
         LiveEventBus.config().setLogger(logger).enableLogger(false)
 
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "huawei", 1, null)
@@ -68,11 +64,11 @@ class App : Application() {
         val logger = object : Logger {
             override fun log(level: Level?, s: String?) {
                 // Both overloads ignore the given level and always pass 5.
-                h_2.a(5, h_2.d_4.b(), s)
+                LogUtils.log(LogUtils.W, LogUtils.getConfig().globalTag, s)
             }
 
             override fun log(level: Level?, s: String?, e: Throwable?) {
-                h_2.a(5, h_2.d_4.b(), s, e)
+                LogUtils.log(LogUtils.W, LogUtils.getConfig().globalTag, s, e)
             }
         }
     }

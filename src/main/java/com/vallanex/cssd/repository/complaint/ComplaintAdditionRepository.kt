@@ -35,12 +35,12 @@ class ComplaintAdditionRepository : ViewModel() {
     // Prevents a second category request while one is still running
     private var categoryLoading = false
 
-    val commitRequest = MutableLiveData<NetModel<Long?>>()
+    val commitRequest = MutableLiveData<NetModel<Long>>()
     /**
      * Each NetModel posted to commitRequest is wrapped in a SimpleResultModel, but only while
      * commitResults has an active observer.
      */
-    val commitResults: LiveData<ResultModel<Long?>> = Transformations.map(commitRequest) { SimpleResultModel(it) }
+    val commitResults: LiveData<ResultModel<Long>> = Transformations.map(commitRequest) { SimpleResultModel(it) }
     val categoryList = MutableLiveData<NetModel<List<ComplaintCategory>>>()
     val categoryResults: LiveData<ResultModel<List<ComplaintCategory>>> = Transformations.map(categoryList) { SimpleResultModel(it) }
     val turnAroundPackage = MutableLiveData<NetModel<TurnAroundPackageType>>()
@@ -142,9 +142,9 @@ class ComplaintAdditionRepository : ViewModel() {
                     // The insert or update choice depends on whether a row already exists for this
                     // id and hospital.
                     if (existing == null) {
-                        CoroutinesRoom.execute(dao.db, true, ComplaintInsertCallable(dao, localComplaint)) > 0
+                        CoroutinesRoom.execute(dao.__db, true, ComplaintInsertCallable(dao, localComplaint)) > 0
                     } else {
-                        CoroutinesRoom.execute(dao.db, true, ComplaintUpdateCallable(dao, localComplaint)) > 0
+                        CoroutinesRoom.execute(dao.__db, true, ComplaintUpdateCallable(dao, localComplaint)) > 0
                     }
                 }
             } catch (t: Throwable) {

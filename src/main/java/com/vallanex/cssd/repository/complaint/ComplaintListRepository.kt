@@ -31,7 +31,7 @@ class ComplaintListRepository : ViewModel() {
                 // IO call returns; each load replaces the previous page rather than appending to
                 // it.
                 complaintPages.value =
-                        withContext(Dispatchers.IO) { CssdApi.instance.getComplaintList(type, page) }
+                        withContext(Dispatchers.IO) { CssdApi.getComplaintList(type, page) }
             } catch (e: Throwable) {
                 // A failed request becomes an error page, so observers get the failure through the
                 // same LiveData instead of the coroutine crashing.

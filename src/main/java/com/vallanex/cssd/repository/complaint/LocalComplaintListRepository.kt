@@ -16,7 +16,7 @@ class LocalComplaintListRepository : ViewModel() {
     init {
         // SessionStore.hospital must be set before this is created, or the !! throws; the query
         // stays bound to that hospital id for this instance's lifetime.
-        localComplaints = AppDataBase.complaintDao.getComplaintsByHospital(SessionStore.hospital!!.id)
+        localComplaints = AppDataBase.complaintDao().getComplaintsByHospital(SessionStore.hospital!!.id)
     }
 
     fun getLocalComplaints(): LiveData<List<LocalComplaint>> {
@@ -26,7 +26,7 @@ class LocalComplaintListRepository : ViewModel() {
     fun deleteLocalComplaint(localComplaint: LocalComplaint) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                AppDataBase.complaintDao.delete(localComplaint)
+                AppDataBase.complaintDao().delete(localComplaint)
             }
         }
     }

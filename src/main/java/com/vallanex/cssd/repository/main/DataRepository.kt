@@ -15,7 +15,7 @@ import com.vallanex.cssd.net.model.response.NetModel
 import com.vallanex.cssd.net.model.response.PackageData
 import com.vallanex.cssd.net.model.response.StatusData
 import com.vallanex.cssd.net.model.response.UseWashData
-import common.util.getString
+import common.util.CoroutineBuilders.getString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.core.model.item.ReceiptSelectItem
+import app.base.core.model.item.ReceiptSelectItem
 import app.net.api.CssdApi
 import app.net.api.result.ResultModel
 import app.net.api.result.SimpleResultModel
@@ -97,7 +97,7 @@ class ReceiptSelectRepository : ViewModel() {
         val receiptRejectRequests = checkableProcessedPackageList
             .filter { !it.isChecked }
             .map { model ->
-                ReceiptCommitRequest.ReceiptRejectRequest(model.processedPackage.processId, model.remark)
+                ReceiptCommitRequest.ReceiptRejectRequest(model.processedPackage.processId, model.remarks)
             }
         // 1 = nothing rejected, 3 = everything rejected, 2 = partly rejected
         val commitType: Int = when {

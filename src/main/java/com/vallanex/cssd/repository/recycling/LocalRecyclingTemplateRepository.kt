@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class LocalRecyclingTemplateRepository : ViewModel() {
-    private val templateDao = AppDataBase.recyclingDao()
+    private val templateDao = AppDataBase.recyclingTemplateDao()
 
     private val savedIdLiveData = MutableLiveData<Long>()
     /**

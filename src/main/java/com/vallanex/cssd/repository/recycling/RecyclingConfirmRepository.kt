@@ -21,7 +21,7 @@ import com.vallanex.cssd.net.model.response.NetModel
 import com.vallanex.cssd.net.model.response.RecyclingRecommendTime
 import com.vallanex.cssd.net.model.save.LocalRecycling
 import com.vallanex.cssd.service.BackgroundService
-import common.util.time.DateFormatter
+import com.blankj.utilcode.util.TimeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -51,15 +51,15 @@ class RecyclingConfirmRepository : ViewModel() {
             // The flag is sent as 1 or 0.
             this.preProcessing =
                 if (preProcessing) 1 else 0
-            this.expectedPickupDate = DateFormatter.format(expectedPickupDate)
-            this.expectedReceiptDate = DateFormatter.format(expectedReceiptDate)
+            this.expectedPickupDate = TimeUtils.millis2String(expectedPickupDate)
+            this.expectedReceiptDate = TimeUtils.millis2String(expectedReceiptDate)
         }
         request.recyclingPackageTypeInfoRequestList = labeledCountablePackageTypeList.map {
             RecyclingPackageTypeInfoRequest().apply {
                 definitionId = it.countablePackageType.recyclingPackageType.definitionId
                 // A missing note is sent as an empty string.
-                note = it.note ?: ""
-                quantity = it.countablePackageType.quantity
+                note = it.remarks ?: ""
+                quantity = it.countablePackageType.count
             }
         }
         viewModelScope.launch {
@@ -108,17 +108,17 @@ class RecyclingConfirmRepository : ViewModel() {
         viewModelScope.launch {
             try {
                 localSaveId.value = withContext(Dispatchers.IO) {
-                    val dao = AppDataBase.getDao() as RecyclingDaoImpl
+                    val dao = AppDataBase.recyclingDao() as RecyclingDaoImpl
                     // A record without a saved id is inserted, otherwise the existing one is updated
                     if (localRecycling.id <= 0) {
                         // The true flag runs the callable inside a Room transaction; the insert's
                         // row id becomes localSaveId.
-                        CoroutinesRoom.execute(dao.db, true, RecyclingInsertCallable(dao, localRecycling))
+                        CoroutinesRoom.execute(dao.__db, true, RecyclingInsertCallable(dao, localRecycling))
                     } else {
                         // The update callable yields an affected-row count, widened to Long so
                         // both branches share a type; an update touching no rows maps
                         // localSaveSuccess to false.
-                        CoroutinesRoom.execute(dao.db, true, RecyclingUpdateCallable(dao, localRecycling)).toLong()
+                        CoroutinesRoom.execute(dao.__db, true, RecyclingUpdateCallable(dao, localRecycling)).toLong()
                     }
                 }
             } catch (throwable: Throwable) {

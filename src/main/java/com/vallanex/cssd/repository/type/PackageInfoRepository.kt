@@ -21,9 +21,9 @@ import kotlinx.coroutines.withContext
  */
 class PackageInfoRepository : ViewModel() {
 
-    val packageInfoSource: MutableLiveData<NetModel<PackageInfo?>> = MutableLiveData()
+    val packageInfoSource: MutableLiveData<NetModel<PackageInfo>> = MutableLiveData()
 
-    val packageInfoResult: LiveData<ResultModel<PackageInfo?>> =
+    val packageInfoResult: LiveData<ResultModel<PackageInfo>> =
         Transformations.map(packageInfoSource, PackageInfoResultMapper)
 
     fun loadPackageInfo(definitionId: Long) {
@@ -42,8 +42,8 @@ class PackageInfoRepository : ViewModel() {
         }
     }
 
-    object PackageInfoResultMapper : Function<NetModel<PackageInfo?>, ResultModel<PackageInfo?>> {
-        override fun apply(input: NetModel<PackageInfo?>): ResultModel<PackageInfo?> =
+    object PackageInfoResultMapper : Function<NetModel<PackageInfo>, ResultModel<PackageInfo>> {
+        override fun apply(input: NetModel<PackageInfo>): ResultModel<PackageInfo> =
             SimpleResultModel(input)
     }
 }

@@ -9,6 +9,7 @@ import app.net.api.CssdApi
 import app.net.api.result.ResultModel
 import app.net.api.result.SimpleResultModel
 import com.vallanex.cssd.R
+import common.util.CoroutineBuilders.getString
 import com.vallanex.cssd.net.model.request.TurnAroundPackageType
 import com.vallanex.cssd.net.model.response.NetModel
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +58,7 @@ class UseAdditionRepository : ViewModel() {
 
         ) {
         viewModelScope.launch {
-            val model = withContext(Dispatchers.IO) {
+            val model = withContext<NetModel<List<Long>>>(Dispatchers.IO) {
                 val successList = ArrayList<Long>()
                 val failedList = ArrayList<Pair<Long, NetModel<*>>>()
                 for (turnAroundPackageType in turnAroundPackageTypeList) {
@@ -80,7 +81,7 @@ class UseAdditionRepository : ViewModel() {
                         }
                     } catch (e: Throwable) {
                         // An exception is recorded against its package instead of ending the loop.
-                        failedList.add(Pair(turnAroundPackageType.turnAroundId, NetModel.error(e)))
+                        failedList.add(Pair(turnAroundPackageType.turnAroundId, NetModel.error<Any>(e)))
                     }
                 }
 

@@ -24,7 +24,7 @@ class UserInfoEditRepository : ViewModel() {
         SimpleResultModel(it)
     }
 
-    fun updateUserInfo(name: String, gender: Gender) {
+    fun updateUserInfo(name: String?, gender: Gender?) {
         viewModelScope.launch {
             try {
                 // viewModelScope runs on the main thread, so the request goes to IO and the result

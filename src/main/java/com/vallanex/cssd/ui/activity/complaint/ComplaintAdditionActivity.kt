@@ -35,7 +35,7 @@ import com.vallanex.cssd.net.model.response.Department
 import com.vallanex.cssd.net.model.response.InstancePackageType
 import com.vallanex.cssd.net.model.save.LocalComplaint
 import app.net.api.result.ResultModel
-import app.net.api.DataService
+import app.net.api.SessionStore as DataService
 import com.vallanex.cssd.repository.complaint.ComplaintAdditionRepository
 import com.vallanex.cssd.ui.activity.image.ImageViewerActivity
 import com.vallanex.cssd.ui.activity.scan.DataMatrixScanActivity
@@ -257,7 +257,7 @@ class ComplaintAdditionActivity : CommonActivity() {
                         // The turn-around record is accepted only if its department belongs to the
                         // selected hospital. Only then does numberEdit.tag hold the record, which
                         // is what submitComplaint checks before sending.
-                        if (DataService.getSelectedHospital()!!.departments.any {
+                        if (DataService.getHospital()!!.departments.any {
                                 it.id == data.departmentId }) {
                             numberEdit.tag = resultModel.data
                             showErrorHint(String.format(getString(R.string.error_text_complaint_found_turn_around),
@@ -283,7 +283,7 @@ class ComplaintAdditionActivity : CommonActivity() {
                     // Same staleness check as the turn-around lookup: the returned id must equal
                     // the current trimmed text.
                     if (trimId == numberEdit.text.toString().trim()) {
-                        if (DataService.getSelectedHospital()!!.departments.any {
+                        if (DataService.getHospital()!!.departments.any {
                                 it.id == price.departmentId }) {
                             numberEdit.tag = resultModel.data
                             showErrorHint(String.format(getString(R.string.error_text_complaint_found_instance),
@@ -365,12 +365,12 @@ class ComplaintAdditionActivity : CommonActivity() {
 
         departmentText.a(SuperTextView.e { view ->
             if (dialog == null) {
-                val departments = DataService.getSelectedHospital()!!.departments
+                val departments = DataService.getHospital()!!.departments
                 dialog = AlertDialog.Builder(this@ComplaintAdditionActivity).apply {
                     setTitle(R.string.title_dialog_choose_department)
                     setAdapter(DepartmentAdapter(this@ComplaintAdditionActivity,
                         departments)) { _, which ->
-                        val department = DataService.getSelectedHospital()!!.departments[which]
+                        val department = DataService.getHospital()!!.departments[which]
                         departmentText.tag = department
                         departmentText.c(department.name)
                     }
@@ -406,7 +406,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         })
 
         // 默认为第一个部门
-        DataService.getSelectedHospital()!!.departments.first().run {
+        DataService.getHospital()!!.departments.first().run {
             departmentText.tag = this
             departmentText.c(this.name)
         }
@@ -732,7 +732,7 @@ class ComplaintAdditionActivity : CommonActivity() {
             level,
             imageList,
             localComplaint?.date ?: System.currentTimeMillis(),
-            DataService.getSelectedHospital()!!.id)
+            DataService.getHospital()!!.id)
         complaintAdditionRepository.saveLocalComplaint(complaint)
     }
 
