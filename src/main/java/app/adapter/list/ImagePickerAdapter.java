@@ -12,7 +12,7 @@ import com.vallanex.cssd.R;
 
 import java.util.List;
 
-import lib.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the picked images followed by one "plus" slot, which disappears once the list reaches
@@ -55,7 +55,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             plusViewHolder.itemView.setOnLongClickListener(null);
         } else {
             ImagePickerAdapter.ImageViewHolder imageHolder = (ImagePickerAdapter.ImageViewHolder) holder;
-            ImageLoader.with(imageHolder.imageView).load(this.uris.get(position)).placeholder(R.drawable.common_placeholder).into(imageHolder.imageView);
+            Glide.with(imageHolder.imageView).load(this.uris.get(position)).placeholder(R.drawable.common_placeholder).into(imageHolder.imageView);
             imageHolder.closeView.setVisibility(View.VISIBLE);
             // Listeners are rebuilt on every bind and read the holder's position when clicked, so
             // a stale bind position is never reported.

@@ -2,13 +2,13 @@ package app.adapter.list
 
 import android.content.Context
 import android.widget.ArrayAdapter
+import com.blankj.utilcode.util.StringUtils
 import com.vallanex.cssd.R
-import g.u.v
 
 /**
  * Entries come from array_package_instance_status and use the platform single-line row.
  */
 class PackageInstanceStatusAdapter(context: Context):
     ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, android.R.id.text1,
-        v.e(R.array.array_package_instance_status)
+        StringUtils.getStringArray(R.array.array_package_instance_status)
     )

@@ -5,9 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.PromotionAcquisition
-import g.u.v
-import m.a.a.s.a
-import m.a.a.s.g
+import com.blankj.utilcode.util.StringUtils
+import com.bumptech.glide.Glide
 import org.joda.time.LocalDateTime
 import org.joda.time.format.DateTimeFormatterBuilder
 
@@ -23,20 +22,20 @@ class AcquireHistoryAdapter(promotionAcquisitionList: MutableList<PromotionAcqui
     override fun convert(helper: BaseViewHolder, item: PromotionAcquisition) {
         // formatter for the acquisition date as delivered by the server
         val formatterBuilder = DateTimeFormatterBuilder()
-        a.a(formatterBuilder, "yyyy-MM-dd HH:mm:ss")
+        formatterBuilder.appendPattern("yyyy-MM-dd HH:mm:ss")
         // LocalDateTime.parse throws IllegalArgumentException when acquisitionDate does not fit
         // the formatter. Only the yyyy-MM-dd part is displayed.
         helper.setText(R.id.titleText, item.promotionActivityTitle)
             .setText(R.id.nameText, item.promotionItemTitle)
             .setText(
-                R.id.dateText, v.a(
+                R.id.dateText, StringUtils.getString(
                     R.string.format_points_time_acquire, LocalDateTime.parse(
                         item.acquisitionDate, formatterBuilder.toFormatter()
                     ).toString("yyyy-MM-dd")
                 )
             )
             .setText(
-                R.id.statusText, v.d(
+                R.id.statusText, StringUtils.getString(
                     if (item.isShipped) {
                         // The status text depends only on isShipped; there is no third state.
                         R.string.text_points_status_shipped
@@ -47,9 +46,9 @@ class AcquireHistoryAdapter(promotionAcquisitionList: MutableList<PromotionAcqui
             )
 
         val image = helper.getView<ImageView>(R.id.image)
-        g.a(image)
-            .a(item.promotionItemImgUrl)
-            .a(R.drawable.common_placeholder)
-            .a(image)
+        Glide.with(image)
+            .load(item.promotionItemImgUrl)
+            .placeholder(R.drawable.common_placeholder)
+            .into(image)
     }
 }

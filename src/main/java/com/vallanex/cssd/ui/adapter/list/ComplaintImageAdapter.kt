@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.ComplaintDetail
-import m.a.a.s.g
+import com.bumptech.glide.Glide
 
 class ComplaintImageAdapter(data: MutableList<ComplaintDetail.Image>) :
     BaseQuickAdapter<ComplaintDetail.Image, BaseViewHolder>(
@@ -18,10 +18,10 @@ class ComplaintImageAdapter(data: MutableList<ComplaintDetail.Image>) :
         val image = helper.getView<ImageView>(R.id.image)
         // The image is fetched through the selected site's service URL, with item.url passed as-is
         // in the url parameter. The !! throws if no site is selected.
-        g.a(image)
-            .a("${SessionStore.getSelectedSite()!!.siteServiceUrl}/api/Common/LoadImage?url=${item.url}")
-            .a(R.drawable.common_placeholder)
-            .a(image)
+        Glide.with(image)
+            .load("${SessionStore.getSelectedSite()!!.siteServiceUrl}/api/Common/LoadImage?url=${item.url}")
+            .placeholder(R.drawable.common_placeholder)
+            .into(image)
 
     }
 }

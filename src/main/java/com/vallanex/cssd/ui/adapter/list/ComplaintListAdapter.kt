@@ -1,18 +1,19 @@
 package com.vallanex.cssd.ui.adapter.list
 
 import android.widget.TextView
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.Complaint
-import g.u.v
 
 class ComplaintListAdapter(data: MutableList<Complaint>) :
     BaseQuickAdapter<Complaint, BaseViewHolder>(R.layout.item_complaint, data) {
     override fun convert(helper: BaseViewHolder, item: Complaint) {
         // Server complaints cannot be deleted here, so the delete icon is removed from the layout.
         helper
-            .setText(R.id.numberText, v.a(R.string.format_complaint_application_number, item.id))
+            .setText(R.id.numberText, StringUtils.getString(R.string.format_complaint_application_number, item.id))
             .setText(R.id.descriptionText, item.description)
             .setText(R.id.typeText, "${item.departmentName} ${item.levelText}")
             .setText(R.id.dateText, item.date)
@@ -23,15 +24,15 @@ class ComplaintListAdapter(data: MutableList<Complaint>) :
             // Status colours: -1 yellow, 5 and 6 the primary colour, 7 the rating colour. Every
             // other status, 9 and 10 included, gets the detail colour.
             when (item.status) {
-                -1 -> setTextColor(v.c(R.color.common_text_color_yellow))
+                -1 -> setTextColor(ColorUtils.getColor(R.color.common_text_color_yellow))
 
-                5, 6 -> setTextColor(v.c(R.color.primaryColor))
+                5, 6 -> setTextColor(ColorUtils.getColor(R.color.primaryColor))
 
-                7 -> setTextColor(v.c(R.color.color_text_complaint_rating))
+                7 -> setTextColor(ColorUtils.getColor(R.color.color_text_complaint_rating))
 
-                9, 10 -> setTextColor(v.c(R.color.common_text_color_detail))
+                9, 10 -> setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
 
-                else -> setTextColor(v.c(R.color.common_text_color_detail))
+                else -> setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
             }
         }
     }

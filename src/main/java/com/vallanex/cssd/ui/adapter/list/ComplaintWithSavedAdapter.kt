@@ -1,14 +1,15 @@
 package com.vallanex.cssd.ui.adapter.list
 
 import android.widget.TextView
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.Complaint
 import com.vallanex.cssd.net.model.save.LocalComplaint
-import d.f.a.a.m
-import g.u.v
 
 /**
  * Mixes server Complaint items with unsent LocalComplaint items. Both item types use
@@ -18,7 +19,7 @@ class ComplaintWithSavedAdapter(complaintList: List<MultiItemEntity>) : BaseMult
     /**
      * Level names are loaded once per adapter and indexed by LocalComplaint.levelId.
      */
-    private val levelNames = v.e(R.array.array_complaint_level)
+    private val levelNames = StringUtils.getStringArray(R.array.array_complaint_level)
 
     init {
         addItemType(1, R.layout.item_complaint)
@@ -33,7 +34,7 @@ class ComplaintWithSavedAdapter(complaintList: List<MultiItemEntity>) : BaseMult
         if (item is Complaint) {
                 helper.setText(
                     R.id.numberText,
-                    v.a(R.string.format_complaint_application_number, item.id)
+                    StringUtils.getString(R.string.format_complaint_application_number, item.id)
                 )
                 .setText(R.id.descriptionText, item.description)
                 .setText(R.id.typeText, "${item.departmentName} ${item.levelText}")
@@ -43,15 +44,15 @@ class ComplaintWithSavedAdapter(complaintList: List<MultiItemEntity>) : BaseMult
                 text = Complaint.getStatusString(item.status)
 
                 when (item.status) {
-                    -1 -> setTextColor(v.c(R.color.common_text_color_yellow))
+                    -1 -> setTextColor(ColorUtils.getColor(R.color.common_text_color_yellow))
 
-                    5, 6 -> setTextColor(v.c(R.color.primaryColor))
+                    5, 6 -> setTextColor(ColorUtils.getColor(R.color.primaryColor))
 
-                    7 -> setTextColor(v.c(R.color.color_text_complaint_rating))
+                    7 -> setTextColor(ColorUtils.getColor(R.color.color_text_complaint_rating))
 
-                    9, 10 -> setTextColor(v.c(R.color.common_text_color_detail))
+                    9, 10 -> setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
 
-                    else -> setTextColor(v.c(R.color.common_text_color_detail))
+                    else -> setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
                 }
             }
 
@@ -61,12 +62,12 @@ class ComplaintWithSavedAdapter(complaintList: List<MultiItemEntity>) : BaseMult
                 // maps to levelNames[0]. A levelId of 0, or one above the array size, throws
                 // ArrayIndexOutOfBoundsException.
                 helper
-                    .setText(R.id.numberText, v.d(R.string.text_complaint_no_application_number))
-                    .setTextColor(R.id.statusText, v.c(R.color.common_text_color_yellow))
+                    .setText(R.id.numberText, StringUtils.getString(R.string.text_complaint_no_application_number))
+                    .setTextColor(R.id.statusText, ColorUtils.getColor(R.color.common_text_color_yellow))
                     .setText(R.id.statusText, R.string.status_complaint_not_commit)
                     .setText(R.id.descriptionText, item.description)
                     .setText(R.id.typeText, "${item.department.name} ${levelNames[item.levelId - 1]}")
-                    .setText(R.id.dateText, m.a(item.date))
+                    .setText(R.id.dateText, TimeUtils.millis2String(item.date))
                     .setVisible(R.id.deleteImage, true)
                     .addOnClickListener(R.id.deleteImage)
         }

@@ -1,10 +1,10 @@
 package com.vallanex.cssd.ui.adapter.list
 
+import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.Expiration
-import g.u.v
 import org.joda.time.LocalDateTime
 
 class ExpirationAdapter(expirationList: MutableList<Expiration>) :
@@ -27,9 +27,9 @@ class ExpirationAdapter(expirationList: MutableList<Expiration>) :
         // Only an expiry strictly before the captured time turns red; an equal time keeps the
         // normal colour.
         if (expiryDateTime.isBefore(currentTime)) {
-            helper.setTextColor(R.id.nameText, v.c(R.color.color_label_data_red))
+            helper.setTextColor(R.id.nameText, ColorUtils.getColor(R.color.color_label_data_red))
         } else {
-            helper.setTextColor(R.id.nameText, v.c(R.color.common_text_color))
+            helper.setTextColor(R.id.nameText, ColorUtils.getColor(R.color.common_text_color))
         }
     }
 }

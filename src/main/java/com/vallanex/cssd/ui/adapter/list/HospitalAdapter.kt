@@ -16,14 +16,14 @@ class HospitalAdapter(data : MutableList<Hospital>) :
         // Disabled so taps cannot toggle the box; its state comes from the comparison below.
         checkBox.isEnabled = false
 
-        superTextView.b(item.name)
+        superTextView.setLeftString(item.name)
         val hospital = SessionStore.getHospital()
         // With no stored hospital every row gets false. Otherwise only the row whose definitionId
         // matches gets true.
         if (hospital == null) {
-            superTextView.a(false)
+            superTextView.setCbChecked(false)
         } else {
-            superTextView.a(hospital.definitionId == item.definitionId)
+            superTextView.setCbChecked(hospital.definitionId == item.definitionId)
         }
     }
 }

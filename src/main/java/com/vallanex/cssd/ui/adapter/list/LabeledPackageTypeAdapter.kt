@@ -19,6 +19,6 @@ class LabeledPackageTypeAdapter(list: List<LabeledCountablePackageType>?) :
                 .setText(R.id.countText, item.countablePackageType.count.toString())
 
         // Editing is allowed only while the label is null or empty.
-        holder.getView<ImageView>(R.id.editImage).isEnabled = item.label.isNullOrEmpty()
+        holder.getView<ImageView>(R.id.editImage).isEnabled = item.remarks.isNullOrEmpty()
     }
 }

@@ -1,11 +1,12 @@
 package com.vallanex.cssd.ui.adapter.list
 
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.save.LocalComplaint
-import common.util.DateFormatter
-import g.u.v
 
 /**
  * Layout id 0 is passed here, so the item layout must come from elsewhere before rows inflate.
@@ -21,12 +22,12 @@ class LocalComplaintListAdapter protected constructor() : BaseQuickAdapter<Local
     override fun convert(holder: BaseViewHolder, complaint: LocalComplaint) {
         // Every row here is a local, uncommitted complaint, so the status is always the yellow
         // "not committed" text.
-        holder.setText(R.id.noText, v.d(R.string.text_complaint_no_application_number))
-                .setTextColor(wang.mycroft.lib.R.id.statusText, v.c(R.color.common_text_color_yellow))
+        holder.setText(R.id.noText, StringUtils.getString(R.string.text_complaint_no_application_number))
+                .setTextColor(wang.mycroft.lib.R.id.statusText, ColorUtils.getColor(R.color.common_text_color_yellow))
                 .setText(wang.mycroft.lib.R.id.statusText, R.string.status_complaint_not_commit)
                 .setText(R.id.complaintDetailText, complaint.description)
                 .setText(R.id.levelText, levelNames[complaint.levelId.toInt() - 1])
-                .setText(R.id.timeText, DateFormatter.format(complaint.date))
+                .setText(R.id.timeText, TimeUtils.millis2String(complaint.date))
                 .setVisible(R.id.deleteImage, true)
                 .addOnClickListener(R.id.deleteImage)
     }

@@ -2,12 +2,12 @@ package com.vallanex.cssd.ui.adapter.list
 
 import android.text.TextUtils
 import android.widget.TextView
+import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.section.PackageTrackSection
-import g.u.v
 
 /**
  * Sectioned list: headers show a date, items show one track event.
@@ -25,9 +25,9 @@ class PackageTrackAdapter(list: List<PackageTrackSection>?) :
             holder.setText(R.id.timeText, time)
         }
         if (section.t.turnAroundEventTypeId != 41) {
-            holder.setTextColor(R.id.eventText, v.c(R.color.common_text_color))
+            holder.setTextColor(R.id.eventText, ColorUtils.getColor(R.color.common_text_color))
         } else {
-            holder.setTextColor(R.id.eventText, v.c(R.color.primaryColor))
+            holder.setTextColor(R.id.eventText, ColorUtils.getColor(R.color.primaryColor))
         }
 
         val eventText = holder.getView<TextView>(R.id.eventText)
@@ -36,24 +36,24 @@ class PackageTrackAdapter(list: List<PackageTrackSection>?) :
             // brackets.
             3 -> {
                 eventText.tag = section.t.turnAroundId
-                eventText.setTextColor(v.c(R.color.common_text_color))
+                eventText.setTextColor(ColorUtils.getColor(R.color.common_text_color))
 
                 // Only the appended id span turns yellow; the event name keeps the default text
                 // color.
                 SpanUtils(eventText)
                         .append(section.t.turnAroundEventName)
                         .append("（${section.t.turnAroundId}）")
-                        .setForegroundColor(v.c(R.color.common_text_color_yellow))
+                        .setForegroundColor(ColorUtils.getColor(R.color.common_text_color_yellow))
                         .create()
             }
             // Event type 41 is the only one drawn in the primary color.
             41 -> {
                 eventText.text = section.t.turnAroundEventName
-                eventText.setTextColor(v.c(R.color.primaryColor))
+                eventText.setTextColor(ColorUtils.getColor(R.color.primaryColor))
             }
             else -> {
                 eventText.text = section.t.turnAroundEventName
-                eventText.setTextColor(v.c(R.color.common_text_color))
+                eventText.setTextColor(ColorUtils.getColor(R.color.common_text_color))
             }
         }
     }

@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.PromotionInfo
-import d.g.a.q.h.c
-import d.g.a.q.i.b
-import g.u.v
-import media.image.ImageLoader
+import com.blankj.utilcode.util.StringUtils
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * backgroundPath is shared: every row loads the same image as its card background.
@@ -20,7 +20,7 @@ class ProductAdapter(private val backgroundPath: String, list: List<PromotionInf
 
     override fun convert(holder: BaseViewHolder, product: PromotionInfo.PromotionProduct) {
         holder.setText(R.id.nameText, product.title)
-                .setText(R.id.countText, v.a(R.string.text_points_acquire_format_remain_count, product.remainingQuantity, product.totalQuantity))
+                .setText(R.id.countText, StringUtils.getString(R.string.text_points_acquire_format_remain_count, product.remainingQuantity, product.totalQuantity))
                 .setText(R.id.pointsText, product.pointsNeeded.toString())
                 .setEnabled(R.id.acquireButton, !product.isAcquisited && product.remainingQuantity > 0)
                 .setText(R.id.acquireButton, if (product.isAcquisited) R.string.text_points_acquire_done
@@ -28,23 +28,23 @@ class ProductAdapter(private val backgroundPath: String, list: List<PromotionInf
                     else R.string.text_points_acquire)
                 .addOnClickListener(R.id.acquireButton)
         val image = holder.getView<ImageView>(R.id.image)
-        ImageLoader.with(image).d().a_6(product.imagePath).a(R.drawable.common_placeholder).a(image)
+        ImageLoader.with(image).asDrawable().load(product.imagePath).placeholder(R.drawable.common_placeholder).into(image)
 
         val container = holder.getView<View>(R.id.container)
         // The background goes through a custom target because it sets the View background, not an
         // ImageView source.
-        ImageLoader.with(container).a(backgroundPath).a(R.drawable.common_placeholder).a(ContainerBackgroundTarget(container))
+        ImageLoader.with(container).load(backgroundPath).placeholder(R.drawable.common_placeholder).into(ContainerBackgroundTarget(container))
     }
 
     /**
      * Puts the loaded drawable, or the placeholder, into the container's background.
      */
-    private class ContainerBackgroundTarget(private val container: View) : c<Drawable>() {
-        override fun a(resource: Drawable, transition: b<in Drawable>?) {
+    private class ContainerBackgroundTarget(private val container: View) : CustomTarget<Drawable>() {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             container.background = resource
         }
 
-        override fun c(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
             // A null placeholder clears the background.
             container.background = placeholder
         }

@@ -1,12 +1,13 @@
 package com.vallanex.cssd.ui.adapter.list
 
 import android.widget.TextView
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.Receipt
-import g.u.v
 
 /**
  * Items are either dividers (type 0) or receipts (type 1).
@@ -22,7 +23,7 @@ class ReceiptAdapter(list: List<MultiItemEntity>) :
     override fun convert(holder: BaseViewHolder, entity: MultiItemEntity) {
         // Dividers have no data, so only Receipt entities are bound.
         if (entity is Receipt) {
-            holder.setText(R.id.noText, v.a(R.string.format_receipt_id, entity.receiptId))
+            holder.setText(R.id.noText, StringUtils.getString(R.string.format_receipt_id, entity.receiptId))
                     .setText(R.id.principalText, entity.departmentName)
             val statusText = holder.getView<TextView>(wang.mycroft.lib.R.id.statusText)
             statusText.text = Receipt.getStatusString(entity)
@@ -35,19 +36,19 @@ class ReceiptAdapter(list: List<MultiItemEntity>) :
                 0 -> {
                     // Only status 0 highlights the status and count; the others use the muted
                     // detail color.
-                    statusText.setTextColor(v.c(R.color.common_text_color_yellow))
-                    countText.setTextColor(v.c(R.color.primaryColor))
-                    holder.setText(R.id.timeText, v.a(R.string.format_receipt_delivery_time, entity.deliveryDate))
+                    statusText.setTextColor(ColorUtils.getColor(R.color.common_text_color_yellow))
+                    countText.setTextColor(ColorUtils.getColor(R.color.primaryColor))
+                    holder.setText(R.id.timeText, StringUtils.getString(R.string.format_receipt_delivery_time, entity.deliveryDate))
                 }
                 1, 2 -> {
-                    statusText.setTextColor(v.c(R.color.common_text_color_detail))
-                    countText.setTextColor(v.c(R.color.common_text_color_detail))
-                    holder.setText(R.id.timeText, v.a(R.string.format_receipt_submission_time, entity.receiveTime))
+                    statusText.setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
+                    countText.setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
+                    holder.setText(R.id.timeText, StringUtils.getString(R.string.format_receipt_submission_time, entity.receiveTime))
                 }
                 3 -> {
-                    statusText.setTextColor(v.c(R.color.common_text_color_detail))
-                    countText.setTextColor(v.c(R.color.common_text_color_detail))
-                    holder.setText(R.id.timeText, v.a(R.string.format_receipt_reject_time, entity.receiveTime))
+                    statusText.setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
+                    countText.setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
+                    holder.setText(R.id.timeText, StringUtils.getString(R.string.format_receipt_reject_time, entity.receiveTime))
                 }
             }
         }

@@ -1,10 +1,10 @@
 package com.vallanex.cssd.ui.adapter.list
 
-import app.model.ReceiptSelectItem
+import app.base.core.model.item.ReceiptSelectItem
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.R
-import g.u.v
 
 /**
  * Checkbox state comes from item.checked on each bind, so recycled rows never keep another row's
@@ -14,8 +14,8 @@ class ReceiptScanSelectAdapter(list: List<ReceiptSelectItem>) :
         BaseQuickAdapter<ReceiptSelectItem, BaseViewHolder>(R.layout.item_receipt_scan_processed_package, list) {
 
     override fun convert(holder: BaseViewHolder, item: ReceiptSelectItem) {
-        holder.setText(R.id.noText, v.a(R.string.format_receipt_process_id, item.processedPackage.processId))
+        holder.setText(R.id.noText, StringUtils.getString(R.string.format_receipt_process_id, item.processedPackage.processId))
                 .setText(R.id.nameText, item.processedPackage.itemName)
-                .setChecked(R.id.check, item.checked)
+                .setChecked(R.id.check, item.isChecked)
     }
 }

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.R
 import app.net.api.SessionStore
 import app.receipt.scan.AppHelper
-import app.cssd.core.model.receipt.ReceiptSelectItem
-import common.ext.formatString
+import app.base.core.model.item.ReceiptSelectItem
+import common.util.CoroutineBuilders.formatString
 
 /**
  * Rows show a process ID, type, name, a check state and remarks. Taps on the check view go to the
@@ -23,9 +23,9 @@ class ReceiptSelectAdapter(data: List<ReceiptSelectItem>) :
         )
         helper.setText(R.id.typeNameText, item.processedPackage.itemTypeName)
         helper.setText(R.id.nameText, item.processedPackage.itemName)
-        helper.setChecked(R.id.check, item.checked)
+        helper.setChecked(R.id.check, item.isChecked)
         // Remarks visibility follows the checked flag, so it is recomputed on every bind.
-        helper.setGone(R.id.remarksContainer, !item.checked)
+        helper.setGone(R.id.remarksContainer, !item.isChecked)
         helper.setText(R.id.remarksText, item.remarks)
         // In receipt mode 2 on this device the check view is hidden instead of clickable
         if (AppHelper.isC5000L() && SessionStore.receiptMode == 2) {

@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.Recycling
-import common.ext.getColor
-import common.ext.getString
+import common.util.CoroutineBuilders.getColor
+import common.util.CoroutineBuilders.getString
 import java.util.Locale
 
 /**

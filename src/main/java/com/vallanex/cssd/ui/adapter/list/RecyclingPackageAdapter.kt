@@ -24,23 +24,23 @@ class RecyclingPackageAdapter(
         helper.setText(R.id.cssdIdText, item.recyclingPackageType.typeName)
         val counterView = helper.getView<AnimShopButton>(R.id.countButton)
         // The count is restored from the item on each bind, because row views are recycled.
-        counterView.a(item.count)
+        counterView.setCount(item.count)
         // The new count is stored on the item before notifying, so the listener sees updated
         // totals.
-        counterView.a(object : IOnAddDelListener {
-            override fun a(count: Int) {
+        counterView.setOnAddDelListener(object : IOnAddDelListener {
+            override fun onAddSuccess(count: Int) {
                 item.count = count
                 countChangedListener.onCountChanged()
             }
 
-            override fun b(count: Int) {
+            override fun onDelSuccess(count: Int) {
                 item.count = count
                 countChangedListener.onCountChanged()
             }
 
             // The failure callbacks are left empty: there is no count change and no notification.
-            override fun a(position: Int, type: IOnAddDelListener.FailType) {}
-            override fun b(position: Int, type: IOnAddDelListener.FailType) {}
+            override fun onAddFailed(position: Int, type: IOnAddDelListener.FailType) {}
+            override fun onDelFaild(position: Int, type: IOnAddDelListener.FailType) {}
         })
     }
 }

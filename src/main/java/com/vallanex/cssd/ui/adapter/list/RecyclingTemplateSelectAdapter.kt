@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.save.LocalRecyclingTemplate
-import common.ext.formatString
+import common.util.CoroutineBuilders.formatString
 
 class RecyclingTemplateSelectAdapter(localRecyclingTemplateList: List<LocalRecyclingTemplate>) :
     BaseQuickAdapter<LocalRecyclingTemplate, BaseViewHolder>(R.layout.item_recycling_template, localRecyclingTemplateList) {

@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.Recycling
 import com.vallanex.cssd.net.model.save.LocalRecycling
-import common.ext.formatString
-import common.ext.getColor
-import common.ext.getString
+import common.util.CoroutineBuilders.formatString
+import common.util.CoroutineBuilders.getColor
+import common.util.CoroutineBuilders.getString
 
 /**
  * Mixes server orders and locally saved orders in one list.

@@ -25,23 +25,23 @@ class SelectedCountablePackageTypeAdapter(
         val counterView = helper.getView<AnimShopButton>(R.id.countButton)
         // The count is reloaded from the item because the row view may be recycled from another
         // item.
-        counterView.a(item.count)
+        counterView.setCount(item.count)
         // Each change writes the count back to the item first, so onCountChanged observers read
         // the new value.
-        counterView.a(object : IOnAddDelListener {
-            override fun a(count: Int) {
+        counterView.setOnAddDelListener(object : IOnAddDelListener {
+            override fun onAddSuccess(count: Int) {
                 item.count = count
                 countChangedListener.onCountChanged()
             }
 
-            override fun b(count: Int) {
+            override fun onDelSuccess(count: Int) {
                 item.count = count
                 countChangedListener.onCountChanged()
             }
 
             // The failure callbacks do nothing, so no count change is reported.
-            override fun a(position: Int, type: IOnAddDelListener.FailType) {}
-            override fun b(position: Int, type: IOnAddDelListener.FailType) {}
+            override fun onAddFailed(position: Int, type: IOnAddDelListener.FailType) {}
+            override fun onDelFaild(position: Int, type: IOnAddDelListener.FailType) {}
         })
     }
 }
