@@ -40,7 +40,7 @@ class PackageTrackAdapter(list: List<PackageTrackSection>?) :
 
                 // Only the appended id span turns yellow; the event name keeps the default text
                 // color.
-                SpanUtils(eventText)
+                SpanUtils.with(eventText)
                         .append(section.t.turnAroundEventName)
                         .append("（${section.t.turnAroundId}）")
                         .setForegroundColor(ColorUtils.getColor(R.color.common_text_color_yellow))
