@@ -1,17 +1,17 @@
 package app.ui.base
 
-import app.ui.loading.a
+import app.ui.loading.LoadingFragment
 
-open class BaseFragment : a() {
+open class BaseFragment : LoadingFragment() {
     /**
      * Empty here; onDestroyView calls it after the superclass has run.
      */
-    override fun d() {
+    override fun onViewDestroyed() {
 
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        d()
+        onViewDestroyed()
     }
 }

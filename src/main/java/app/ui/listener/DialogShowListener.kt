@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.listener
 
 import android.content.DialogInterface
-import app.dialog.DialogHolder
-import g.u.v
+import com.afollestad.materialdialogs.MaterialDialog as DialogHolder
+import com.afollestad.materialdialogs.callbacks.invokeAll
 
 class DialogShowListener(private val host: DialogHolder) : DialogInterface.OnShowListener {
 
@@ -11,7 +13,7 @@ class DialogShowListener(private val host: DialogHolder) : DialogInterface.OnSho
      * passed on.
      */
     override fun onShow(dialog: DialogInterface?) {
-        v.a(host.showListeners, host)
+        host.showListeners.invokeAll(host)
     }
 
 }

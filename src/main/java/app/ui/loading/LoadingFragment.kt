@@ -7,7 +7,7 @@ import wang.mycroft.lib.R
 import wang.mycroft.lib.base.LoadingDialogHelper
 
 abstract class LoadingFragment : Fragment() {
-    private lateinit var loadingHelper: LoadingDialogHelper
+    protected lateinit var loadingHelper: LoadingDialogHelper
 
     open fun createLoadingDialog(): Dialog {
         // Throws if the fragment is not attached, so this must only run while it has a context.

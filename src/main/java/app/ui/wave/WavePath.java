@@ -2,7 +2,7 @@ package app.ui.wave;
 
 import android.graphics.Path;
 
-import g.u.v;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class WavePath {
     public float amplitudeRatio, offset;
@@ -27,7 +27,7 @@ public class WavePath {
      */
     public Path buildPath(int mAbove, int mBelow, boolean limitHeight, float percent) {
         // The step is held at 1 or more so the loop below always advances.
-        int waveStep = v.a(1.0F);
+        int waveStep = SizeUtils.dp2px(1.0F);
         if (waveStep < 1) waveStep = 1;
         int waveHeight = (int) (amplitudeRatio * frequency);
         // 为true时限制波高, 使波形不超出View的边界

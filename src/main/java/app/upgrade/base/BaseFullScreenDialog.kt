@@ -3,11 +3,11 @@ package app.upgrade.base
 import android.app.Dialog
 import android.os.Bundle
 import com.vallanex.cssd.R
-import g.l.a.c
+import androidx.fragment.app.DialogFragment
 
-abstract class BaseFullScreenDialog : c() {
-    override fun a(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.a(savedInstanceState)
+abstract class BaseFullScreenDialog : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
         // Skipped when the dialog has no window.
         dialog.window?.attributes?.windowAnimations = R.style.FullScreenDialogStyle
         return dialog
@@ -17,12 +17,6 @@ abstract class BaseFullScreenDialog : c() {
         super.onCreate(savedInstanceState)
 
         // normal style with the full-screen dialog theme
-        e_3 = 0
-        if (e_3 == 2 || e_3 == 3) {
-            f_3 = android.R.style.Theme_Panel
-        }
-        // This assignment comes last, so f_3 always ends as FullScreenDialogStyle whatever the
-        // branch above set.
-        f_3 = R.style.FullScreenDialogStyle
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
     }
 }

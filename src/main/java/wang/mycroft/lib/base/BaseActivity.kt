@@ -30,7 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
         loadingHelper?.showLoading()
     }
 
-    fun hideLoading() {
+    fun dismissLoading() {
         loadingHelper?.hideDialog()
     }
 

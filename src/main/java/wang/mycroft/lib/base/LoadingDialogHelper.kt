@@ -3,7 +3,7 @@ package wang.mycroft.lib.base
 import android.app.Dialog
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.ThreadUtils as Utils
 import app.ui.loading.DialogCreator
 
 class LoadingDialogHelper(lifecycleOwner: LifecycleOwner, private val dialogCreator: DialogCreator) :
