@@ -12,9 +12,9 @@ class AdditionSubmitListener(
     val activity: UseAdditionActivity,
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        UseAdditionActivity.dismissLoading(activity)
+        activity.showLoading()
         // SessionStore.getHospital() must be non-null here or the call throws.
-        activity.getRepository().commitUseRegistration(
+        activity.useAdditionRepository.commitUseRegistration2(
             activity.turnAroundPackages,
             SessionStore.getHospital()!!.departments[activity.findViewById<Spinner>(R.id.departmentSpinner).selectedItemPosition].id,
             activity.findViewById<EditText>(R.id.nameEdit).text.toString(),

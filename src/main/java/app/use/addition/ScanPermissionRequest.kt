@@ -1,12 +1,13 @@
 package app.use.addition
 
 import com.vallanex.cssd.ui.activity.use.UseAdditionActivity
-import n.a.b
+import androidx.core.app.ActivityCompat
+import permissions.dispatcher.PermissionRequest
 import java.lang.ref.WeakReference
 
 class ScanPermissionRequest internal constructor(
     owner: UseAdditionActivity,
-) : b {
+) : PermissionRequest {
     /**
      * Held weakly so a pending dialog does not keep the activity alive; if it has been collected,
      * both callbacks do nothing.
@@ -17,10 +18,10 @@ class ScanPermissionRequest internal constructor(
         activity.get()?.showNoScanPermissionToast()
     }
 
-    override fun a() {
+    override fun proceed() {
         activity.get()?.let {
             // Reuses request code 5 so the result reaches the same handler.
-            g.g.a.a.a(it, CAMERA_PERMISSIONS, 5)
+            ActivityCompat.requestPermissions(it, CAMERA_PERMISSIONS, 5)
         }
     }
 

@@ -23,11 +23,11 @@ import com.vallanex.cssd.ui.common.CommonActivity
 import app.net.api.result.ResultModel as ApiResult
 import app.net.api.result.ListResult
 import app.ui.widget.ViewListenerAdapter
-import com.toolkit.common.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 
 import com.decoration.recycler.LineDecoration
 
-import support.res.ResourceStrings
+import common.util.CoroutineBuilders as ResourceStrings
 
 import kotlinx.android.synthetic.main.activity_use.*
 
@@ -78,7 +78,7 @@ class UseActivity : CommonActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 273 is the request code used when opening the query screen
-        if (requestCode == 273 &&
+        if ((requestCode == 273 || requestCode == 274) &&
             resultCode == Activity.RESULT_OK
         ) {
             data?.also {
@@ -100,17 +100,17 @@ class UseActivity : CommonActivity() {
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
-            override fun c(view: View?) {
+            override fun onLeftClick(view: View?) {
                 finish()
             }
 
-            override fun b(view: View?) {
+            override fun onRightClick(view: View?) {
                 // The current filters are passed to the query screen. The request code must match
                 // the check in onActivityResult.
                 startActivityForResult(
-                    UseQueryActivity.newIntent(
+                    UseQueryActivity.createIntent(
                         this@UseActivity,
                         turnAroundId,
                         medicalNumber,
@@ -147,13 +147,13 @@ class UseActivity : CommonActivity() {
         )
 
         addButton.setOnClickListener {
-            startActivity(UseAdditionActivity.newIntent(this))
+            startActivityForResult(UseAdditionActivity.createIntent(this), 274)
         }
 
         useRepository.getUseListResult().observe(this, resultObserver)
     }
 
-    override fun initParams(bundle: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
     }
 
     private val itemClickListener =
@@ -192,20 +192,20 @@ class UseActivity : CommonActivity() {
             // The page comes from the response, so a failed load-more leaves it unchanged and the
             // next load-more asks for the same page again.
             page = listResult.pageInfo.page
-            refreshLayout.f(page >= listResult.pageInfo.totalPages)
+            refreshLayout.setNoMoreData(page >= listResult.pageInfo.totalPages)
             addUses(it.data)
             adapter.notifyDataSetChanged()
         } else {
-            ToastUtils.show(it.errorMsg)
+            ToastUtils.showShort(it.errorMsg)
         }
 
         // Cleared on both success and error so that later fetches are not blocked.
         loading = false
-        if (refreshLayout.d())
-            refreshLayout.a(0)
+        if (refreshLayout.isRefreshing)
+            refreshLayout.finishRefresh(0)
 
-        if (refreshLayout.e())
-            refreshLayout.b()
+        if (refreshLayout.isLoading)
+            refreshLayout.finishLoadMore()
     }
 
     private fun addUses(uses: List<Use>) {
@@ -246,6 +246,6 @@ class UseActivity : CommonActivity() {
     }
 
     companion object {
-        fun newIntent(context: Context): Intent = Intent(context, UseActivity::class.java)
+        fun createIntent(context: Context): Intent = Intent(context, UseActivity::class.java)
     }
 }

@@ -27,7 +27,8 @@ import app.net.api.result.ResultModel
 import app.net.api.SessionStore as DataService
 import app.use.addition.AdditionSubmitListener
 import app.use.addition.ResultOkClickListener
-import app.use.addition.ScanPermissions
+import app.use.addition.onRequestPermissionsResult
+import app.use.addition.scanTurnAroundIdWithPermissionCheck
 import app.adapter.list.DepartmentAdapter
 import app.ui.widget.ViewListenerAdapter
 import app.receipt.scan.AppHelper
@@ -43,14 +44,15 @@ import com.vallanex.cssd.ui.activity.scan.DataMatrixScanActivity
 import com.vallanex.cssd.ui.adapter.list.UseTurnAroundAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 
-import d.f.a.a.g_2
-import d.f.a.a.n_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ToastUtils
 
-import f.a.a.a.h.j_2
+import androidx.core.text.HtmlCompat
 
-import g.b.a.k_2
+import androidx.appcompat.app.AlertDialog
 
-import n.a.b
+import com.google.zxing.integration.android.IntentIntegrator
+import permissions.dispatcher.PermissionRequest
 
 class UseAdditionActivity : CommonActivity() {
 
@@ -64,7 +66,7 @@ class UseAdditionActivity : CommonActivity() {
     /**
      * LOADING disables the ID field while a lookup runs. FAILED and SUCCESS enable it again.
      */
-    private enum class State {
+    internal enum class State {
         LOADING, SUCCESS, FAILED
     }
 
@@ -79,35 +81,35 @@ class UseAdditionActivity : CommonActivity() {
         override fun onClick(v: View) {
             when (kind) {
                 0 -> {
-                    g_2.a(activity)
+                    KeyboardUtils.hideSoftInput(activity)
                     activity.findViewById<EditText>(R.id.nameEdit).requestFocus()
                 }
                 1 -> {
-                    ScanPermissions.scanTurnAroundIdWithPermissionCheck(activity)
+                    activity.scanTurnAroundIdWithPermissionCheck()
                 }
                 2 -> {
                     // Commit requires at least one package, then a non-empty patient name. A
                     // confirmation dialog comes before submitting.
                     if (activity.turnAroundPackages.isEmpty()) {
-                        n_2.a(R.string.toast_use_no_turn_around_id)
+                        ToastUtils.showShort(R.string.toast_use_no_turn_around_id)
                         activity.findViewById<ClearEditText>(R.id.turnAroundIdEdit).requestFocus()
                     } else {
                         val patientName = activity.findViewById<EditText>(R.id.nameEdit).text.toString()
                         // The name is not trimmed, so a name made only of spaces passes this
                         // check.
                         if (patientName.isEmpty()) {
-                            n_2.a(R.string.toast_use_no_patient_name)
+                            ToastUtils.showShort(R.string.toast_use_no_patient_name)
                             activity.findViewById<EditText>(R.id.nameEdit).requestFocus()
                         } else {
-                            k_2.a(activity).let {
-                                it.b(R.string.title_dialog_use_addition_commit)
-                                it.a(R.string.message_dialog_use_addition_commit)
-                                it.a(R.string.cancel, null)
-                                it.b(
+                            AlertDialog.Builder(activity).let {
+                                it.setTitle(R.string.title_dialog_use_addition_commit)
+                                it.setMessage(R.string.message_dialog_use_addition_commit)
+                                it.setNegativeButton(R.string.cancel, null)
+                                it.setPositiveButton(
                                         R.string.ok,
                                         AdditionSubmitListener(activity)
                                 )
-                                it.b()
+                                it.show()
                             }
                         }
                     }
@@ -123,20 +125,20 @@ class UseAdditionActivity : CommonActivity() {
      */
     private class PermissionDialogListener(
         private val kind: Int,
-        private val permissionRequest: b
+        private val permissionRequest: PermissionRequest
     ) : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface?, which: Int) {
             when (kind) {
                 0 -> permissionRequest.cancel()
-                1 -> permissionRequest.a()
+                1 -> permissionRequest.proceed()
                 else -> return
             }
         }
     }
 
-    private val useAdditionRepository: UseAdditionRepository by viewModels()
+    val useAdditionRepository: UseAdditionRepository by viewModels()
 
-    private val turnAroundPackages = mutableListOf<TurnAroundPackageType>()
+    val turnAroundPackages = mutableListOf<TurnAroundPackageType>()
 
     private val adapter: UseTurnAroundAdapter by lazy {
         UseTurnAroundAdapter(turnAroundPackages)
@@ -155,24 +157,24 @@ class UseAdditionActivity : CommonActivity() {
         object : Observer<ResultModel<List<Long>>> {
 
             override fun onChanged(resultModel: ResultModel<List<Long>>) {
-                dismissProgress()
+                dismissLoading()
                 when {
                     resultModel.errorCode == 0 -> {
-                        k_2.a(this@UseAdditionActivity).let {
-                            it.b(R.string.title_dialog_use_addition_commit_success)
-                            it.b(R.string.ok, ResultOkClickListener(this@UseAdditionActivity))
-                            it.a.r = false
-                            it.b()
+                        AlertDialog.Builder(this@UseAdditionActivity).let {
+                            it.setTitle(R.string.title_dialog_use_addition_commit_success)
+                            it.setPositiveButton(R.string.ok, ResultOkClickListener(this@UseAdditionActivity))
+                            it.setCancelable(false)
+                            it.show()
                         }
                     }
                     // A non-zero error code with empty data is a full failure, and every package
                     // stays in the list for another attempt.
                     resultModel.data.isEmpty() -> {
-                        k_2.a(this@UseAdditionActivity).let {
-                            it.b(R.string.title_dialog_use_addition_commit_failed)
-                            it.a.h = resultModel.errorMsg
-                            it.b(R.string.ok, null)
-                            it.b()
+                        AlertDialog.Builder(this@UseAdditionActivity).let {
+                            it.setTitle(R.string.title_dialog_use_addition_commit_failed)
+                            it.setMessage(resultModel.errorMsg)
+                            it.setPositiveButton(R.string.ok, null)
+                            it.show()
                         }
                     }
                     else -> {
@@ -181,12 +183,12 @@ class UseAdditionActivity : CommonActivity() {
                         // still listed.
                         turnAroundPackages.removeAll { resultModel.data.contains(it.turnAroundId) }
                         adapter.notifyDataSetChanged()
-                        k_2.a(this@UseAdditionActivity).let {
-                            it.b(R.string.title_dialog_use_addition_commit_partial_success)
-                            it.a.h = resultModel.errorMsg
-                            it.b(R.string.ok, null)
-                            it.a.r = false
-                            it.b()
+                        AlertDialog.Builder(this@UseAdditionActivity).let {
+                            it.setTitle(R.string.title_dialog_use_addition_commit_partial_success)
+                            it.setMessage(resultModel.errorMsg)
+                            it.setPositiveButton(R.string.ok, null)
+                            it.setCancelable(false)
+                            it.show()
                         }
                     }
                 }
@@ -225,7 +227,7 @@ class UseAdditionActivity : CommonActivity() {
                 // On this device a duplicate scan clears the field. On other devices the duplicate
                 // text stays.
                 if (AppHelper.isC5000L()) {
-                    n_2.a(R.string.toast_use_turn_around_id_exist)
+                    ToastUtils.showShort(R.string.toast_use_turn_around_id_exist)
                     findViewById<ClearEditText>(R.id.turnAroundIdEdit).setText(null)
                 }
             } else {
@@ -256,9 +258,9 @@ class UseAdditionActivity : CommonActivity() {
         }
     }
 
-    private val keyboardListener = object : g_2.a {
+    private val keyboardListener = object : KeyboardUtils.OnSoftInputChangedListener {
 
-        override fun a(height: Int) {
+        override fun onSoftInputChanged(height: Int) {
             if (height > 0) {
                 // 键盘弹出时输入框聚焦且被遮挡
                 findViewById<Button>(R.id.commitButton).visibility = View.GONE
@@ -284,11 +286,11 @@ class UseAdditionActivity : CommonActivity() {
         return R.layout.activity_use_addition
     }
 
-    override fun initData(extras: Bundle?) {
+    override fun prepare(extras: Bundle?) {
     }
 
     override fun initViews() {
-        findViewById<TitleBar>(R.id.titleBar).a(object : ViewListenerAdapter() {
+        findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
             override fun onLeftClick(view: View) {
                 finish()
             }
@@ -300,9 +302,9 @@ class UseAdditionActivity : CommonActivity() {
                 )
         )
         findViewById<TextView>(R.id.numberLabel).text =
-                j_2.a(getString(R.string.package_operation_number_star), 63)
+                HtmlCompat.fromHtml(getString(R.string.package_operation_number_star), HtmlCompat.FROM_HTML_MODE_COMPACT)
         findViewById<TextView>(R.id.nameLabel).text =
-                j_2.a(getString(R.string.patient_name_star), 63)
+                HtmlCompat.fromHtml(getString(R.string.patient_name_star), HtmlCompat.FROM_HTML_MODE_COMPACT)
         findViewById<ClearEditText>(R.id.turnAroundIdEdit).onFocusChangeListener =
                 focusChangeListener
         findViewById<ClearEditText>(R.id.turnAroundIdEdit).setOnEditorActionListener(
@@ -347,21 +349,21 @@ class UseAdditionActivity : CommonActivity() {
             }
         }
         findViewById<Button>(R.id.commitButton).setOnClickListener(ViewClickListener(2, this))
-        g_2.a(this, keyboardListener)
+        KeyboardUtils.registerSoftInputChangedListener(this, keyboardListener)
         // Both observers are tied to this activity's lifecycle, so results are delivered only
         // while it is active.
         useAdditionRepository.commitResult.observe(this, commitObserver)
         useAdditionRepository.usePackageType.observe(this, resultObserver)
     }
 
-    override fun initListeners() {
+    override fun initData() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val result = d.k.c.o.a.a.a(requestCode, resultCode, data)
+        val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
         if (result != null) {
-            val turnAroundId = result.a_4
+            val turnAroundId = result.contents
             if (turnAroundId != null && isValidTurnAroundId(turnAroundId)) {
                 findViewById<ClearEditText>(R.id.turnAroundIdEdit).setText(turnAroundId)
                 findViewById<ClearEditText>(R.id.turnAroundIdEdit).setSelection(turnAroundId.length)
@@ -388,7 +390,7 @@ class UseAdditionActivity : CommonActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        ScanPermissions.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -408,20 +410,20 @@ class UseAdditionActivity : CommonActivity() {
     }
 
     fun showNoScanPermissionToast() {
-        n_2.a(R.string.toast_permission_receipt_no_scan)
+        ToastUtils.showShort(R.string.toast_permission_receipt_no_scan)
     }
 
     fun startScanner() {
         DataMatrixScanActivity.start(this, true)
     }
 
-    fun showCameraPermissionDialog(permissionRequest: b) {
-        k_2.a(this).let {
-            it.b(R.string.re_request_permission)
-            it.a(R.string.message_dialog_use_camera_permission)
-            it.a(R.string.cancel, PermissionDialogListener(0, permissionRequest))
-            it.b(R.string.ok, PermissionDialogListener(1, permissionRequest))
-            it.b()
+    fun showCameraPermissionDialog(permissionRequest: PermissionRequest) {
+        AlertDialog.Builder(this).let {
+            it.setTitle(R.string.re_request_permission)
+            it.setMessage(R.string.message_dialog_use_camera_permission)
+            it.setNegativeButton(R.string.cancel, PermissionDialogListener(0, permissionRequest))
+            it.setPositiveButton(R.string.ok, PermissionDialogListener(1, permissionRequest))
+            it.show()
         }
     }
 
@@ -443,7 +445,7 @@ class UseAdditionActivity : CommonActivity() {
                 // The duplicate check uses the type's equality, which can differ from the ID
                 // comparison done before searching.
                 if (turnAroundPackages.contains(result!!)) {
-                    n_2.a(R.string.toast_use_turn_around_id_exist)
+                    ToastUtils.showShort(R.string.toast_use_turn_around_id_exist)
                 } else {
                     // New packages go to the front, so the newest scan is shown first.
                     turnAroundPackages.add(0, result)

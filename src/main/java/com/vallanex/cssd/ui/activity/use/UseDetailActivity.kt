@@ -15,10 +15,10 @@ import com.vallanex.cssd.net.model.response.UseDetail
 import com.vallanex.cssd.repository.use.UseDetailRepository
 import com.vallanex.cssd.ui.activity.type.PackageListActivity
 import com.vallanex.cssd.ui.common.CommonActivity
-import g.u.v
+import com.blankj.utilcode.util.StringUtils
 import kotlinx.android.synthetic.main.activity_use_detail.*
-import s.a.b.c.a
-import s.a.b.c.c
+import lib.status.loading.core.Loading
+import lib.status.loading.core.LoadingHolder
 
 /**
  * Shows one use record fetched by id, with its package and patient details.
@@ -26,7 +26,7 @@ import s.a.b.c.c
 class UseDetailActivity : CommonActivity() {
 
   var useDetail: UseDetail? = null
-  private lateinit var loadingHolder: c
+  private lateinit var loadingHolder: LoadingHolder
 
   private var useId: Int = -1
 
@@ -35,8 +35,8 @@ class UseDetailActivity : CommonActivity() {
   override fun getLayoutId(): Int = R.layout.activity_use_detail
 
   override fun initViews() {
-    titleBar.a(object : ViewListenerAdapter() {
-      override fun c(view: View) {
+    titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
+      override fun onLeftClick(view: View) {
         finish()
       }
     })
@@ -60,19 +60,19 @@ class UseDetailActivity : CommonActivity() {
       finish()
     }
 
-    val holder = a.a().a(refreshLayout)
-    holder.c = Runnable { loadUseDetail() }
+    val holder = Loading.getDefault().wrap(refreshLayout)
+    holder.retryTask = Runnable { loadUseDetail() }
     loadingHolder = holder
 
     // Results arrive only while this activity is started; loadUseDetail feeds this same LiveData.
-    useDetailRepository.getUseDetail().observe(this, detailObserver)
+    useDetailRepository.useDetail.observe(this, detailObserver)
   }
 
-  override fun loadData() {
+  override fun initData() {
     loadUseDetail()
   }
 
-  override fun readArguments(savedInstanceState: Bundle?) {
+  override fun prepare(savedInstanceState: Bundle?) {
     // A saved id from a recreated activity wins over the launching intent's extra; -1 means
     // neither held one.
     useId = savedInstanceState?.getInt(EXTRA_USE_ID) ?: intent.getIntExtra(EXTRA_USE_ID, -1)
@@ -86,14 +86,14 @@ class UseDetailActivity : CommonActivity() {
 
   private fun loadUseDetail() {
     // Status 1: loading
-    loadingHolder.a(1)
+    loadingHolder.showLoadingStatus(1)
     useDetailRepository.loadUseDetail(useId)
   }
 
   private val detailObserver = Observer<ResultModel<UseDetail>> {
     if (it.errorCode == 0) {
       // Status 2: loaded
-      loadingHolder.a(2)
+      loadingHolder.showLoadingStatus(2)
       backButton.visibility = View.VISIBLE
 
       // Kept so the detail link can pass this record's fields to the package list.
@@ -108,9 +108,9 @@ class UseDetailActivity : CommonActivity() {
         // Only "1" and "2" are mapped; any other code, including null, shows the unknown label.
         genderText.text =
           when (patientGender) {
-            "1" -> v.d(R.string.male)
-            "2" -> v.d(R.string.female)
-            else -> v.d(R.string.gender_unknown)
+            "1" -> StringUtils.getString(R.string.male)
+            "2" -> StringUtils.getString(R.string.female)
+            else -> StringUtils.getString(R.string.gender_unknown)
           }
         medicalNumberText.text = patientNumber
         departmentText.text = departmentName
@@ -120,7 +120,7 @@ class UseDetailActivity : CommonActivity() {
       }
     } else {
       // Status 3: failed
-      loadingHolder.a(3)
+      loadingHolder.showLoadingStatus(3)
     }
   }
 

@@ -10,12 +10,15 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import com.cxyzy.cet.ClearEditText
 import com.hjq.bar.TitleBar
+import com.jzxiang.pickerview.TimePickerDialog
 import com.jzxiang.pickerview.data.Type
+import com.jzxiang.pickerview.listener.OnDateSetListener
 import com.vallanex.cssd.R
 import com.vallanex.cssd.ui.common.CommonActivity
-import app.ui.widget.i_2
-import d.f.a.a.g_2
-import g.u.v
+import app.ui.widget.ViewListenerAdapter
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
 import org.joda.time.LocalTime
@@ -63,8 +66,8 @@ class UseQueryActivity : CommonActivity() {
 
     }
 
-    private val keyboardListener = object : g_2.a {
-        override fun a(height: Int) {
+    private val keyboardListener = object : KeyboardUtils.OnSoftInputChangedListener {
+        override fun onSoftInputChanged(height: Int) {
 
             // A positive height means the soft keyboard is showing. The commit button is hidden
             // while it is up.
@@ -92,15 +95,15 @@ class UseQueryActivity : CommonActivity() {
     }
 
 
-    override fun onInitBundle(bundle: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
 
     }
 
     override fun initViews() {
 
-        findViewById<TitleBar>(R.id.titleBar).a(object :
-            i_2() {
-            override fun c(view: View) {
+        findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object :
+            ViewListenerAdapter() {
+            override fun onLeftClick(view: View) {
                 setResult(Activity.RESULT_CANCELED)
                 this@UseQueryActivity.finish()
                 overridePendingTransition(
@@ -223,14 +226,14 @@ class UseQueryActivity : CommonActivity() {
         }
 
 
-        g_2.a(this, keyboardListener)
+        KeyboardUtils.registerSoftInputChangedListener(this, keyboardListener)
     }
 
     private fun showStartDatePicker() {
 
-        val listener = object : d.n.a.f.a {
+        val listener = object : OnDateSetListener {
 
-            override fun a(timePickerView: d.n.a.a, millseconds: Long) {
+            override fun onDateSet(timePickerView: TimePickerDialog, millseconds: Long) {
 
                 // Converted in the default time zone.
                 val selectedDate = LocalDate(millseconds);
@@ -251,7 +254,7 @@ class UseQueryActivity : CommonActivity() {
         // The start can be picked from the epoch up to now, so no future day is offered.
         showDatePicker(
             listener,
-            v.d(R.string.title_dialog_use_choose_start_date),
+            StringUtils.getString(R.string.title_dialog_use_choose_start_date),
             LocalDate.parse((findViewById(R.id.startDateText) as TextView).text.toString())
                 .toDate().time,
             0L,
@@ -263,9 +266,9 @@ class UseQueryActivity : CommonActivity() {
 
     private fun showEndDatePicker() {
 
-        val listener = object : d.n.a.f.a {
+        val listener = object : OnDateSetListener {
 
-            override fun a(timePickerView: d.n.a.a, millseconds: Long) {
+            override fun onDateSet(timePickerView: TimePickerDialog, millseconds: Long) {
 
                 val startDate = LocalDate.parse((findViewById(R.id.startDateText) as TextView).text.toString());
                 val selectedDate = LocalDate(millseconds);
@@ -287,7 +290,7 @@ class UseQueryActivity : CommonActivity() {
         // 1000, one day after the epoch.
         showDatePicker(
             listener,
-            v.d(R.string.title_dialog_use_choose_end_date),
+            StringUtils.getString(R.string.title_dialog_use_choose_end_date),
             LocalDate.parse((findViewById(R.id.endDateText) as TextView).text.toString())
                 .toDate().time,
             86400000L,
@@ -297,33 +300,32 @@ class UseQueryActivity : CommonActivity() {
     }
 
     private fun showDatePicker(
-        listener: d.n.a.f.a,
+        listener: OnDateSetListener,
         title: String,
         currentMillSeconds: Long,
         startMillSeconds: Long,
         endMillSeconds: Long,
         tag: String
     ) {
-        val builder = d.n.a.d.b()
-        builder.r = listener
-        builder.c = getString(R.string.cancel)
-        builder.e = title
-        builder.j = v.d(R.string.unit_year)
-        builder.k = v.d(R.string.unit_month)
-        builder.l = v.d(R.string.unit_day)
+        val dialog = TimePickerDialog.Builder()
+            .setCallBack(listener)
+            .setCancelStringId(getString(R.string.cancel))
+            .setTitleStringId(title)
+            .setYearText(StringUtils.getString(R.string.unit_year))
+            .setMonthText(StringUtils.getString(R.string.unit_month))
+            .setDayText(StringUtils.getString(R.string.unit_day))
         // Opens on the day currently shown in the text view.
-        builder.q = d.n.a.e.a(currentMillSeconds)
-        builder.i = false
+            .setCurrentMillseconds(currentMillSeconds)
+            .setCyclic(false)
         /*
          * 设置选择日期区间
          */
-        builder.o = d.n.a.e.a(startMillSeconds)
-        builder.p = d.n.a.e.a(endMillSeconds)
-        builder.b = v.c(R.color.primaryColor)
-        builder.a_4 = Type.YEAR_MONTH_DAY
-        val dialog = d.n.a.a()
-        dialog.n = builder
-        dialog.a(k(), tag)
+            .setMinMillseconds(startMillSeconds)
+            .setMaxMillseconds(endMillSeconds)
+            .setThemeColor(ColorUtils.getColor(R.color.primaryColor))
+            .setType(Type.YEAR_MONTH_DAY)
+            .build()
+        dialog.show(supportFragmentManager, tag)
     }
 
     /**
