@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
+import com.github.piasy.biv.indicator.progresspie.ProgressPieIndicator
 import com.github.piasy.biv.view.BigImageView
 import com.vallanex.cssd.R
 
@@ -18,7 +19,7 @@ class ImagePagerAdapter(private val imageList: List<Uri>) : PagerAdapter() {
         // Inflated without attaching so the view is added once, explicitly, below.
         val view = LayoutInflater.from(container.context).inflate(R.layout.item_image_viewer, container, false)
         val bigImageView: BigImageView = view.findViewById(R.id.bigImage)
-        bigImageView.setProgressIndicator(d.j.b.a.b.b.a())
+        bigImageView.setProgressIndicator(ProgressPieIndicator())
         bigImageView.showImage(imageList[position])
         container.addView(view)
         return view

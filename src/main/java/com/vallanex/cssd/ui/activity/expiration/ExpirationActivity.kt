@@ -18,9 +18,9 @@ import app.net.api.result.ListResult
 import app.net.api.result.ResultModel
 import app.ui.widget.ViewListenerAdapter
 
-import d.f.a.a.n_2
-import d.q.a.b.d.a.f_2
-import d.q.a.b.d.c.g_2
+import com.blankj.utilcode.util.ToastUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import kotlinx.android.synthetic.main.activity_expiration.*
 
@@ -33,9 +33,9 @@ class ExpirationActivity : CommonActivity() {
     private var loading = false
     private lateinit var adapter: ExpirationAdapter
 
-    private val refreshListener = object : g_2 {
+    private val refreshListener = object : OnRefreshLoadMoreListener {
         // load the next page
-        override fun a(refreshLayout: f_2) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             // Derived from the last page delivered: after page 2 arrives, this asks for page 3.
             val page = currentPage + 1
             if (!loading) {
@@ -45,7 +45,7 @@ class ExpirationActivity : CommonActivity() {
         }
 
         // reload from the first page
-        override fun b(refreshLayout: f_2) {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             if (!loading) {
                 loading = true
                 expirationRepository.loadExpiration(1)
@@ -55,20 +55,20 @@ class ExpirationActivity : CommonActivity() {
 
     override fun getLayoutId() = R.layout.activity_expiration
 
-    override fun parseArguments(intent: Bundle?) {
+    override fun prepare(intent: Bundle?) {
     }
 
-    override fun initView() {
-        titleBar.a(object : ViewListenerAdapter() {
+    override fun initViews() {
+        titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
             override fun onLeftClick(v: View?) {
                 finish()
             }
 
-            override fun onViewShown(v: View?) {
+            override fun onTitleClick(v: View?) {
                 recyclerView.smoothScrollToPosition(0)
             }
         })
-        refreshLayout.a(refreshListener)
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener)
         adapter = ExpirationAdapter(expirations)
         adapter.setEmptyView(R.layout.layout_list_no_data, recyclerView)
         recyclerView.adapter = adapter
@@ -76,8 +76,8 @@ class ExpirationActivity : CommonActivity() {
         expirationRepository.getExpirationResult().observe(this, expirationObserver)
     }
 
-    override fun loadData() {
-        refreshLayout.a(0, 0, 1.0f, false)
+    override fun initData() {
+        refreshLayout.autoRefresh(0, 0, 1.0f, false)
     }
 
     private val expirationObserver = Observer<ResultModel<List<Expiration>>> {
@@ -91,19 +91,19 @@ class ExpirationActivity : CommonActivity() {
                 expirations.clear()
             }
             // no more data once the last page has been loaded
-            refreshLayout.f(result.pageInfo.page >= result.pageInfo.totalPages)
+            refreshLayout.setNoMoreData(result.pageInfo.page >= result.pageInfo.totalPages)
             expirations.addAll(it.data)
             adapter.notifyDataSetChanged()
         } else {
-            n_2.a(it.errorMsg)
+            ToastUtils.showShort(it.errorMsg)
         }
         // Reset before the refresh indicators are finished.
         loading = false
-        if (refreshLayout.e()) {
-            refreshLayout.b()
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore()
         }
-        if (refreshLayout.d()) {
-            refreshLayout.a(0)
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(0)
         }
     }
 

@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager
 import app.ui.adapter.ImagePagerAdapter
 import com.vallanex.cssd.R
 import com.vallanex.cssd.ui.common.CommonActivity
-import d.g.a.c
-import g.u.v
+import com.blankj.utilcode.util.StringUtils
+import com.bumptech.glide.Glide
 import java.util.ArrayList
 import kotlin.math.max
 import kotlin.math.min
@@ -25,7 +25,7 @@ class ImageViewerActivity : CommonActivity() {
      * launching intent. On recreation only the list is read back from the saved bundle, so
      * currentPosition keeps its default of 0.
      */
-    override fun readIntentExtras(bundle: Bundle?) {
+    override fun prepare(bundle: Bundle?) {
         if (bundle == null) {
             intent.getParcelableArrayListExtra<Uri>(EXTRA_IMAGE_LIST_NAME)?.let {
                 this.imageUris.addAll(it)
@@ -50,27 +50,27 @@ class ImageViewerActivity : CommonActivity() {
             viewPager.currentItem = max(min(currentPosition, imageUris.size), 0)
             updateCountText(viewPager.currentItem)
         }
-        findViewById<ViewPager>(R.id.viewPager).a(
+        findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(
             object : ViewPager.SimpleOnPageChangeListener() {
-                override fun b(position: Int) {
+                override fun onPageSelected(position: Int) {
                     updateCountText(position)
                 }
             })
     }
 
-    override fun initListeners() {
+    override fun initData() {
     }
 
     private fun updateCountText(position: Int) {
         val countTextView = findViewById<TextView>(R.id.countText)
         // The counter is 1-based. For example, page index 2 of 5 images is formatted with 3 and 5.
         countTextView.text =
-            v.a(R.string.format_image_viewer_count, position + 1, imageUris.size)
+            StringUtils.getString(R.string.format_image_viewer_count, position + 1, imageUris.size)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a(this).b()
+        Glide.get(this).clearMemory()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

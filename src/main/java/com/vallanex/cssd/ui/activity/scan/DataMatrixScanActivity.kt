@@ -7,16 +7,15 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
+import com.google.zxing.integration.android.IntentIntegrator
 import com.gyf.immersionbar.ImmersionBar
+import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.vallanex.cssd.R
 import com.vallanex.cssd.ui.common.CommonActivity
-import d.k.c.o.a.a
-import d.m.a.f_2
-import java.util.Arrays
 
 class DataMatrixScanActivity : CommonActivity() {
-    private lateinit var captureManager: f_2
+    private lateinit var captureManager: CaptureManager
 
     /**
      * Key events go to the barcode view first; the activity's own handling only runs when the view
@@ -31,7 +30,7 @@ class DataMatrixScanActivity : CommonActivity() {
         // Cancel the scan-line animation before pausing; onResume restarts it.
         findViewById<ImageView>(R.id.scanLineView).animation?.cancel()
         super.onPause()
-        captureManager.f()
+        captureManager.onPause()
     }
 
     override fun onRequestPermissionsResult(
@@ -39,12 +38,12 @@ class DataMatrixScanActivity : CommonActivity() {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        captureManager.a(requestCode, grantResults)
+        captureManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
         super.onResume()
-        captureManager.g()
+        captureManager.onResume()
 
         // Build the animation only once, then restart the same one on later resumes. It moves from
         // the top (0) to the bottom (1 × parent height), 1500 ms per sweep, at constant speed, and
@@ -69,23 +68,22 @@ class DataMatrixScanActivity : CommonActivity() {
         return R.layout.activity_data_matrix_scan
     }
 
-    override fun initExtra(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
 
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Store captureManager.c under this key so it is kept across recreation.
-        outState.putInt("SAVED_ORIENTATION_LOCK", captureManager.c)
+        captureManager.onSaveInstanceState(outState)
     }
 
     override fun initViews() {
         ImmersionBar.with(this).transparentBar().init()
         // captureManager is lateinit, so it must be set here before onResume, onPause or onDestroy
         // use it. Otherwise they throw UninitializedPropertyAccessException.
-        captureManager = f_2(this, findViewById(R.id.decoratedBarcodeView))
-        captureManager.a(this.intent, null)
-        captureManager.b()
+        captureManager = CaptureManager(this, findViewById(R.id.decoratedBarcodeView))
+        captureManager.initializeFromIntent(this.intent, null)
+        captureManager.decode()
     }
 
     override fun initData() {
@@ -94,34 +92,19 @@ class DataMatrixScanActivity : CommonActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        captureManager.e()
+        captureManager.onDestroy()
     }
 
     companion object {
-        fun startScan(activity: Activity, beepEnable: Boolean) {
-            val integrator = a(activity)
+        fun start(activity: Activity, beepEnable: Boolean) {
+            val integrator = IntentIntegrator(activity)
             // Empty prompt, so no message text is shown over the scanner.
-            integrator.d["PROMPT_MESSAGE"] = ""
-            integrator.d["SCAN_CAMERA_ID"] = 0
-            integrator.d["BEEP_ENABLED"] = beepEnable
-            integrator.e = Arrays.asList("DATA_MATRIX")
-            integrator.f = DataMatrixScanActivity::class.java
-            val intent = integrator.a()
-            val requestCode = integrator.g
-            // 按发起方（Fragment / 支持库 Fragment / Activity）启动扫码界面
-            val fragment = integrator.b
-            // Start from the fragment if one is set, then the support fragment, then the activity,
-            // so the result returns to whichever object started the scan.
-            if (fragment != null) {
-                fragment.startActivityForResult(intent, requestCode)
-            } else {
-                val supportFragment = integrator.c
-                if (supportFragment != null) {
-                    supportFragment.startActivityForResult(intent, requestCode)
-                } else {
-                    integrator.a.startActivityForResult(intent, requestCode)
-                }
-            }
+            integrator.setPrompt("")
+            integrator.setCameraId(0)
+            integrator.setBeepEnabled(beepEnable)
+            integrator.setDesiredBarcodeFormats(IntentIntegrator.DATA_MATRIX)
+            integrator.setCaptureActivity(DataMatrixScanActivity::class.java)
+            integrator.initiateScan()
         }
     }
 

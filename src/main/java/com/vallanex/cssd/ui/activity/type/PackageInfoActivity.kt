@@ -14,8 +14,8 @@ import com.vallanex.cssd.ui.common.CommonActivity
 import app.ui.widget.ViewListenerAdapter
 import app.net.api.result.ResultModel
 import kotlinx.android.synthetic.main.activity_package_info.*
-import loading.LoadingBuilder
-import loading.LoadingHolder
+import lib.status.loading.core.Loading as LoadingBuilder
+import lib.status.loading.core.LoadingHolder
 
 class PackageInfoActivity : CommonActivity() {
 
@@ -37,9 +37,9 @@ class PackageInfoActivity : CommonActivity() {
         outState.putLong(DEFINITION_ID_EXTRA, definitionId)
     }
 
-    override fun initView() {
-        titleBar.a(object : ViewListenerAdapter() {
-            override fun c(view: View?) {
+    override fun initViews() {
+        titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
+            override fun onLeftClick(view: View?) {
                 finish()
             }
         })
@@ -47,7 +47,7 @@ class PackageInfoActivity : CommonActivity() {
             // Retry shows loading again and reloads the same id. The outcome arrives through
             // resultObserver.
             this.retryTask = Runnable {
-                loadingHolder.showStatus(1)
+                loadingHolder.showLoadingStatus(1)
                 packageInfoRepository.loadPackageInfo(definitionId)
             }
         }
@@ -64,12 +64,12 @@ class PackageInfoActivity : CommonActivity() {
             .observe(this, resultObserver)
     }
 
-    override fun loadData() {
-        loadingHolder.showStatus(1)
+    override fun initData() {
+        loadingHolder.showLoadingStatus(1)
         packageInfoRepository.loadPackageInfo(definitionId)
     }
 
-    override fun initParams(bundle: Bundle?) {
+    override fun prepare(bundle: Bundle?) {
         // A saved state takes precedence over the launch intent. Without an intent extra the id is
         // -1.
         definitionId = bundle?.getLong(DEFINITION_ID_EXTRA) ?: intent.getLongExtra(
@@ -83,10 +83,10 @@ class PackageInfoActivity : CommonActivity() {
         if (resultModel.errorCode == 0) {
             // Only errorCode 0 counts as success. Any other code shows the failure state, which
             // offers retry.
-            loadingHolder.showStatus(2)
+            loadingHolder.showLoadingStatus(2)
             bindPackageInfo(resultModel.data)
         } else {
-            loadingHolder.showStatus(3)
+            loadingHolder.showLoadingStatus(3)
         }
     }
 

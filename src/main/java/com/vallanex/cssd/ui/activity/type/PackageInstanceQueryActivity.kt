@@ -9,7 +9,7 @@ import com.vallanex.cssd.R
 import com.vallanex.cssd.ui.common.CommonActivity
 import app.ui.widget.ViewListenerAdapter
 import app.adapter.list.PackageInstanceStatusAdapter
-import keyboard.KeyboardWatcher
+import com.blankj.utilcode.util.KeyboardUtils
 import kotlinx.android.synthetic.main.activity_package_instance_query.*
 import numbers.NumberParser
 
@@ -19,9 +19,9 @@ class PackageInstanceQueryActivity : CommonActivity() {
         return R.layout.activity_package_instance_query
     }
 
-    override fun initView() {
-        titleBar.a(object : ViewListenerAdapter() {
-            override fun c(view: View?) {
+    override fun initViews() {
+        titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
+            override fun onLeftClick(view: View?) {
                 // Leaving through the title bar returns RESULT_CANCELED with no data.
                 setResult(Activity.RESULT_CANCELED)
                 finish()
@@ -46,19 +46,19 @@ class PackageInstanceQueryActivity : CommonActivity() {
         statusSpinner.setSelection(status)
         commitButton.setOnClickListener { returnResult() }
 
-        KeyboardWatcher.register(this, statusListener)
+        KeyboardUtils.registerSoftInputChangedListener(this, statusListener)
     }
 
-    override fun loadData() {
-
-    }
-
-    override fun initParams(bundle: Bundle?) {
+    override fun initData() {
 
     }
 
-    private val statusListener = object : KeyboardWatcher.OnKeyboardChangeListener {
-        override fun onKeyboardChanged(height: Int) {
+    override fun prepare(bundle: Bundle?) {
+
+    }
+
+    private val statusListener = object : KeyboardUtils.OnSoftInputChangedListener {
+        override fun onSoftInputChanged(height: Int) {
             if (height > 0) {
                 // 键盘显示
                 commitButton.visibility = View.GONE

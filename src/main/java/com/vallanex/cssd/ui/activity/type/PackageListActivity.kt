@@ -29,12 +29,11 @@ class PackageListActivity : CommonActivity(), LongPairCallback {
      */
     private var isInstanceType = false
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.activity_package_list
         }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
         // A fresh launch reads the intent; a recreated activity reads the bundle written in
         // onSaveInstanceState, under the same keys.
         if (savedInstanceState == null) {
@@ -74,10 +73,10 @@ class PackageListActivity : CommonActivity(), LongPairCallback {
         outState.putBoolean(KEY_IS_INSTANCE_TYPE, isInstanceType)
     }
 
-    override fun initList() {
+    override fun initViews() {
         with(titleBar) {
-            a(object : ViewListenerAdapter() {
-                override fun onViewHidden(v: View) {
+            setOnTitleBarListener(object : ViewListenerAdapter() {
+                override fun onRightClick(v: View) {
                     // Must follow the same flag that chose the fragment below. A lookup by the
                     // other class name finds nothing, and the call is skipped.
                     if (isInstanceType) {
@@ -121,7 +120,7 @@ class PackageListActivity : CommonActivity(), LongPairCallback {
         startActivity(PackageTrackActivity.createIntent(this, packageTypeId, packageName!!, baseType!!, department!!, first, second))
     }
 
-    override fun loadData() {}
+    override fun initData() {}
 
     companion object {
 

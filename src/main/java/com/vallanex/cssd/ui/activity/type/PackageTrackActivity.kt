@@ -20,11 +20,11 @@ import com.vallanex.cssd.repository.type.PackageTrackRepository
 import com.vallanex.cssd.ui.activity.receipt.ReceiptDetailActivity
 import com.vallanex.cssd.ui.adapter.list.PackageTrackAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
-import d.f.a.a.n_2
-import d.p.a.b
-import d.q.a.b.d.a.f_2
-import d.q.a.b.d.c.g_2
-import g.u.v
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.decoration.recycler.LineDecoration
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_package_track.*
 
 class PackageTrackActivity : CommonActivity() {
@@ -75,7 +75,7 @@ class PackageTrackActivity : CommonActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_package_track
 
-    override fun readArguments(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
         // A null bundle means a fresh launch, so the values come from the intent. Otherwise they
         // come from what onSaveInstanceState stored.
         if (savedInstanceState == null) {
@@ -106,8 +106,8 @@ class PackageTrackActivity : CommonActivity() {
     }
 
     override fun initViews() {
-        titleBar.a(object: ViewListenerAdapter() {
-            override fun c(view: View?) {
+        titleBar.setOnTitleBarListener(object: ViewListenerAdapter() {
+            override fun onLeftClick(view: View?) {
                 finish()
             }
         })
@@ -118,21 +118,21 @@ class PackageTrackActivity : CommonActivity() {
         // instanceId wins when both ids are set. With neither set there is nothing to track, so
         // the screen closes.
         if (instanceId != 0L) {
-            instanceOrTurnAroundIdLabel.text = v.d(R.string.text_label_package_instance_id)
+            instanceOrTurnAroundIdLabel.text = StringUtils.getString(R.string.text_label_package_instance_id)
             instanceOrTurnAroundIdText.text = instanceId.toString()
         } else if (definitionId != 0L) {
-            instanceOrTurnAroundIdLabel.text = v.d(R.string.text_label_package_turn_around_id)
+            instanceOrTurnAroundIdLabel.text = StringUtils.getString(R.string.text_label_package_turn_around_id)
             instanceOrTurnAroundIdText.text = definitionId.toString()
         } else {
             finish()
         }
 
-        refreshLayout.a(refreshListener)
-        val decorationBuilder = b.a(1092)
-        decorationBuilder.b = true
-        decorationBuilder.a = R.drawable.line_use
-        decorationBuilder.d = true
-        recyclerView.addItemDecoration(b(decorationBuilder, null))
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener)
+        val decorationBuilder = LineDecoration.Builder(1092)
+        decorationBuilder.includeFirst = true
+        decorationBuilder.drawableRes = R.drawable.line_use
+        decorationBuilder.includeLast = true
+        recyclerView.addItemDecoration(LineDecoration(decorationBuilder))
         adapter = PackageTrackAdapter(sections)
         adapter.setEmptyView(R.layout.layout_list_no_data, recyclerView)
         adapter.setOnItemClickListener(itemClickListener)
@@ -142,8 +142,8 @@ class PackageTrackActivity : CommonActivity() {
         packageTrackRepository.receiptId.observe(this, turnAroundObserver)
     }
 
-    override fun initRefresh() {
-        refreshLayout.a(0, 0, 1F, false)
+    override fun initData() {
+        refreshLayout.autoRefresh(0, 0, 1F, false)
     }
 
     // Requests made while one is still in flight are dropped. The flag is cleared in
@@ -155,15 +155,15 @@ class PackageTrackActivity : CommonActivity() {
         }
     }
 
-    private val refreshListener = object: g_2 {
+    private val refreshListener = object: OnRefreshLoadMoreListener {
 
-        override fun a(refreshLayout: f_2) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             // Load-more asks for the page after the last one received. Pull-to-refresh restarts at
             // page 1.
             loadPage(pageIndex + 1)
         }
 
-        override fun b(refreshLayout: f_2) {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             loadPage(1)
         }
 
@@ -182,7 +182,7 @@ class PackageTrackActivity : CommonActivity() {
                 var headerIndex = -1
                 for (index in 0 until sections.size) {
                     val section = sections[index]
-                    if (section.isHeader && section.header == v.d(R.string.text_use_title_header_no_date)) {
+                    if (section.isHeader && section.header == StringUtils.getString(R.string.text_use_title_header_no_date)) {
                         headerIndex = index
                         break
                     }
@@ -192,7 +192,7 @@ class PackageTrackActivity : CommonActivity() {
                     // ones down. They therefore appear in reverse arrival order.
                     sections.add(headerIndex + 1, PackageTrackSection(track))
                 } else {
-                    sections.add(0, PackageTrackSection(v.d(R.string.text_use_title_header_no_date)))
+                    sections.add(0, PackageTrackSection(StringUtils.getString(R.string.text_use_title_header_no_date)))
                     sections.add(1, PackageTrackSection(track))
                 }
             } else {
@@ -223,19 +223,19 @@ class PackageTrackActivity : CommonActivity() {
             if (pageIndex.page == 1) {
                 sections.clear()
             }
-            refreshLayout.f(pageIndex.page >= pageIndex.totalPages)
+            refreshLayout.setNoMoreData(pageIndex.page >= pageIndex.totalPages)
             addTracks(it.data)
             adapter.notifyDataSetChanged()
         } else {
-            n_2.a(it.errorMsg)
+            ToastUtils.showShort(it.errorMsg)
         }
         // Reset whether or not the call succeeded. Otherwise no further page could be requested.
         loading = false
-        if (refreshLayout.e()) {
-            refreshLayout.b()
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore()
         }
-        if (refreshLayout.d()) {
-            refreshLayout.a(0)
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(0)
         }
     }
 
@@ -252,7 +252,7 @@ class PackageTrackActivity : CommonActivity() {
                 // Copies the turn-around id
                 3 -> {
                     if (AppHelper.copyToClipboard(item.turnAroundId.toString())) {
-                        n_2.a(R.string.toast_package_track_turn_around_id_copied)
+                        ToastUtils.showShort(R.string.toast_package_track_turn_around_id_copied)
                     }
                 }
             }
@@ -262,11 +262,11 @@ class PackageTrackActivity : CommonActivity() {
     private val turnAroundObserver = Observer<ResultModel<Int>> {
         // Pairs with showLoading in the item click handler, and runs whether or not the receipt id
         // was found.
-        hideLoading()
+        dismissLoading()
         if (it.errorCode == 0) {
             startActivity(ReceiptDetailActivity.createIntent(this, it.data))
         } else {
-            n_2.a(it.errorMsg)
+            ToastUtils.showShort(it.errorMsg)
         }
     }
 

@@ -10,7 +10,7 @@ import app.ui.widget.ViewListenerAdapter
 import com.vallanex.cssd.R
 import com.vallanex.cssd.ui.common.CommonActivity
 import kotlinx.android.synthetic.main.activity_package_turn_around_query.*
-import m.a.a.s.g_2
+import numbers.NumberParser
 
 /**
  * Lets the user edit a turn-around id and status and returns both to the caller.
@@ -32,13 +32,13 @@ class PackageTurnAroundQueryActivity: CommonActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_package_turn_around_query
 
-    override fun readArguments(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
 
     }
 
     override fun initViews() {
-        titleBar.a(object: ViewListenerAdapter() {
-            override fun c(view: View?) {
+        titleBar.setOnTitleBarListener(object: ViewListenerAdapter() {
+            override fun onLeftClick(view: View?) {
                 // The back button reports cancellation without any result extras.
                 setResult(Activity.RESULT_CANCELED)
                 finish()
@@ -62,7 +62,7 @@ class PackageTurnAroundQueryActivity: CommonActivity() {
 
     private fun submitResult() {
         val intent = Intent()
-        intent.putExtra(TURN_AROUND_ID_RESULT, g_2.a(turnAroundIdEdit.textWithoutBlanks, 0L))
+        intent.putExtra(TURN_AROUND_ID_RESULT, NumberParser.toLong(turnAroundIdEdit.textWithoutBlanks, 0L))
         // Undoes the one-position shift, so choosing the first, "no status" entry returns -1.
         intent.putExtra(STATUS_RESULT, statusSpinner.selectedItemPosition - 1)
         setResult(Activity.RESULT_OK, intent)
@@ -72,7 +72,7 @@ class PackageTurnAroundQueryActivity: CommonActivity() {
         overridePendingTransition(0, android.R.anim.fade_out)
     }
 
-    override fun initRefresh() {
+    override fun initData() {
 
     }
 

@@ -16,10 +16,10 @@ import com.vallanex.cssd.ui.common.CommonActivity
 import app.ui.widget.ViewListenerAdapter
 import app.net.api.result.ResultModel as ApiResult
 import app.net.api.result.ListResult
-import d.f.a.a.n_2
-import d.q.a.b.d.a.f_2
-import d.q.a.b.d.c.g_2
-import g.q.a.j_2
+import androidx.recyclerview.widget.DividerItemDecoration
+import com.blankj.utilcode.util.ToastUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_package_type_list.*
 
 class PackageTypeListActivity : CommonActivity() {
@@ -51,24 +51,24 @@ class PackageTypeListActivity : CommonActivity() {
             // actually returned.
             pageIndex = listResult.pageInfo.page
             // No more data once the last page has been reached
-            refreshLayout.f(
+            refreshLayout.setNoMoreData(
                 listResult.pageInfo.page >= listResult.pageInfo.totalPages
             )
             packageList.addAll(resultModel.data)
             adapter.notifyDataSetChanged()
         } else {
-            n_2.a(resultModel.errorMsg)
+            ToastUtils.showShort(resultModel.errorMsg)
         }
 
         // Reset on error too, otherwise loadPage would ignore every later call.
         loading = false
 
-        hideLoading()
-        if (refreshLayout.d()) {
-            refreshLayout.a(0)
+        dismissLoading()
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(0)
         }
-        if (refreshLayout.e()) {
-            refreshLayout.b()
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore()
         }
     }
 
@@ -79,14 +79,14 @@ class PackageTypeListActivity : CommonActivity() {
         packageRepository.loadPackageListResponseList(packageTypeName, typeId, page)
     }
 
-    private val refreshListener = object : g_2 {
+    private val refreshListener = object : OnRefreshLoadMoreListener {
         // Load the next page
-        override fun a(refreshLayout: f_2) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             loadPage(pageIndex + 1)
         }
 
         // Reload from the first page
-        override fun b(refreshLayout: f_2) {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             loadPage(1)
         }
     }
@@ -106,11 +106,11 @@ class PackageTypeListActivity : CommonActivity() {
     }
 
     private val titleBarListener = object : ViewListenerAdapter() {
-        override fun onViewShown(view: View) {
+        override fun onTitleClick(view: View) {
             recyclerView.smoothScrollToPosition(0)
         }
 
-        override fun onViewHidden(view: View) {
+        override fun onRightClick(view: View) {
             // Request code 273 must match the check in onActivityResult.
             startActivityForResult(
                 PackageTypeQueryActivity.createIntent(
@@ -152,23 +152,23 @@ class PackageTypeListActivity : CommonActivity() {
         return R.layout.activity_package_type_list
     }
 
-    override fun initView() {
-        titleBar.a(titleBarListener)
-        refreshLayout.a(refreshListener)
+    override fun initViews() {
+        titleBar.setOnTitleBarListener(titleBarListener)
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener)
         adapter = PackageTypeListAdapter(packageList)
         adapter.setOnItemClickListener(itemClickListener)
         adapter.setEmptyView(R.layout.layout_list_no_data, recyclerView)
         recyclerView.adapter = adapter
-        recyclerView.addItemDecoration(j_2(this, 1))
+        recyclerView.addItemDecoration(DividerItemDecoration(this, 1))
         // Registered after the adapter is assigned, because the observer calls adapter.
         packageRepository.packageResult.observe(this, resultObserver)
     }
 
-    override fun initListener() {
-        refreshLayout.a(0, 0, 1.0f, false)
+    override fun initData() {
+        refreshLayout.autoRefresh(0, 0, 1.0f, false)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
 
     }
 

@@ -13,8 +13,8 @@ import com.vallanex.cssd.ui.common.CommonActivity
 import app.ui.widget.ViewListenerAdapter
 import app.adapter.list.BaseTypeAdapter
 import app.net.api.result.ResultModel as ApiResult
-import d.f.a.a.n_2
-import g.u.v
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_package_type_query.*
 
 class PackageTypeQueryActivity : CommonActivity() {
@@ -23,20 +23,23 @@ class PackageTypeQueryActivity : CommonActivity() {
     // Index 0 is the fixed "all" option with id 0. Server types are appended after it, so a
     // spinner position maps directly onto a baseTypes index.
     private val baseTypes: MutableList<BaseType> = mutableListOf<BaseType>().apply {
-        addAll(arrayOf(BaseType(0, v.d(R.string.text_package_base_type_all))))
+        addAll(arrayOf(BaseType(0, StringUtils.getString(R.string.text_package_base_type_all))))
     }
 
     private lateinit var baseTypeAdapter: BaseTypeAdapter
 
     private val resultObserver = Observer<ApiResult<List<BaseType>>> { resultModel ->
-        hideLoading()
+        dismissLoading()
 
         if (resultModel.errorCode == 0) {
             // Appended after the fixed first entry. The list is never cleared.
             baseTypes.addAll(resultModel.data)
             baseTypeAdapter.notifyDataSetChanged()
+            // Shows the base type the list screen is currently filtering by.
+            val typeId = intent.getIntExtra("type_id.extra", 0)
+            baseTypeSpinner.setSelection(baseTypes.indexOfFirst { it.id == typeId }.coerceAtLeast(0))
         } else {
-            n_2.a(resultModel.errorMsg)
+            ToastUtils.showShort(resultModel.errorMsg)
         }
     }
 
@@ -67,9 +70,9 @@ class PackageTypeQueryActivity : CommonActivity() {
         return R.layout.activity_package_type_query
     }
 
-    override fun initView() {
-        titleBar.a(object : ViewListenerAdapter() {
-            override fun onViewHidden(view: View) {
+    override fun initViews() {
+        titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
+            override fun onRightClick(view: View) {
                 returnResult()
             }
 
@@ -92,11 +95,11 @@ class PackageTypeQueryActivity : CommonActivity() {
         packageTypeQueryRepository.baseTypeLiveData.observe(this, resultObserver)
     }
 
-    override fun initListener() {
+    override fun initData() {
         packageTypeQueryRepository.loadBaseTypeList()
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
 
     }
 

@@ -30,7 +30,7 @@ import app.net.api.result.ListResult
 import app.ui.base.BaseFragment
 import app.util.callback.LongPairCallback
 import app.util.release
-import d.f.a.a.n_2
+import com.blankj.utilcode.util.ToastUtils
 
 import kotlinx.android.synthetic.main.fragment_package_instance.*
 
@@ -137,7 +137,7 @@ class PackageInstanceFragment : BaseFragment() {
         // A recreated view reuses the retained instances, so this runs only when there is nothing
         // to show.
         if (instances.isEmpty()) {
-            refreshLayout.a(0, 0, 1f, false)
+            refreshLayout.autoRefresh(0, 0, 1f, false)
         }
     }
 
@@ -151,7 +151,7 @@ class PackageInstanceFragment : BaseFragment() {
             turnAroundId = data.getLongExtra(RESULT_SHIP_TURN_AROUND_ID, 0L)
             status = data.getIntExtra(RESULT_BOX_STATUS, -1)
 
-            refreshLayout.a(0, 0, 1f, false)
+            refreshLayout.autoRefresh(0, 0, 1f, false)
         }
     }
 
@@ -179,10 +179,10 @@ class PackageInstanceFragment : BaseFragment() {
             isLoading = true
 
             packageInstanceRepository.loadInstanceListResponseList(
-                packageDefinitionId = packageDefinitionId,
+                definitionId = packageDefinitionId,
                 page = page,
                 instanceId = instanceId,
-                turnAroundId = turnAroundId,
+                lastTurnAroundId = turnAroundId,
                 status = status
             )
         }
@@ -203,23 +203,23 @@ class PackageInstanceFragment : BaseFragment() {
             currentPage = listResult.page
 
             // True once the last page is in, e.g. page 3 with totalPage 3.
-            refreshLayout.f(currentPage >= listResult.totalPage)
+            refreshLayout.setNoMoreData(currentPage >= listResult.totalPages)
 
             instances.addAll(it.data)
             adapter?.notifyDataSetChanged()
         } else {
-            n_2.a(it.errorMsg)
+            ToastUtils.showShort(it.errorMsg)
         }
 
         // Reset on success and on error alike; if left true, every later loadPage call would be
         // ignored.
         isLoading = false
 
-        if (refreshLayout.e()) {
-            refreshLayout.b()
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore()
         }
-        if (refreshLayout.d()) {
-            refreshLayout.a(0)
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(0)
         }
     }
 

@@ -27,10 +27,12 @@ import app.net.api.result.ListResult
 import app.ui.base.BaseFragment
 import app.util.callback.LongPairCallback
 
-import d.f.a.a.n_2
-import d.q.a.b.d.a.f_2
-import d.q.a.b.d.c.g_2
-import g.q.a.j_2
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import app.util.release
+import com.blankj.utilcode.util.ToastUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import kotlinx.android.synthetic.main.fragment_package_turn_around.*
 
@@ -52,7 +54,7 @@ class PackageTurnAroundFragment : BaseFragment() {
     fun openQueryPage() {
         requireContext().also {
             startActivityForResult(
-                PackageTurnAroundQueryActivity.create(
+                PackageTurnAroundQueryActivity.createIntent(
                     it,
                     turnAroundId, status
                 ), 0x111,
@@ -68,7 +70,7 @@ class PackageTurnAroundFragment : BaseFragment() {
             // Missing extras fall back to the same defaults the fields start with.
             turnAroundId = data.getLongExtra("turn_around_id.result", 0)
             status = data.getIntExtra("status.result", -1)
-            refreshLayout.a(0, 0, 1f, false)
+            refreshLayout.autoRefresh(0, 0, 1f, false)
         }
     }
 
@@ -97,7 +99,7 @@ class PackageTurnAroundFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        m.a.a.s.g_2.a(adapter)
+        adapter.release()
         adapter = null
         super.onDestroyView()
     }
@@ -109,7 +111,7 @@ class PackageTurnAroundFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        refreshLayout.a(refreshListener)
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener)
 
         // dataList outlives the view, so a recreated view shows the rows already loaded and skips
         // the first load.
@@ -119,13 +121,13 @@ class PackageTurnAroundFragment : BaseFragment() {
             itemClickListener
         )
         recyclerView.adapter = adapter!!
-        recyclerView.addItemDecoration(j_2(requireContext(), RecyclerView.VERTICAL).apply {
-            a(g.g.b.a.c(requireContext(), R.drawable.line_use)!!)
+        recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), RecyclerView.VERTICAL).apply {
+            setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.line_use)!!)
         })
 
         //Auto Refresh When First Create
         if (dataList.isEmpty()) {
-            refreshLayout.a(0, 0, 1f, false)
+            refreshLayout.autoRefresh(0, 0, 1f, false)
         }
     }
 
@@ -141,14 +143,14 @@ class PackageTurnAroundFragment : BaseFragment() {
         }
     }
 
-    private val refreshListener = object : g_2 {
+    private val refreshListener = object : OnRefreshLoadMoreListener {
 
-        override fun a(refreshLayout: f_2) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             // Continues from the last page received.
             loadPage(currentPage + 1)
         }
 
-        override fun b(refreshLayout: f_2) {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             // Starts over from page 1, which clears the list when it arrives.
             loadPage(1)
         }
@@ -168,19 +170,19 @@ class PackageTurnAroundFragment : BaseFragment() {
                 currentPage = listResult.pageInfo.page
                 // The flag is true once the last page has arrived, e.g. pageNum 3 with totalPages
                 // 3.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(listResult.pageInfo.page >= listResult.pageInfo.totalPages)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(listResult.pageInfo.page >= listResult.pageInfo.totalPages)
                 dataList.addAll(resultModel.data)
                 adapter?.notifyDataSetChanged()
             } else {
-                n_2.a(resultModel.errorMsg)
+                ToastUtils.showShort(resultModel.errorMsg)
             }
             // Cleared on both success and error, so a failed request does not block later loads.
             loading = false
-            if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e()) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+            if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).isLoading()) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
-            if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).d()) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(0)
+            if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).isRefreshing()) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(0)
             }
         }
 
