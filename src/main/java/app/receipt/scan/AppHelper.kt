@@ -1,27 +1,31 @@
 package app.receipt.scan
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Build
-import android.view.View
-import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.Utils
-import com.contrarywind.view.WheelView
+import com.google.gson.JsonParser
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.other.Address
 import com.vallanex.cssd.ui.dialog.AppUpgradeFragment
+import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import com.zhihu.matisse.ui.MatisseActivity
-import g.u.v
+import com.zhihu.matisse.internal.entity.CaptureStrategy
 import java.io.File
 import java.io.InputStreamReader
-import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.UUID
 
@@ -33,19 +37,19 @@ object AppHelper {
     private val isC5000LModel: Boolean = Build.MODEL == "C5000L"
 
     fun showUpgradeDialog(
-        fragmentManager: g.l.a.p_2, tag: String, apkUrl: String,
+        fragmentManager: FragmentManager, tag: String, apkUrl: String,
         apkMd5: String, version: Int, versionName: String, updateContent: String,
         mandatory: Boolean
     ) {
         // The name depends only on version, and deleteCachedApk builds the same pattern, so both
         // must keep "acme_cssd_<code>.apk" for the cached file to be found.
         val apkFile = File(
-            Utils.b().externalCacheDir,
+            Utils.getApp().externalCacheDir,
             "acme_cssd_$version.apk"
         )
         AppUpgradeFragment.newInstance(
             versionName, updateContent, apkUrl, apkFile, apkMd5, mandatory
-        ).a(fragmentManager, tag)
+        ).show(fragmentManager, tag)
     }
 
     fun maskPhoneNumber(phoneNumber: String): String {
@@ -60,61 +64,10 @@ object AppHelper {
         activity: Activity, maxSelectable: Int,
         canCapture: Boolean, requestCode: Int
     ) {
-        val weakAct = WeakReference(activity)
-        val weakF = WeakReference<Fragment>(null)
-        val mimeTypes = MimeType.ofImage()
-        val spec = d.r.a.c.a.e.b.a
-        // 先恢复默认配置
-        spec.a = null
-        spec.b = true
-        spec.c = false
-        spec.d = com.zhihu.matisse.R.style.Matisse_Zhihu
-        spec.e = 0
-        spec.f = false
-        spec.g = 1
-        spec.h = 0
-        spec.i = 0
-        spec.j = null
-        spec.k = false
-        spec.l = null
-        spec.m = 3
-        spec.n = 0
-        spec.o = 0.5f
-        spec.p = d.r.a.a.b.a()
-        spec.q = true
-        spec.s = false
-        spec.t = false
-        spec.u = Int.MAX_VALUE
-        spec.w = true
-        // 只选择图片
-        spec.a = mimeTypes
-        spec.b = true
-        spec.e = -1
-        spec.d = R.style.Matisse_WeChat
-        spec.f = true
-        spec.m = 4
-        spec.k = canCapture
-        spec.l = d.r.a.c.a.b(true, d.f.a.a.a.a() + ".fileprovider")
-        // Zero or negative counts are rejected before the limit is stored in spec.g.
-        if (maxSelectable < 1) {
-            throw IllegalArgumentException("maxSelectable must be greater than or equal to one")
-        }
-        if (spec.h > 0 || spec.i > 0) {
-            throw IllegalStateException("already set maxImageSelectable and maxVideoSelectable")
-        }
-        spec.g = maxSelectable
-        spec.o = 0.85f
-        spec.p = GlideImageLoader()
-        val act = weakAct.get()
-        if (act != null) {
-            val intent = Intent(act, MatisseActivity::class.java)
-            val fragment = weakF.get()
-            if (fragment != null) {
-                fragment.startActivityForResult(intent, requestCode)
-            } else {
-                act.startActivityForResult(intent, requestCode)
-            }
-        }
+        Matisse.from(activity).choose(MimeType.ofImage()).theme(R.style.Matisse_WeChat).countable(true)
+            .spanCount(4).restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).capture(canCapture)
+            .captureStrategy(CaptureStrategy(true, AppUtils.getAppPackageName() + ".fileprovider"))
+            .maxSelectable(maxSelectable).thumbnailScale(0.85f).imageEngine(GlideImageLoader()).forResult(requestCode)
     }
 
     /**
@@ -130,11 +83,11 @@ object AppHelper {
         val provinces: MutableList<String> = ArrayList()
         val cities: MutableList<MutableList<String>> = ArrayList()
         val areas: MutableList<MutableList<List<String>>> = ArrayList()
-        val gson = d.f.a.a.d_2.b
-        val root = v.a(InputStreamReader(Utils.b().assets.open("address.json")))
-        val rootArr = root.a()
+        val gson = GsonUtils.getGson()
+        val root = JsonParser.parseReader(InputStreamReader(Utils.getApp().assets.open("address.json")))
+        val rootArr = root.asJsonArray
         for (e in rootArr) {
-            val address = gson.a(e, Address::class.java)
+            val address = gson.fromJson(e, Address::class.java)
             provinces.add(address.name)
             val c = mutableListOf<String>()
             cities.add(c)
@@ -146,71 +99,27 @@ object AppHelper {
             }
         }
         // The three option indexes come from the wheels and are used directly as list indexes.
-        val selectListener = d.e.a.c.d_2 { options1, options2, options3, _ ->
+        val selectListener = OnOptionsSelectListener { options1, options2, options3, _ ->
             onAddressSelectedListener.onSelected(
                 provinces[options1],
                 cities[options1][options2],
                 areas[options1][options2][options3]
             )
         }
-        val options = d.e.a.b.a(1)
-        options.t = activity
-        options.a = selectListener
-        options.w = v.d(R.string.title_address_choose_region)
-        options.H = v.c(R.color.common_line_color)
-        options.z = v.c(R.color.common_text_color_import)
-        options.G = v.c(R.color.common_text_color)
-        options.F = v.c(R.color.common_text_color_info)
-        options.x = v.c(R.color.primaryColor)
-        options.y = v.c(R.color.primaryColor)
-        options.P = 9
-        options.E = 20
-        val pvOptions = d.e.a.d.e<String>(options)
+        val pvOptions = OptionsPickerBuilder(activity, selectListener)
+            .setTitleText(StringUtils.getString(R.string.title_address_choose_region))
+            .setDividerColor(ColorUtils.getColor(R.color.common_line_color))
+            .setTitleColor(ColorUtils.getColor(R.color.common_text_color_import))
+            .setTextColorCenter(ColorUtils.getColor(R.color.common_text_color))
+            .setTextColorOut(ColorUtils.getColor(R.color.common_text_color_info))
+            .setSubmitColor(ColorUtils.getColor(R.color.primaryColor))
+            .setCancelColor(ColorUtils.getColor(R.color.primaryColor))
+            .setItemVisibleCount(9)
+            .setContentTextSize(20)
+            .build<String>()
 
         // 设置三级联动的数据
-        val wheelOptions = pvOptions.p
-        wheelOptions.d = provinces
-        wheelOptions.e = cities
-        wheelOptions.f = areas
-        // Only the first province's cities and that first city's areas are loaded initially. The
-        // [0] and [0][0] lookups below throw if address.json has no province or its first province
-        // has no city.
-        wheelOptions.a.setAdapter(d.e.a.a.a(wheelOptions.d))
-        wheelOptions.a.setCurrentItem(0)
-        val secondItems = wheelOptions.e
-        if (secondItems != null) {
-            wheelOptions.b.setAdapter(d.e.a.a.a(secondItems[0]))
-        }
-        val secondWheel: WheelView = wheelOptions.b
-        secondWheel.setCurrentItem(secondWheel.getCurrentItem())
-        val thirdItems = wheelOptions.f
-        if (thirdItems != null) {
-            wheelOptions.c.setAdapter(d.e.a.a.a(thirdItems[0][0]))
-        }
-        val thirdWheel: WheelView = wheelOptions.c
-        thirdWheel.setCurrentItem(thirdWheel.getCurrentItem())
-        wheelOptions.a.setIsOptions(true)
-        wheelOptions.b.setIsOptions(true)
-        wheelOptions.c.setIsOptions(true)
-        if (wheelOptions.e == null) {
-            wheelOptions.b.setVisibility(View.GONE)
-        } else {
-            wheelOptions.b.setVisibility(View.VISIBLE)
-        }
-        if (wheelOptions.f == null) {
-            wheelOptions.c.setVisibility(View.GONE)
-        } else {
-            wheelOptions.c.setVisibility(View.VISIBLE)
-        }
-        wheelOptions.i = d.e.a.d.f_2(wheelOptions)
-        wheelOptions.j = d.e.a.d.g_2(wheelOptions)
-        if (wheelOptions.g) {
-            wheelOptions.a.setOnItemSelectedListener(wheelOptions.i)
-        }
-        if (wheelOptions.g) {
-            wheelOptions.b.setOnItemSelectedListener(wheelOptions.j)
-        }
-        pvOptions.d()
+        pvOptions.setPicker(provinces, cities, areas)
 
         // 找到初始值
         if (initProvince != null && initCity != null && initArea != null) {
@@ -223,26 +132,11 @@ object AppHelper {
             index1 = Math.max(index1, 0)
             index2 = Math.max(index2, 0)
             val index31 = Math.max(index3, 0)
-            val pickerOptions = pvOptions.e
-            pickerOptions.h = index1
-            pickerOptions.i = index2
-            pickerOptions.j = index31
-            pvOptions.d()
+            pvOptions.setSelectOptions(index1, index2, index31)
         }
 
         // 显示选择器
-        if (pvOptions.b()) {
-            val dialog: Dialog? = pvOptions.l
-            dialog?.show()
-        } else if (!pvOptions.c()) {
-            pvOptions.j = true
-            val rootView: ViewGroup = pvOptions.c
-            pvOptions.e.s.addView(rootView)
-            if (pvOptions.m) {
-                pvOptions.b.startAnimation(pvOptions.i)
-            }
-            pvOptions.c.requestFocus()
-        }
+        pvOptions.show()
     }
 
     /**
@@ -258,9 +152,9 @@ object AppHelper {
     fun deleteCachedApk() {
         // Removes only the file for this one version code; files for other versions stay in the
         // cache.
-        val expectVerCode = d.f.a.a.a.b()
+        val expectVerCode = AppUtils.getAppVersionCode()
         val apkFile = File(
-            Utils.b().externalCacheDir,
+            Utils.getApp().externalCacheDir,
             "acme_cssd_$expectVerCode.apk"
         )
         // Any failure is ignored, and the result of delete() is not checked.
@@ -279,13 +173,13 @@ object AppHelper {
         // The authority must match a FileProvider declared by the app, and the file must lie under
         // one of its configured paths, or getUriForFile throws IllegalArgumentException.
         val uri: Uri = FileProvider.getUriForFile(
-            Utils.b(),
-            d.f.a.a.a.a() + ".fileprovider",
+            Utils.getApp(),
+            AppUtils.getAppPackageName() + ".fileprovider",
             file
         )
         // Assigning flags replaces any flags already on the intent.
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-        Utils.b().grantUriPermission(d.f.a.a.a.a(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        Utils.getApp().grantUriPermission(AppUtils.getAppPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.setDataAndType(uri, "application/vnd.android.package-archive")
         return intent
     }
@@ -294,7 +188,7 @@ object AppHelper {
      * 复制文本到剪贴板，成功返回 true
      */
     fun copyToClipboard(text: String): Boolean {
-        val manager = g.g.b.a.a(Utils.b(), ClipboardManager::class.java)
+        val manager = ContextCompat.getSystemService(Utils.getApp(), ClipboardManager::class.java)
         return if (manager != null) {
             // The label is a fresh random UUID each time; only text is meant to be pasted.
             manager.setPrimaryClip(ClipData.newPlainText(UUID.randomUUID().toString(), text))

@@ -5,22 +5,24 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.zhihu.matisse.engine.ImageEngine
 
-internal class GlideImageLoader : d.r.a.a.a {
+internal class GlideImageLoader : ImageEngine {
 
-    override fun a(context: Context, resizeX: Int, resizeY: Int, imageView: ImageView, uri: Uri) {
-        d.g.a.c.c(context).f().a(uri).a(resizeX, resizeY).a(Priority.HIGH).a(imageView)
+    override fun loadGifImage(context: Context, resizeX: Int, resizeY: Int, imageView: ImageView, uri: Uri) {
+        Glide.with(context).asGif().load(uri).override(resizeX, resizeY).priority(Priority.HIGH).into(imageView)
     }
 
-    override fun b(context: Context, resizeX: Int, resizeY: Int, imageView: ImageView, uri: Uri) {
-        d.g.a.c.c(context).d().a(uri).a(resizeX, resizeY).a(Priority.HIGH).c()
-            .a(imageView)
+    override fun loadImage(context: Context, resizeX: Int, resizeY: Int, imageView: ImageView, uri: Uri) {
+        Glide.with(context).asDrawable().load(uri).override(resizeX, resizeY).priority(Priority.HIGH).fitCenter()
+            .into(imageView)
     }
 
 
     @SuppressLint("CheckResult")
-    override fun a(
+    override fun loadThumbnail(
         context: Context,
         resizeX: Int,
         placeholder: Drawable,
@@ -29,11 +31,11 @@ internal class GlideImageLoader : d.r.a.a.a {
     ) {
         // resizeX is passed for both dimensions, so the requested size is always square; there is
         // no resizeY in this overload.
-        d.g.a.c.c(context).d().a(uri).a(placeholder).a(resizeX, resizeX).b().a(imageView)
+        Glide.with(context).asDrawable().load(uri).placeholder(placeholder).override(resizeX, resizeX).centerCrop().into(imageView)
     }
 
     @SuppressLint("CheckResult")
-    override fun b(
+    override fun loadGifThumbnail(
         context: Context,
         resizeX: Int,
         placeholder: Drawable,
@@ -41,7 +43,7 @@ internal class GlideImageLoader : d.r.a.a.a {
         uri: Uri
     ) {
         // Same chain as the overload above; change both together if either changes.
-        d.g.a.c.c(context).d().a(uri).a(placeholder).a(resizeX, resizeX).b().a(imageView)
+        Glide.with(context).asDrawable().load(uri).placeholder(placeholder).override(resizeX, resizeX).centerCrop().into(imageView)
     }
 
 }

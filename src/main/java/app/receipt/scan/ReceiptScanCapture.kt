@@ -4,18 +4,20 @@ import android.app.Activity
 import android.os.Handler
 import android.text.TextUtils
 import app.receipt.capture.CaptureRunnable
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.google.zxing.ResultPoint
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.vallanex.cssd.R
-import com.vallanex.cssd.ui.activity.receipt.ReceiptScanSelectActivity
 import com.vallanex.cssd.ui.activity.receipt.ReceiptScanSelectActivity.ScanCallback
-import d.f.a.a.n_2
-import d.k.c.i_2
-import g.u.v
 
 class ReceiptScanCapture(
     activity: Activity,
     barcodeView: DecoratedBarcodeView
-) : d.m.a.f_2(activity, barcodeView) {
+) : CaptureManager(activity, barcodeView) {
 
     val barcodeView = barcodeView
 
@@ -23,46 +25,46 @@ class ReceiptScanCapture(
 
     var listener: AppCallback? = null
 
-    private val callback = object : d.m.a.a {
+    private val callback = object : BarcodeCallback {
 
-        override fun a(resultPoints: List<i_2>) {}
+        override fun possibleResultPoints(resultPoints: List<ResultPoint>) {}
 
-        override fun a(result: d.m.a.b) {
+        override fun barcodeResult(result: BarcodeResult) {
             // Handler() binds to the looper of the thread that built this object, so a(result)
             // runs there rather than on the thread delivering the decode result.
             handler?.post(object : Runnable {
                 override fun run() {
-                    this@ReceiptScanCapture.a(result)
+                    this@ReceiptScanCapture.returnResult(result)
                 }
             })
         }
 
     }
 
-    override fun b() {
-        barcodeView.a(callback)
+    override fun decode() {
+        barcodeView.decodeSingle(callback)
     }
 
     /**
      * listener must be a ScanCallback or the cast throws. Matching compares processId as text with
      * the trimmed scan, and an already confirmed package is never unconfirmed.
      */
-    override fun a(result: d.m.a.b?) {
+    override fun returnResult(result: BarcodeResult?) {
         listener?.run {
             val code: String = result.toString()
             val scanCallback = this as ScanCallback
-            scanCallback.activity.beepManager.a()
-            val pack = ReceiptScanSelectActivity.getCheckablePackages(scanCallback.activity)
+            scanCallback.activity.beepManager.playBeepSoundAndVibrate()
+            val pack = scanCallback.activity.checkablePackages
                 .find { TextUtils.equals(it.processedPackage.processId.toString(), code.trim()) }
             if (pack == null) {
-                n_2.a(R.string.toast_receipt_scan_no_this_package)
-            } else if (pack.confirmed) {
-                n_2.a(R.string.toast_receipt_scan_confirmed)
+                ToastUtils.showShort(R.string.toast_receipt_scan_no_this_package)
+            } else if (pack.isChecked) {
+                ToastUtils.showShort(R.string.toast_receipt_scan_confirmed)
             } else {
-                pack.confirmed = true
+                pack.isChecked = true
                 scanCallback.activity.adapter?.notifyDataSetChanged()
-                n_2.a(
-                        v.a(
+                ToastUtils.showShort(
+                        StringUtils.getString(
                                 R.string.toast_receipt_scan_confirm_ok,
                                 code.trim()
                         )
@@ -75,12 +77,12 @@ class ReceiptScanCapture(
         }
     }
 
-    override fun e() {
+    override fun onDestroy() {
         // Pending posts are cleared and handler nulled before super.e(), so a result arriving
         // afterwards is dropped by handler?.post.
         handler?.removeCallbacksAndMessages(null)
         handler = null
-        super.e()
+        super.onDestroy()
     }
 
 }
