@@ -6,6 +6,6 @@ internal class CaptureRunnable(private val owner: ReceiptScanSelectActivity.Scan
 
     override fun run() {
         // Runs on whichever thread this runnable is posted to.
-        owner.activity.captureManager.startCapture()
+        owner.activity.captureManager.decode()
     }
 }

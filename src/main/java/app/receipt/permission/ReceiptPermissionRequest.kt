@@ -1,25 +1,26 @@
 package app.receipt.permission
 
+import com.blankj.utilcode.util.ToastUtils
 import com.vallanex.cssd.R
 import com.vallanex.cssd.ui.fragment.receipt.ReceiptFragment
-import d.f.a.a.n_2
 import java.lang.ref.WeakReference
+import permissions.dispatcher.GrantableRequest
 
 class ReceiptPermissionRequest(fragment: ReceiptFragment, val requestCode: Int) :
-    n.a.a {
+    GrantableRequest {
     /**
      * The reference is weak so a pending request does not keep the fragment alive. Each callback
      * does nothing once the fragment is gone.
      */
     val fragmentRef = WeakReference(fragment)
 
-    override fun a() {
+    override fun proceed() {
         fragmentRef.get()?.apply {
             requestPermissions(ReceiptScanPermissions.permissions, 3)
         }
     }
 
-    override fun b() {
+    override fun grant() {
         fragmentRef.get()?.apply {
             startScanSelectActivity(requestCode)
         }
@@ -27,7 +28,7 @@ class ReceiptPermissionRequest(fragment: ReceiptFragment, val requestCode: Int) 
 
     override fun cancel() {
         fragmentRef.get()?.apply {
-            n_2.a(R.string.toast_permission_receipt_no_scan)
+            ToastUtils.showShort(R.string.toast_permission_receipt_no_scan)
         }
     }
 }

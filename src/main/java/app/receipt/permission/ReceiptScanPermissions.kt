@@ -2,11 +2,12 @@ package app.receipt.permission
 
 import android.Manifest
 import android.content.Context
+import androidx.appcompat.app.AlertDialog
+import com.blankj.utilcode.util.ToastUtils
 import com.vallanex.cssd.R
 import com.vallanex.cssd.ui.fragment.receipt.ReceiptFragment
-import d.f.a.a.n_2
-import g.b.a.k_2
-import n.a.c
+import permissions.dispatcher.GrantableRequest
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Only one scan request can be pending at a time, because the request is held in a single shared
@@ -21,22 +22,22 @@ object ReceiptScanPermissions {
      * Set before asking for the permission and cleared when code 3 returns. A newer call replaces
      * an older one.
      */
-    var permissionCallback: n.a.a? = null
+    var permissionCallback: GrantableRequest? = null
 
     fun startScanSelectWithPermissionCheck(fragment: ReceiptFragment, requestCode: Int) {
         // The Context overload checks whether the permissions are already granted
-        if (c.a(fragment.requireActivity() as Context, *permissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.requireActivity() as Context, *permissions)) {
             fragment.startScanSelectActivity(requestCode)
         } else {
             permissionCallback = ReceiptPermissionRequest(fragment, requestCode)
 
             if (permissions.any { fragment.shouldShowRequestPermissionRationale(it) }) {
                 permissionCallback?.let { request ->
-                    k_2.a(fragment.context!!)
-                        .a(R.string.message_dialog_receipt_scan_permission)
-                        .a(R.string.cancel) { _, _ -> request.cancel() }
-                        .b(R.string.re_request_permission) { _, _ -> request.a() }
-                        .b()
+                    AlertDialog.Builder(fragment.context!!)
+                        .setMessage(R.string.message_dialog_receipt_scan_permission)
+                        .setNegativeButton(R.string.cancel) { _, _ -> request.cancel() }
+                        .setPositiveButton(R.string.re_request_permission) { _, _ -> request.proceed() }
+                        .show()
                 }
             } else {
                 // Code 3 must match the branch in onRequestPermissionsResult and the code used in
@@ -50,8 +51,8 @@ object ReceiptScanPermissions {
         when (requestCode) {
             3 -> {
                 when {
-                    c.a(*grantResults) -> permissionCallback?.b()
-                    else -> n_2.a(R.string.toast_permission_receipt_no_scan)
+                    PermissionUtils.verifyPermissions(*grantResults) -> permissionCallback?.grant()
+                    else -> ToastUtils.showShort(R.string.toast_permission_receipt_no_scan)
                 }
 
                 // Cleared on both grant and denial, so a stale request cannot start a scan later.

@@ -2,12 +2,12 @@ package app.ui.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import com.blankj.utilcode.util.Utils
 import com.vallanex.cssd.R
 import com.vallanex.cssd.ui.fragment.receipt.ReceiptFragment
-import g.l.a.u
 
-class ReceivePagerAdapter(fm: FragmentManager) : u(fm, 1) {
+class ReceivePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     private val tabTitles = Utils.getApp().resources.getStringArray(R.array.tab_receive)
 

@@ -15,9 +15,9 @@ import kotlinx.android.synthetic.main.activity_receipt.*
 
 class ReceiptActivity : CommonActivity() {
 
-    override fun initView() {
+    override fun initViews() {
         val titleBar = findViewById<TitleBar>(R.id.titleBar)
-        titleBar.a(object : ViewListenerAdapter() {
+        titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
             override fun onLeftClick(view: View) {
                 finish()
             }
@@ -26,17 +26,17 @@ class ReceiptActivity : CommonActivity() {
         viewPager.adapter = ReceivePagerAdapter(supportFragmentManager)
 
         tabLayout.setupWithViewPager(viewPager)
-        tabLayout.a(object : TabListenerAdapter() {
+        tabLayout.addOnTabSelectedListener(object : TabListenerAdapter() {
             // A null tab throws here because of the !! operator.
-            override fun onTabUnselected(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 viewPager.setCurrentItem(tab!!.position, false)
             }
         })
     }
 
-    override fun loadData() {}
+    override fun initData() {}
 
-    override fun initData(savedInstanceState: Bundle?) {}
+    override fun prepare(savedInstanceState: Bundle?) {}
 
     override fun getLayoutId(): Int = R.layout.activity_receipt
 

@@ -16,15 +16,15 @@ import com.vallanex.cssd.repository.receipt.ReceiptDetailRepository
 import com.vallanex.cssd.ui.adapter.list.ReceiptProcessedPackageAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 import kotlinx.android.synthetic.main.activity_receipt_detail.*
-import s.a.b.c.a
-import s.a.b.c.c
+import lib.status.loading.core.Loading
+import lib.status.loading.core.LoadingHolder
 
 class ReceiptDetailActivity : CommonActivity() {
 
     private val receiptDetailRepository by viewModels<ReceiptDetailRepository>()
 
     // Status codes passed to a(): 1 loading, 2 success, 3 failure
-    private lateinit var loadingHolder: c
+    private lateinit var loadingHolder: LoadingHolder
 
     private var receiptDetail: ReceiptDetail? = null
 
@@ -44,8 +44,8 @@ class ReceiptDetailActivity : CommonActivity() {
         outState.putInt(extra_receipt_id, receiptId)
     }
 
-    override fun initView() {
-        titleBar.a(object : ViewListenerAdapter() {
+    override fun initViews() {
+        titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
             override fun onLeftClick(view: View) {
                 finish()
             }
@@ -54,26 +54,26 @@ class ReceiptDetailActivity : CommonActivity() {
             finish()
         }
 
-        loadingHolder = a.a().a(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+        loadingHolder = Loading.getDefault().wrap(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
         // The retry and loadData both go through loadReceiptDetail, so each request starts at
         // status 1.
-        loadingHolder.c = Runnable {
+        loadingHolder.retryTask = Runnable {
             loadReceiptDetail()
         }
 
         receiptDetailRepository.mappedResult.observe(this, resultObserver)
     }
 
-    override fun loadData() {
+    override fun initData() {
         loadReceiptDetail()
     }
 
     private fun loadReceiptDetail() {
-        loadingHolder.a(1)
+        loadingHolder.showLoadingStatus(1)
         receiptDetailRepository.loadReceiptDetail(receiptId)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
         // Saved state takes priority over the intent. Bundle.getInt returns 0, not -1, for a
         // missing key, but onSaveInstanceState always writes it.
         receiptId = savedInstanceState?.getInt(extra_receipt_id) ?: intent.getIntExtra(extra_receipt_id, -1)
@@ -83,7 +83,7 @@ class ReceiptDetailActivity : CommonActivity() {
 
     private val resultObserver = Observer<ResultModel<ReceiptDetail>> { resultModel ->
         if (resultModel.errorCode == 0) {
-            loadingHolder.a(2)
+            loadingHolder.showLoadingStatus(2)
             receiptDetail = resultModel.data
             // A success result with null data still sets status 2 but fills no fields.
             receiptDetail?.apply {
@@ -105,7 +105,7 @@ class ReceiptDetailActivity : CommonActivity() {
                 recyclerView.adapter = processedPackageAdapter
             }
         } else {
-            loadingHolder.a(3)
+            loadingHolder.showLoadingStatus(3)
         }
     }
 

@@ -19,6 +19,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
+import com.blankj.utilcode.util.ToastUtils
+import com.google.zxing.client.android.BeepManager
+import com.google.zxing.integration.android.IntentIntegrator
 import com.hjq.bar.TitleBar
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.vallanex.cssd.R
@@ -28,12 +31,14 @@ import com.vallanex.cssd.repository.receipt.ReceiptSelectRepository
 import com.vallanex.cssd.ui.adapter.list.ReceiptScanSelectAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 
-import base.app.core.model.receipt.ReceiptSelectItem
+import app.base.core.model.item.ReceiptSelectItem
 import app.receipt.scan.AppCallback
 import app.receipt.scan.ReceiptScanCapture
 import app.net.api.result.ResultModel
 import app.ui.widget.ViewListenerAdapter
-import d.f.a.a.n_2
+import app.util.release
+import lib.status.loading.core.Loading
+import lib.status.loading.core.LoadingHolder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,37 +56,42 @@ class ReceiptScanSelectActivity : CommonActivity() {
          * Builds the scan intent that opens this screen for the given receipt.
          */
         fun createIntent(activity: Activity, receiptId: Int): Intent {
-            val integrator = d.k.c.o.a.a(activity)
-            integrator.d.put("PROMPT_MESSAGE", "")
-            integrator.d.put("SCAN_CAMERA_ID", 0)
-            integrator.d.put("BEEP_ENABLED", true)
-            integrator.e = Arrays.asList("DATA_MATRIX")
-            integrator.f = ReceiptScanSelectActivity::class.java
-            val intent = integrator.a()
+            val integrator = IntentIntegrator(activity)
+            integrator.setPrompt("")
+            integrator.setCameraId(0)
+            integrator.setBeepEnabled(true)
+            integrator.setDesiredBarcodeFormats(Arrays.asList("DATA_MATRIX"))
+            integrator.setCaptureActivity(ReceiptScanSelectActivity::class.java)
+            val intent = integrator.createScanIntent()
             intent.putExtra("receipt_id.extra", receiptId)
             return intent
         }
     }
+
+    /**
+     * The listener the capture hands each scan to.
+     */
+    class ScanCallback(val activity: ReceiptScanSelectActivity) : AppCallback
 
     private val receiptSelectRepository by viewModels<ReceiptSelectRepository>()
 
     private var receiptId: Int = -1
     private var receiptDetail: ReceiptDetail? = null
 
-    private val checkablePackages = mutableListOf<ReceiptSelectItem>()
+    val checkablePackages = mutableListOf<ReceiptSelectItem>()
 
-    private var adapter: ReceiptScanSelectAdapter? = null
+    var adapter: ReceiptScanSelectAdapter? = null
 
-    private lateinit var loadingHolder: s.a.b.c.c
-    private lateinit var captureManager: ReceiptScanCapture
-    private lateinit var beepManager: d.k.c.l.a.c
-    private val scanCallback = object : AppCallback() {}
+    private lateinit var loadingHolder: LoadingHolder
+    lateinit var captureManager: ReceiptScanCapture
+    lateinit var beepManager: BeepManager
+    private val scanCallback = ScanCallback(this)
 
     private val receiptDetailObserver: Observer<ResultModel<ReceiptDetail>> by lazy {
         Observer { result ->
             if (result.errorCode == 0) {
                 // 2: loaded successfully
-                loadingHolder.a(2)
+                loadingHolder.showLoadingStatus(2)
                 receiptDetail = result.data
                 receiptDetail!!.let {
                     // Any status other than 0 sends the user to the detail screen and closes this
@@ -110,19 +120,19 @@ class ReceiptScanSelectActivity : CommonActivity() {
                 }
             } else {
                 // 3: loading failed
-                loadingHolder.a(3)
+                loadingHolder.showLoadingStatus(3)
             }
         }
     }
 
     private val receiptCommitObserver: Observer<ResultModel<Boolean>> by lazy {
         Observer { result ->
-            hideLoading()
+            dismissLoading()
             if (result.errorCode == 0) {
                 startActivity(ReceiptDetailActivity.createIntent(this@ReceiptScanSelectActivity, receiptId))
                 finish()
             } else {
-                n_2.a(result.errorMsg)
+                ToastUtils.showShort(result.errorMsg)
             }
         }
     }
@@ -132,7 +142,7 @@ class ReceiptScanSelectActivity : CommonActivity() {
             if (result) {
                 finish()
             } else {
-                n_2.a(R.string.toast_receipt_save_error)
+                ToastUtils.showShort(R.string.toast_receipt_save_error)
             }
         }
     }
@@ -146,10 +156,10 @@ class ReceiptScanSelectActivity : CommonActivity() {
     }
 
     override fun onDestroy() {
-        m.a.a.s.g_2.a(adapter)
+        adapter.release()
         adapter = null
         super.onDestroy()
-        captureManager.e()
+        captureManager.onDestroy()
     }
 
     /**
@@ -165,18 +175,18 @@ class ReceiptScanSelectActivity : CommonActivity() {
 
     override fun onPause() {
         super.onPause()
-        captureManager.f()
+        captureManager.onPause()
         // Cleared here because onResume starts a fresh animation on every resume.
         findViewById<ImageView>(R.id.scanLineView).clearAnimation()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        captureManager.a(requestCode, grantResults)
+        captureManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
         super.onResume()
-        captureManager.g()
+        captureManager.onResume()
 
         // Moves the scan line from the parent's top (0) to its bottom (1 × parent height) every
         // 1500 ms, jumping back to the top each cycle.
@@ -194,7 +204,7 @@ class ReceiptScanSelectActivity : CommonActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.apply {
-            putInt("SAVED_ORIENTATION_LOCK", captureManager.c)
+            captureManager.onSaveInstanceState(this)
             // Stored under the same key as the intent extra, so initData picks it up first after
             // recreation.
             putInt("receipt_id.extra", receiptId)
@@ -203,20 +213,20 @@ class ReceiptScanSelectActivity : CommonActivity() {
 
     override fun getLayoutId() = R.layout.activity_receipt_scan_select
 
-    override fun initView() {
+    override fun initViews() {
         captureManager =
             ReceiptScanCapture(this, (findViewById(R.id.decoratedBarcodeView) as DecoratedBarcodeView))
-        captureManager.n = scanCallback
-        captureManager.a(intent, null)
-        captureManager.b()
-        beepManager = d.k.c.l.a.c(this)
-        findViewById<TitleBar>(R.id.titleBar).a(object : ViewListenerAdapter() {
+        captureManager.listener = scanCallback
+        captureManager.initializeFromIntent(intent, null)
+        captureManager.decode()
+        beepManager = BeepManager(this)
+        findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
             override fun onLeftClick(v: View) {
                 showSaveConfirmDialog()
             }
         })
-        loadingHolder = s.a.b.c.a.a().a(findViewById<ConstraintLayout>(R.id.container)).also {
-            it.c = Runnable {
+        loadingHolder = Loading.getDefault().wrap(findViewById<ConstraintLayout>(R.id.container)).also {
+            it.retryTask = Runnable {
                 loadReceiptDetail()
             }
         }
@@ -224,16 +234,16 @@ class ReceiptScanSelectActivity : CommonActivity() {
         findViewById<Button>(R.id.commitButton).setOnClickListener { commitReceipt() }
 
         // Tied to this activity's lifecycle, so results are not delivered after it is destroyed.
-        receiptSelectRepository.getReceiptDetailResult().observe(this, receiptDetailObserver)
-        receiptSelectRepository.getBooleanResult().observe(this, receiptCommitObserver)
+        receiptSelectRepository.receiptDetailResult.observe(this, receiptDetailObserver)
+        receiptSelectRepository.booleanResult.observe(this, receiptCommitObserver)
         receiptSelectRepository.saveSuccess.observe(this, localReceiptSaveObserver)
     }
 
-    override fun loadData() {
+    override fun initData() {
         loadReceiptDetail()
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
         // A restored bundle always wins, even without the key, since getInt then gives 0; the
         // intent extra, or -1, is read only when there is no saved state.
         receiptId =
@@ -268,15 +278,15 @@ class ReceiptScanSelectActivity : CommonActivity() {
             .setCancelable(false)
             .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { _, _ ->
                 checkablePackages.forEach { item ->
-                    item.isReject = true
+                    item.isChecked = true
                     // Every package starts rejected and is un-rejected only if the saved request
                     // list holds its processId, taking that entry's remarks; the first match wins.
                     // Example: packages A, B, C with a saved list holding only B leaves A and C
                     // rejected and B kept with B's remarks.
                     for (rejectItem in localReceipt.receiptRejectRequestList) {
                         if (rejectItem.processId == item.processedPackage.processId) {
-                            item.isReject = false
-                            item.rejectReason = rejectItem.remarks
+                            item.isChecked = false
+                            item.remarks = rejectItem.remarks
                             break
                         }
                     }
@@ -296,7 +306,7 @@ class ReceiptScanSelectActivity : CommonActivity() {
 
     private fun loadReceiptDetail() {
         // 1: loading
-        loadingHolder.a(1)
+        loadingHolder.showLoadingStatus(1)
         receiptSelectRepository.loadReceiptDetail(receiptId)
     }
 }

@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.bar.TitleBar
 import com.vallanex.cssd.R
@@ -34,10 +35,9 @@ import app.receipt.capture.ReceiptListRefresher
 import app.ui.widget.NoBottomDividerItemDecoration
 import app.ui.widget.ViewListenerAdapter
 import app.base.core.model.item.ReceiptSelectItem
-import d.f.a.a.n
-import m.a.a.s.g
-import s.a.b.c.a
-import s.a.b.c.c
+import app.util.release
+import lib.status.loading.core.Loading
+import lib.status.loading.core.LoadingHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,11 +45,11 @@ import kotlinx.coroutines.withContext
 class ReceiptSelectActivity : CommonActivity() {
 
     private val receiptSelectRepository: ReceiptSelectRepository by viewModels()
-    private lateinit var loadingHolder: c
+    private lateinit var loadingHolder: LoadingHolder
     private val checkableList: MutableList<ReceiptSelectItem> = mutableListOf()
     private var receiptDetail: ReceiptDetail? = null
     private var receiptId: Int = -1
-    private var receiptAdapter: ReceiptSelectAdapter? = null
+    var receiptAdapter: ReceiptSelectAdapter? = null
 
     // 未选中的条目点击后可以设置备注
     val onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
@@ -84,7 +84,7 @@ class ReceiptSelectActivity : CommonActivity() {
         Observer<ResultModel<ReceiptDetail>> { resultModel ->
             if (resultModel.errorCode == 0) {
                 // 显示内容
-                loadingHolder.a(2)
+                loadingHolder.showLoadingStatus(2)
                 receiptDetail = resultModel.data
                 // Any status other than 0 hands off to the detail screen and closes this one, so
                 // the selectable list is never built.
@@ -151,20 +151,20 @@ class ReceiptSelectActivity : CommonActivity() {
                 }
             } else {
                 // 显示错误
-                loadingHolder.a(3)
+                loadingHolder.showLoadingStatus(3)
             }
         }
     }
 
     private val receiptCommitObserver by lazy {
         Observer<ResultModel<Boolean>> { resultModel ->
-            hideCommitLoading()
+            dismissLoading()
             // On success, the detail screen opens for this receipt and this screen closes.
             if (resultModel.errorCode == 0) {
                 startActivity(ReceiptDetailActivity.createIntent(this, receiptId))
                 finish()
             } else {
-                n.a(resultModel.errorMsg)
+                ToastUtils.showShort(resultModel.errorMsg)
             }
         }
     }
@@ -176,7 +176,7 @@ class ReceiptSelectActivity : CommonActivity() {
                 // retry.
                 finish()
             } else {
-                n.a(R.string.toast_receipt_save_error)
+                ToastUtils.showShort(R.string.toast_receipt_save_error)
             }
         }
     }
@@ -200,15 +200,15 @@ class ReceiptSelectActivity : CommonActivity() {
                         }
                     if (checkableItem == null) {
                         // 在列表中没有该加工条目
-                        n.a(R.string.toast_receipt_scan_no_this_package)
+                        ToastUtils.showShort(R.string.toast_receipt_scan_no_this_package)
                     } else if (checkableItem.isChecked) {
                         // 条目已经被选中
-                        n.a(R.string.toast_receipt_scan_confirmed)
+                        ToastUtils.showShort(R.string.toast_receipt_scan_confirmed)
                     } else {
                         // 可以进行状态更改
                         checkableItem.isChecked = true
                         receiptAdapter?.notifyDataSetChanged()
-                        n.a(
+                        ToastUtils.showShort(
                             getString(
                                 R.string.toast_receipt_scan_confirm_ok,
                                 scanResult.content
@@ -230,7 +230,7 @@ class ReceiptSelectActivity : CommonActivity() {
             }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
         // A saved state takes priority. getInt returns 0 if the key is absent, so the -1 default
         // applies only when the Bundle is null.
         receiptId = savedInstanceState?.getInt("receipt_id.extra")
@@ -241,7 +241,7 @@ class ReceiptSelectActivity : CommonActivity() {
         return R.layout.activity_receipt_select
     }
 
-    override fun initView() {
+    override fun initViews() {
         findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
             override fun onLeftClick(view: View) {
                 // 保存提示
@@ -249,10 +249,10 @@ class ReceiptSelectActivity : CommonActivity() {
             }
         })
         // loading状态适配器工厂创建，并且设置重试事件回调
-        loadingHolder = a.a()
-            .a(findViewById<ConstraintLayout>(R.id.container))
+        loadingHolder = Loading.getDefault()
+            .wrap(findViewById<ConstraintLayout>(R.id.container))
         // Retry reruns the full detail load.
-        loadingHolder.c = Runnable {
+        loadingHolder.retryTask = Runnable {
             loadReceiptDetail()
         }
         // 保存到本地
@@ -262,7 +262,7 @@ class ReceiptSelectActivity : CommonActivity() {
         // 提交登记
         findViewById<Button>(R.id.commitButton).setOnClickListener {
             // 先进行对话框显示
-            showCommitLoading()
+            showLoading()
             // 开始接单
             receiptSelectRepository.commitReceipt(receiptId, "", checkableList)
         }
@@ -279,14 +279,14 @@ class ReceiptSelectActivity : CommonActivity() {
         receiptSelectRepository.saveSuccess.observe(this, localReceiptSaveObserver)
     }
 
-    override fun loadData() {
+    override fun initData() {
         // 加载列表数据
         loadReceiptDetail()
     }
 
     private fun loadReceiptDetail() {
         // 显示加载中
-        loadingHolder.a(1)
+        loadingHolder.showLoadingStatus(1)
         receiptSelectRepository.loadReceiptDetail(receiptId)
     }
 
@@ -343,7 +343,7 @@ class ReceiptSelectActivity : CommonActivity() {
             unregisterReceiver(broadcastReceiver)
         }
         // 释放适配器
-        g.a(receiptAdapter)
+        receiptAdapter.release()
         // Later callbacks reach the adapter through a safe call, so they do nothing after this
         // point.
         receiptAdapter = null

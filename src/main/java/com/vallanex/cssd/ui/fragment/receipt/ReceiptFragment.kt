@@ -6,13 +6,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.Receipt
 import com.vallanex.cssd.net.model.section.ReceiptDivider
@@ -22,17 +27,13 @@ import com.vallanex.cssd.ui.activity.receipt.ReceiptScanSelectActivity
 import com.vallanex.cssd.ui.activity.receipt.ReceiptSelectActivity
 import com.vallanex.cssd.ui.adapter.list.ReceiptAdapter
 import app.ui.base.BaseFragment
-import app.core.main.ui.permission.receipt.ReceiptFragmentPermissionsDispatcher
+import app.receipt.permission.ReceiptScanPermissions as ReceiptFragmentPermissionsDispatcher
 import app.net.api.SessionStore
 import app.net.api.result.ResultModel as ApiResult
 import app.net.api.result.ListResult
 import app.net.api.result.ResultModel
 import app.receipt.scan.AppHelper
-import common.view.list.adapter.releaseAdapter
-import d.f.a.a.n_2
-import d.q.a.b.d.a.f_2
-import d.q.a.b.d.c.g_2
-import g.q.a.j_2
+import app.util.release as releaseAdapter
 import org.joda.time.LocalDateTime
 import org.joda.time.format.DateTimeFormatterBuilder
 
@@ -61,9 +62,9 @@ class ReceiptFragment : BaseFragment() {
 
     private val receiptListRepository : ReceiptListRepository by viewModels ()
 
-    private val refreshListener = object : g_2 {
+    private val refreshListener = object : OnRefreshLoadMoreListener {
 
-        override fun b(refreshLayout: f_2) {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             // The loading flag keeps refresh and load-more from overlapping. The observer clears
             // it after every result, success or error.
             if (!loading) {
@@ -72,7 +73,7 @@ class ReceiptFragment : BaseFragment() {
             }
         }
 
-        override fun a(refreshLayout: f_2) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             if (!loading) {
                 loading = true
                 receiptListRepository.loadReceiptList(type,currentPage+1)
@@ -92,7 +93,7 @@ class ReceiptFragment : BaseFragment() {
             if (resultModel.pageInfo.page == 1) {
                 items.clear()
             }
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(currentPage >= resultModel.pageInfo.totalPages)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(currentPage >= resultModel.pageInfo.totalPages)
 
 
             // The divider is inserted at most once per list. Once it is in items, later pages are
@@ -128,16 +129,16 @@ class ReceiptFragment : BaseFragment() {
             }
             adapter!!.notifyDataSetChanged()
         } else {
-            n_2.a(resultModel.errorMsg)
+            ToastUtils.showShort(resultModel.errorMsg)
 
         }
         // This is reset on both branches, so an error does not block further loads.
         loading = false
-        if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).d()) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(0)
+        if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).isRefreshing) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(0)
         }
-        if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e()) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+        if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).isLoading) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
     }
 
@@ -153,7 +154,7 @@ class ReceiptFragment : BaseFragment() {
                 arguments!!.getInt(TYPE_ARGS, 0)
             }
         }
-        receiptListRepository.getReceiptListResult().observe(this, resultObserver)
+        receiptListRepository.receiptListResult.observe(this, resultObserver)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -184,7 +185,7 @@ class ReceiptFragment : BaseFragment() {
         // The observer and items outlive the view, so an automatic refresh fires only while
         // nothing has been loaded yet.
         if (items.isEmpty()) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(0, 0, 1.0f, false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh(0, 0, 1.0f, false)
         }
     }
 
@@ -196,7 +197,7 @@ class ReceiptFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(refreshListener)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(refreshListener)
 
         adapter = ReceiptAdapter(items)
 
@@ -213,19 +214,19 @@ class ReceiptFragment : BaseFragment() {
                 // The mode is cached in SessionStore after the first fetch. The observer is
                 // removed after success so later emissions do not open the screen again.
                 if (receiptMode == null) {
-                    receiptListRepository.getReceiptModeResult().observe(this,
-                        Observer<ResultModel> { resultModel: ResultModel ->
+                    receiptListRepository.receiptModeResult.observe(this,
+                        Observer<ResultModel<Int>> { resultModel: ResultModel<Int> ->
                             if (resultModel.errorCode == 0) {
                                 SessionStore.saveReceiptMode(
                                     SessionStore.getHospital()!!.definitionId,
                                     resultModel.data as Int?
                                 )
-                                receiptListRepository.getReceiptModeResult()
+                                receiptListRepository.receiptModeResult
                                     .removeObservers(this)
                                 // The mode must be non-null here, or this cast throws.
                                 openByType(resultModel.data as Int, any.receiptId)
                             } else {
-                                n_2.a(resultModel.errorMsg)
+                                ToastUtils.showShort(resultModel.errorMsg)
                             }
                         })
                     receiptListRepository.loadReceiptMode()
@@ -246,18 +247,18 @@ class ReceiptFragment : BaseFragment() {
 
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        val divider = j_2(context, LinearLayout.VERTICAL)
-        val drawable = g.g.b.a.c(Utils.getApp(), R.drawable.space)
+        val divider = DividerItemDecoration(context, LinearLayout.VERTICAL)
+        val drawable = ContextCompat.getDrawable(Utils.getApp(), R.drawable.space)
         // A null drawable leaves the decoration unconfigured rather than failing.
         if (drawable != null) {
-            divider.a(drawable)
+            divider.setDrawable(drawable)
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(divider)
     }
 
     fun startScanSelectActivity(receiptId: Int) {
         startActivity(
-            ReceiptScanSelectActivity.createScanIntent2(
+            ReceiptScanSelectActivity.createIntent(
                 activity!!,
                 receiptId
             )
@@ -292,12 +293,12 @@ class ReceiptFragment : BaseFragment() {
                     val packageManager = Utils.getApp().packageManager
                     if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 
-                        ReceiptFragmentPermissionsDispatcher.startScanSelectActivityWithCheck(
+                        ReceiptFragmentPermissionsDispatcher.startScanSelectWithPermissionCheck(
                             this,
                             any
                         )
                     } else {
-                        n_2.a(R.string.toast_receipt_feature_no_camera)
+                        ToastUtils.showShort(R.string.toast_receipt_feature_no_camera)
                     }
                 }
             }
