@@ -9,7 +9,7 @@ class CategoryClickListener(val activity: ComplaintAdditionActivity) : DialogInt
     // just its text.
     override fun onClick(dialogInterface: DialogInterface, index: Int) {
         val category = activity.categories[index]
-        activity.categoryText.c(category.text)
+        activity.categoryText.setRightString(category.text)
         activity.categoryText.tag = category
     }
 }

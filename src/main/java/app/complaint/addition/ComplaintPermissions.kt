@@ -3,7 +3,9 @@ package app.complaint.addition
 import android.Manifest
 import android.content.Context
 import com.vallanex.cssd.ui.activity.complaint.ComplaintAdditionActivity
-import n.a.c
+import androidx.core.app.ActivityCompat
+import permissions.dispatcher.GrantableRequest
+import permissions.dispatcher.PermissionUtils
 
 object ComplaintPermissions {
     val photoPermissions = arrayOf(Manifest.permission.CAMERA)
@@ -17,32 +19,32 @@ object ComplaintPermissions {
      * Only the photo flow stores a request here. The camera flow hands its request straight to the
      * rationale, so code 2 needs none.
      */
-    var pendingCallback: n.a.a? = null
+    var pendingCallback: GrantableRequest? = null
 
     fun startScanWithPermissionCheck(activity: ComplaintAdditionActivity) {
         // The Context overload checks the granted state, the Activity overload whether to show a rationale
-        if (c.a(activity as Context, *cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity as Context, *cameraPermissions)) {
             activity.startScan()
-        } else if (c.a(activity, *cameraPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, *cameraPermissions)) {
             activity.showCameraPermissionRationale(ComplaintCameraPermissionRequest(activity))
         } else {
-            g.g.a.a.a(activity, cameraPermissions, 2)
+            ActivityCompat.requestPermissions(activity, cameraPermissions, 2)
         }
     }
 
     fun chooseImagesWithPermissionCheck(activity: ComplaintAdditionActivity, requestCode: Int, multiple: Boolean) {
-        if (c.a(activity as Context, *photoPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity as Context, *photoPermissions)) {
             activity.launchImagePicker(requestCode, multiple)
         } else {
             // Stored before asking, so the code-1 result can launch the picker with the same
             // requestCode and multiple.
             pendingCallback = ComplaintPhotoPermissionRequest(activity, requestCode, multiple)
-            if (c.a(activity, *photoPermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, *photoPermissions)) {
                 pendingCallback?.apply {
                     activity.showCameraPermissionRationale(this)
                 }
             } else {
-                g.g.a.a.a(activity, photoPermissions, 1)
+                ActivityCompat.requestPermissions(activity, photoPermissions, 1)
             }
         }
     }
@@ -50,8 +52,8 @@ object ComplaintPermissions {
     fun onRequestPermissionsResult(activity: ComplaintAdditionActivity, requestCode: Int, grantResults: IntArray) {
         when (requestCode) {
             1 -> {
-                if (c.a(*grantResults)) {
-                    pendingCallback?.b()
+                if (PermissionUtils.verifyPermissions(*grantResults)) {
+                    pendingCallback?.grant()
                 } else {
                     activity.openImagePicker()
                 }
@@ -60,7 +62,7 @@ object ComplaintPermissions {
             }
             // A denied code-2 result also falls back to openImagePicker, the same as code 1.
             2 -> {
-                if (c.a(*grantResults)) {
+                if (PermissionUtils.verifyPermissions(*grantResults)) {
                     activity.startScan()
                 } else {
                     activity.openImagePicker()

@@ -1,24 +1,26 @@
 package app.complaint.addition
 
 import com.vallanex.cssd.ui.activity.complaint.ComplaintAdditionActivity
+import androidx.core.app.ActivityCompat
+import permissions.dispatcher.GrantableRequest
 import java.lang.ref.WeakReference
 
 class ComplaintPhotoPermissionRequest(
     activity: ComplaintAdditionActivity,
     val requestCode: Int,
     val multiple: Boolean
-) : n.a.a {
+) : GrantableRequest {
     val activityRef = WeakReference(activity)
 
-    override fun a() {
+    override fun proceed() {
         activityRef.get()?.apply {
             // Code 1 must match the photo branch in
             // ComplaintPermissions.onRequestPermissionsResult.
-            g.g.a.a.a(this, ComplaintPermissions.photoPermissions, 1)
+            ActivityCompat.requestPermissions(this, ComplaintPermissions.photoPermissions, 1)
         }
     }
 
-    override fun b() {
+    override fun grant() {
         activityRef.get()?.apply {
             launchImagePicker(requestCode, multiple)
         }

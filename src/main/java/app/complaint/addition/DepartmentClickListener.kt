@@ -8,6 +8,6 @@ import kotlinx.android.synthetic.main.activity_complaint_addition.*
 class DepartmentClickListener(val activity: ComplaintAdditionActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, index: Int) {
         // Throws if no hospital is selected. index must fall within that hospital's departments.
-        activity.departmentText.c(DataService.getHospital()!!.departments[index].name)
+        activity.departmentText.setRightString(DataService.getHospital()!!.departments[index].name)
     }
 }

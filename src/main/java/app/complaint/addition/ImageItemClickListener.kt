@@ -22,6 +22,6 @@ class ImageItemClickListener(
 
         // Every image is passed, starting at position, which assumes adapter rows follow the order
         // of images.
-        activity.startActivity(ImageViewerActivity.launcher.createIntent(activity, imageUrls, position))
+        activity.startActivity(ImageViewerActivity.newIntent(activity, imageUrls, position))
     }
 }

@@ -8,6 +8,6 @@ class LevelClickListener(val activity: ComplaintAdditionActivity, val levels: Ar
     override fun onClick(dialogInterface: DialogInterface, index: Int) {
         // The tag stores a 1-based level, so picking index 0 stores 1.
         activity.levelText.tag = index + 1
-        activity.levelText.c(levels[index])
+        activity.levelText.setRightString(levels[index])
     }
 }

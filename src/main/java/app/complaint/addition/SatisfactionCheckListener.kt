@@ -10,10 +10,10 @@ class SatisfactionCheckListener(val activity: ComplaintDetailActivity) : RadioGr
         // untouched.
         when (id) {
             R.id.satisfiedRadio -> {
-                ComplaintDetailActivity.resetRateAndRefresh(activity, true)
+                activity.rateComplaint(true)
             }
             R.id.unsatisfiedRadio -> {
-                ComplaintDetailActivity.resetRateAndRefresh(activity, false)
+                activity.rateComplaint(false)
             }
         }
     }

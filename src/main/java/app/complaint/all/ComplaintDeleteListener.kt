@@ -12,7 +12,7 @@ class ComplaintDeleteListener(
      * Ignores which, so it deletes for whatever button it is attached to, after showing loading.
      */
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
-        ComplaintAllFragment.showLoading(fragment)
-        fragment.localComplaintListRepository.delete(complaint)
+        fragment.showLoading()
+        fragment.localComplaintListRepository.deleteLocalComplaint(complaint)
     }
 }

@@ -6,13 +6,13 @@ import com.blankj.utilcode.util.Utils
 import com.vallanex.cssd.R
 import com.vallanex.cssd.ui.fragment.complaint.ComplaintAllFragment
 import com.vallanex.cssd.ui.fragment.complaint.ComplaintListFragment
-import g.l.a.u
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Page count follows the length of the tab_complaint string array, so every title needs a matching
  * position in getItem.
  */
-class ComplaintPagerAdapter(fm: FragmentManager) : u(fm, 1) {
+class ComplaintPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
     private val tabTitles = Utils.getApp().resources.getStringArray(R.array.tab_complaint)
     override fun getCount() = tabTitles.size
 

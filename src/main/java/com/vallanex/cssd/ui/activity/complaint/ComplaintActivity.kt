@@ -15,7 +15,7 @@ import app.net.api.SessionStore
 import kotlinx.android.synthetic.main.activity_complaint.*
 
 class ComplaintActivity : CommonActivity() {
-    override val layoutId = R.layout.activity_complaint
+    override fun getLayoutId() = R.layout.activity_complaint
 
     companion object {
         fun createIntent(context: Context): Intent {
@@ -23,13 +23,13 @@ class ComplaintActivity : CommonActivity() {
         }
     }
 
-    override fun readIntentExtras(intent: Bundle?) {
+    override fun prepare(intent: Bundle?) {
 
     }
 
     override fun initViews() {
         titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
-            override fun c(v: View) {
+            override fun onLeftClick(v: View) {
                 finish()
             }
         })
@@ -37,7 +37,7 @@ class ComplaintActivity : CommonActivity() {
         // Must come after the adapter is set, because the tabs are built from its pages.
         tabLayout.setupWithViewPager(viewPager)
         tabLayout.addOnTabSelectedListener(object : TabListenerAdapter() {
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Jumps straight to the tapped page without the scroll animation.
                 viewPager.setCurrentItem(tab!!.position, false)
             }
@@ -55,7 +55,7 @@ class ComplaintActivity : CommonActivity() {
         } else View.GONE
     }
 
-    override fun refreshData() {
+    override fun initData() {
 
     }
 }

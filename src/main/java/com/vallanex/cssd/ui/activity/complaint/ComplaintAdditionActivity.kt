@@ -39,15 +39,16 @@ import app.net.api.SessionStore as DataService
 import com.vallanex.cssd.repository.complaint.ComplaintAdditionRepository
 import com.vallanex.cssd.ui.activity.image.ImageViewerActivity
 import com.vallanex.cssd.ui.activity.scan.DataMatrixScanActivity
-import com.vallanex.cssd.ui.adapter.complaint.CategoryAdapter
+import app.adapter.list.ComplaintCategoryAdapter as CategoryAdapter
 import app.adapter.list.DepartmentAdapter
 import app.adapter.list.ImagePickerAdapter
 import app.adapter.list.ImagePickerListener
-import com.vallanex.cssd.ui.adapter.complaint.LevelAdapter
+import app.adapter.list.StringArrayAdapter as LevelAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 import app.ui.widget.ViewListenerAdapter
-import com.vallanex.cssd.util.ImageViewerActivityHolder
-import f.a.a.a.h.j_2
+import app.receipt.scan.AppHelper as ImageViewerActivityHolder
+import app.complaint.addition.ComplaintPermissions
+import androidx.core.text.HtmlCompat
 import kotlinx.android.synthetic.main.activity_complaint_addition.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -93,13 +94,13 @@ class ComplaintAdditionActivity : CommonActivity() {
     private lateinit var imageAdditionAdapter: ImagePickerAdapter
 
     private val imageUris = ArrayList<Uri>()
-    private val categories = ArrayList<ComplaintCategory>()
+    val categories = ArrayList<ComplaintCategory>()
 
     /**
      * One field is shared by the department, level and category pickers, so only one can be open
      * at a time. Each dismiss listener resets it to null so the next tap can open a dialog again.
      */
-    private var dialog: Dialog? = null
+    var dialog: Dialog? = null
     private var localComplaint: LocalComplaint? = null
 
     /**
@@ -115,7 +116,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         }
 
         override fun onItemClick(position: Int) {
-            startActivity(ImageViewerActivity.createIntent(this@ComplaintAdditionActivity,
+            startActivity(ImageViewerActivity.newIntent(this@ComplaintAdditionActivity,
                 imageUris,
                 position))
         }
@@ -136,7 +137,7 @@ class ComplaintAdditionActivity : CommonActivity() {
                     // On isC5000L the camera scan icon stays hidden because scans arrive through
                     // the broadcast receiver instead. Package names are typed, so the icon is
                     // hidden for them too.
-                    scanImage.visibility = if (ImageViewerActivityHolder.isC5000L) View.GONE else View.VISIBLE
+                    scanImage.visibility = if (ImageViewerActivityHolder.isC5000L()) View.GONE else View.VISIBLE
                     numberEdit.setText("")
                     numberEdit.setHint(R.string.prompt_instance_id)
                     numberEdit.imeOptions = EditorInfo.IME_ACTION_SEARCH
@@ -150,7 +151,7 @@ class ComplaintAdditionActivity : CommonActivity() {
                 }
                 R.id.turnAroundIdRadio -> {
                     complaintObjectContainer.visibility = View.VISIBLE
-                    scanImage.visibility = if (ImageViewerActivityHolder.isC5000L) View.GONE else View.VISIBLE
+                    scanImage.visibility = if (ImageViewerActivityHolder.isC5000L()) View.GONE else View.VISIBLE
                     numberEdit.setText("")
                     numberEdit.setHint(R.string.prompt_turn_around_id)
                     numberEdit.imeOptions = EditorInfo.IME_ACTION_SEARCH
@@ -212,7 +213,7 @@ class ComplaintAdditionActivity : CommonActivity() {
                 if (categoryText.tag == null) {
                     val category = categories[0]
                     categoryText.tag = category
-                    categoryText.c(category.text)
+                    categoryText.setRightString(category.text)
                 }
             }
             // Set when the category row was tapped before the list had loaded. The picker or error
@@ -311,15 +312,15 @@ class ComplaintAdditionActivity : CommonActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_complaint_addition
 
-    override fun readIntentExtras(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
         // The launch extra wins, and saved state is used only when the intent has none.
         localComplaint =
             intent.getParcelableExtra(LOCAL_COMPLAINT_EXTRA) ?: savedInstanceState?.getParcelable(LOCAL_COMPLAINT_EXTRA)
     }
 
     override fun initViews() {
-        titleBar.a(object : ViewListenerAdapter() {
-            override fun c(view: View?) {
+        titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
+            override fun onLeftClick(view: View?) {
                 confirmExit()
             }
         })
@@ -327,10 +328,10 @@ class ComplaintAdditionActivity : CommonActivity() {
         container.setOnClickListener {
             KeyboardUtils.hideSoftInput(this)
         }
-        objectLabel.text = j_2.a(getString(R.string.complaint_to_label_star), 63)
+        objectLabel.text = HtmlCompat.fromHtml(getString(R.string.complaint_to_label_star), HtmlCompat.FROM_HTML_MODE_COMPACT)
         complaintObjectRadioGroup.setOnCheckedChangeListener(complaintObjectChangeListener)
 
-        descriptionLabel.text = j_2.a(getString(R.string.complaint_content_label_star), 63)
+        descriptionLabel.text = HtmlCompat.fromHtml(getString(R.string.complaint_content_label_star), HtmlCompat.FROM_HTML_MODE_COMPACT)
 
         numberEdit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -352,18 +353,18 @@ class ComplaintAdditionActivity : CommonActivity() {
         numberEdit.onFocusChangeListener = numberFocusListener
         numberEdit.setOnEditorActionListener(numberEditorActionListener)
 
-        if (ImageViewerActivityHolder.isC5000L) {
+        if (ImageViewerActivityHolder.isC5000L()) {
             titleBar.requestFocus()
             scanImage.visibility = View.GONE
         } else {
             scanImage.visibility = View.VISIBLE
             scanImage.requestFocus()
             scanImage.setOnClickListener {
-                startScanWithPermissionCheck()
+                ComplaintPermissions.startScanWithPermissionCheck(this)
             }
         }
 
-        departmentText.a(SuperTextView.e { view ->
+        departmentText.setOnSuperTextViewClickListener(SuperTextView.OnSuperTextViewClickListener { view ->
             if (dialog == null) {
                 val departments = DataService.getHospital()!!.departments
                 dialog = AlertDialog.Builder(this@ComplaintAdditionActivity).apply {
@@ -372,7 +373,7 @@ class ComplaintAdditionActivity : CommonActivity() {
                         departments)) { _, which ->
                         val department = DataService.getHospital()!!.departments[which]
                         departmentText.tag = department
-                        departmentText.c(department.name)
+                        departmentText.setRightString(department.name)
                     }
                     setNegativeButton(R.string.cancel, null)
                     setOnDismissListener { dialog = null }
@@ -381,7 +382,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         }
         )
 
-        categoryText.a(SuperTextView.e { view ->
+        categoryText.setOnSuperTextViewClickListener(SuperTextView.OnSuperTextViewClickListener { view ->
             if (categories.isEmpty()) {
                 pendingCategoryDialog = true
                 complaintAdditionRepository.loadComplaintCategoryList()
@@ -390,14 +391,14 @@ class ComplaintAdditionActivity : CommonActivity() {
             }
         })
 
-        levelText.a(SuperTextView.e { view ->
+        levelText.setOnSuperTextViewClickListener(SuperTextView.OnSuperTextViewClickListener { view ->
             if (dialog == null) {
                 val levelList = resources.getStringArray(R.array.array_complaint_level)
                 dialog = AlertDialog.Builder(this@ComplaintAdditionActivity).apply {
                     setTitle(R.string.title_dialog_choose_level)
                     setAdapter(LevelAdapter(this@ComplaintAdditionActivity, levelList)) { _, which ->
                         levelText.tag = which + 1
-                        levelText.c(levelList[which])
+                        levelText.setRightString(levelList[which])
                     }
                     setNegativeButton(R.string.cancel, null)
                     setOnDismissListener { dialog = null }
@@ -408,12 +409,12 @@ class ComplaintAdditionActivity : CommonActivity() {
         // 默认为第一个部门
         DataService.getHospital()!!.departments.first().run {
             departmentText.tag = this
-            departmentText.c(this.name)
+            departmentText.setRightString(this.name)
         }
 
         // 默认为第一个等级
         levelText.tag = 1
-        levelText.c(resources.getStringArray(R.array.array_complaint_level).first())
+        levelText.setRightString(resources.getStringArray(R.array.array_complaint_level).first())
 
         imageAdditionAdapter = ImagePickerAdapter(imageUris,
             imageActionListener,
@@ -429,7 +430,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         }
 
         KeyboardUtils.registerSoftInputChangedListener(this, keyboardListener)
-        if (ImageViewerActivityHolder.isC5000L) {
+        if (ImageViewerActivityHolder.isC5000L()) {
             enableScanner()
             // The hardware scan broadcast is registered only when isC5000L holds. onDestroy
             // unregisters under the same condition, so the two checks must stay identical.
@@ -445,7 +446,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         complaintAdditionRepository.localSaveResult.observe(this, saveObserver)
     }
 
-    override fun refreshData() {
+    override fun initData() {
         if (localComplaint != null) {
             // Posted so the restore runs on a later main-loop pass, after initViews has installed
             // the listeners and default values it overwrites.
@@ -463,7 +464,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         // id, then package name.
         when {
             localComplaint.turnAroundId != null -> {
-                scanImage.visibility = if(ImageViewerActivityHolder.isC5000L) View.GONE else View.VISIBLE
+                scanImage.visibility = if(ImageViewerActivityHolder.isC5000L()) View.GONE else View.VISIBLE
                 // check() fires complaintObjectChangeListener, which clears the text and the tag.
                 // So setText must come after check(), or the restored number would be wiped.
                 complaintObjectRadioGroup.check(R.id.turnAroundIdRadio)
@@ -471,7 +472,7 @@ class ComplaintAdditionActivity : CommonActivity() {
                 numberEdit.setSelection(localComplaint.turnAroundId.length)
             }
             localComplaint.instanceId != null -> {
-                scanImage.visibility = if(ImageViewerActivityHolder.isC5000L) View.GONE else View.VISIBLE
+                scanImage.visibility = if(ImageViewerActivityHolder.isC5000L()) View.GONE else View.VISIBLE
                 complaintObjectRadioGroup.check(R.id.instanceNumberRadio)
                 numberEdit.setText(localComplaint.instanceId)
                 numberEdit.setSelection(localComplaint.instanceId.length)
@@ -485,17 +486,17 @@ class ComplaintAdditionActivity : CommonActivity() {
         }
         descriptionEdit.setText(localComplaint.description)
         departmentText.tag = localComplaint.department
-        departmentText.c(localComplaint.department.name)
+        departmentText.setRightString(localComplaint.department.name)
         categoryText.tag = localComplaint.complaintCategory
-        categoryText.c(localComplaint.complaintCategory.text)
+        categoryText.setRightString(localComplaint.complaintCategory.text)
         levelText.tag = localComplaint.levelId
         // levelId must be between 1 and the level array size, matching the which + 1 mapping used
         // when picking.
-        levelText.c(resources.getStringArray(R.array.array_complaint_level)[localComplaint.levelId - 1])
+        levelText.setRightString(resources.getStringArray(R.array.array_complaint_level)[localComplaint.levelId - 1])
 
         if (!localComplaint.imageList.isNullOrEmpty()) {
             lifecycleScope.launch {
-                showLoadingIndicator()
+                showLoading()
                 // Each saved image URI is probed by opening it read-only. URIs that fail or return
                 // null are dropped silently, so only still-readable images are restored.
                 withContext(Dispatchers.IO) {
@@ -556,7 +557,7 @@ class ComplaintAdditionActivity : CommonActivity() {
     }
 
     override fun onDestroy() {
-        if (ImageViewerActivityHolder.isC5000L) {
+        if (ImageViewerActivityHolder.isC5000L()) {
             unregisterReceiver(broadcastReceiver)
         }
         super.onDestroy()
@@ -568,7 +569,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Passes the result to the PermissionsDispatcher helper generated for @RuntimePermissions,
         // which runs the annotated method once permission is granted.
-        onRequestPermissionsResult(requestCode, grantResults)
+        ComplaintPermissions.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -581,7 +582,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         super.onWindowFocusChanged(hasFocus)
         // Scanning is re-enabled each time the window regains focus, for example after a dialog or
         // another activity closes.
-        if (hasFocus && ImageViewerActivityHolder.isC5000L) {
+        if (hasFocus && ImageViewerActivityHolder.isC5000L()) {
             enableScanner()
         }
     }
@@ -683,8 +684,8 @@ class ComplaintAdditionActivity : CommonActivity() {
         if (description.isEmpty()) {
             ToastUtils.showShort(R.string.toast_complaint_addition_no_description)
         } else {
-            showLoadingIndicator()
-            complaintAdditionRepository.commitComplaint(type,
+            showLoading()
+            complaintAdditionRepository.requestComplaintCommit(type,
                 turnAroundId,
                 instanceId,
                 packageName,
@@ -746,7 +747,7 @@ class ComplaintAdditionActivity : CommonActivity() {
                 setAdapter(CategoryAdapter(this@ComplaintAdditionActivity, categories)) { _, which ->
                     val category = categories[which]
                     categoryText.tag = category
-                    categoryText.c(category.text)
+                    categoryText.setRightString(category.text)
                 }
                 setNegativeButton(R.string.cancel, null)
                 setOnDismissListener { dialog = null }
@@ -761,7 +762,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         if (packageManager.hasSystemFeature("android.hardware.camera")) {
             // Requests as many images as there are free slots. With a limit of 9 and 4 already
             // chosen, 5 may be added.
-            launchImagePickerWithPermissionCheck(maxSelectableImages - imageUris.size, true)
+            ComplaintPermissions.chooseImagesWithPermissionCheck(this, maxSelectableImages - imageUris.size, true)
         } else {
             launchImagePicker(maxSelectableImages - imageUris.size, false)
         }

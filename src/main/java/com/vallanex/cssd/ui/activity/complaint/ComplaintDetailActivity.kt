@@ -26,10 +26,10 @@ import app.complaint.addition.SatisfactionCheckListener
 import app.ui.widget.ViewListenerAdapter
 import app.net.api.SessionStore
 import app.net.api.result.ResultModel
-import common.res.color
-import common.res.string
-import common.res.stringFormat
-import d.f.a.a.n
+import common.util.CoroutineBuilders.getColor as color
+import common.util.CoroutineBuilders.getString as string
+import common.util.CoroutineBuilders.formatString as stringFormat
+import com.blankj.utilcode.util.ToastUtils
 import lib.status.loading.core.Loading
 import lib.status.loading.core.LoadingHolder
 
@@ -50,7 +50,7 @@ class ComplaintDetailActivity : CommonActivity() {
      * errorCode, so any refresh begun by startRefresh is closed here.
      */
     private val resultObserver = Observer<ResultModel<ComplaintDetail>> {
-        finishRefresh()
+        dismissLoading()
         if (it.errorCode == 0) {
             // 2: content loaded
             loadingHolder.showLoadingStatus(2)
@@ -59,12 +59,12 @@ class ComplaintDetailActivity : CommonActivity() {
                 // Only the creator may cancel, and only in status 5 or 6
                 if (data.createUserId == SessionStore.loginResponse!!.userId &&
                     (data.status == 5 || data.status == 6)) {
-                    findViewById<TitleBar>(R.id.titleBar).f(R.string.cancel_application)
+                    findViewById<TitleBar>(R.id.titleBar).setRightTitle(R.string.cancel_application)
                 } else {
                     // Clears the title action on every result that does not qualify, so an action
                     // set by an earlier result does not stay. The cast selects the CharSequence
                     // overload for null.
-                    findViewById<TitleBar>(R.id.titleBar).b(null as CharSequence?)
+                    findViewById<TitleBar>(R.id.titleBar).setRightTitle(null as CharSequence?)
                 }
                 // Reset on every successful result, replacing any earlier listener.
                 findViewById<RadioGroup>(R.id.rateRadioGroup)
@@ -135,9 +135,9 @@ class ComplaintDetailActivity : CommonActivity() {
                     }
                 findViewById<TextView>(R.id.nameText).text = data.createUserName
                 findViewById<TextView>(R.id.descriptionText).text = data.description
-                findViewById<SuperTextView>(R.id.departmentText).c(data.departmentName)
-                findViewById<SuperTextView>(R.id.categoryText).c(data.getCategoryText())
-                findViewById<SuperTextView>(R.id.levelText).c(data.getLevelText())
+                findViewById<SuperTextView>(R.id.departmentText).setRightString(data.departmentName)
+                findViewById<SuperTextView>(R.id.categoryText).setRightString(data.getCategoryText())
+                findViewById<SuperTextView>(R.id.levelText).setRightString(data.getLevelText())
                 // A null imageList leaves whatever adapter an earlier result set.
                 data.imageList?.also { list ->
                     ComplaintImageAdapter(list).let {
@@ -156,7 +156,7 @@ class ComplaintDetailActivity : CommonActivity() {
                 // 3: load failed
                 loadingHolder.showLoadingStatus(3)
             } else {
-                n.a(it.errorMsg)
+                ToastUtils.showShort(it.errorMsg)
             }
         }
     }
@@ -168,7 +168,7 @@ class ComplaintDetailActivity : CommonActivity() {
             setNegativeButton(R.string.cancel, null)
             // The observer ends this refresh when the next result arrives.
             setPositiveButton(R.string.ok) { _, _ ->
-                startRefresh()
+                showLoading()
                 viewModel.cancelComplaintApplication()
             }
             show()
@@ -176,7 +176,7 @@ class ComplaintDetailActivity : CommonActivity() {
     }
 
     fun rateComplaint(satisfied: Boolean) {
-        startRefresh()
+        showLoading()
         // clearCheck notifies the checked-change listener with id -1, so the listener sees that
         // value as well as real choices. The group then comes back unchecked if a later result
         // shows it again.
@@ -186,15 +186,15 @@ class ComplaintDetailActivity : CommonActivity() {
 
     override fun getLayoutId() = R.layout.activity_complaint_detail
 
-    override fun initView() {
+    override fun initViews() {
         // The first callback closes the screen. The second opens the cancel confirmation, which
         // only matters while the cancel action set by the observer is present.
-        findViewById<TitleBar>(R.id.titleBar).a(object : ViewListenerAdapter() {
-            override fun onViewShown(view: View) {
+        findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
+            override fun onLeftClick(view: View) {
                 finish()
             }
 
-            override fun onViewHidden(view: View) {
+            override fun onRightClick(view: View?) {
                 showCancelDialog()
             }
         })
@@ -208,16 +208,16 @@ class ComplaintDetailActivity : CommonActivity() {
             }
         }
         // The repository must have the id before any load or retry is requested.
-        viewModel.setComplaintId(complaintId)
+        viewModel.complaintId = complaintId
         viewModel.detailResult.observe(this, resultObserver)
     }
 
-    override fun onRetry() {
+    override fun initData() {
         loadingHolder.showLoadingStatus(1)
         viewModel.loadComplaintDetail()
     }
 
-    override fun readArguments(arguments: Bundle?) {
+    override fun prepare(arguments: Bundle?) {
         // A restored or argument Bundle without the key yields 0 here, not -1. Only the intent
         // path falls back to -1.
         complaintId = if (arguments != null) {

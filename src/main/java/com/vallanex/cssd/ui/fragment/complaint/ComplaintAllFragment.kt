@@ -28,10 +28,10 @@ import app.complaint.all.ComplaintDeleteListener
 import app.net.api.result.ResultModel as ApiResult
 import app.net.api.result.ListResult
 import app.ui.base.BaseFragment
-import common.util.ext.adapter.release
+import app.util.release
 import kotlinx.android.synthetic.main.refresh_recycler.*
-import lib.ui.loading.state.LoadingBuilder
-import lib.ui.loading.state.LoadingHolder
+import lib.status.loading.core.Loading as LoadingBuilder
+import lib.status.loading.core.LoadingHolder
 
 class ComplaintAllFragment : BaseFragment() {
 
@@ -60,8 +60,8 @@ class ComplaintAllFragment : BaseFragment() {
         type = arguments!!.getInt(ARGS_TYPE, 0)
         // Both observers use the fragment's lifecycle and receive updates only once started, which
         // is after onViewCreated has set up the adapter and views.
-        localComplaintListRepository.localComplaints.observe(this, localComplaintObserver)
-        complaintListRepository.complaints.observe(this, complaintObserver)
+        localComplaintListRepository.getLocalComplaints().observe(this, localComplaintObserver)
+        complaintListRepository.getComplaints().observe(this, complaintObserver)
     }
 
     override fun onCreateView(
@@ -70,17 +70,17 @@ class ComplaintAllFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.refresh_recycler, container, false)
-        val holder = LoadingBuilder.getDefault().register(root)
+        val holder = LoadingBuilder.getDefault().wrap(root)
 
-        holder.onRetry = Runnable {
+        holder.retryTask = Runnable {
             //加载中
-            loadService?.state = 1
+            loadService?.showLoadingStatus(1)
             //初始化第一页
             requestComplaints(1)
         }
         loadService = holder
 
-        return holder.containerView
+        return holder.wrapper
     }
 
     override fun onDestroy() {
@@ -130,10 +130,10 @@ class ComplaintAllFragment : BaseFragment() {
         // loading state.
         if (items.isEmpty()) {
             //加载中
-            loadService?.state = 1
+            loadService?.showLoadingStatus(1)
         } else {
             //显示内容
-            loadService?.state = 2
+            loadService?.showLoadingStatus(2)
         }
     }
 
@@ -189,7 +189,7 @@ class ComplaintAllFragment : BaseFragment() {
                 //第一页清空接口获取的旧数据
                 if (resultModel.pageInfo.page == 1) {
                     //显示内容
-                    loadService?.state = 2
+                    loadService?.showLoadingStatus(2)
                     // Only server items are cleared on page 1; locally saved complaints stay at
                     // the top of the list.
                     items.removeAll { it is Complaint }
@@ -211,7 +211,7 @@ class ComplaintAllFragment : BaseFragment() {
                 // otherwise existing items stay and the error is toasted.
                 if (items.isEmpty()) {
                     //加载失败
-                    loadService?.state = 3
+                    loadService?.showLoadingStatus(3)
                 } else {
                     ToastUtils.showShort(resultModel.errorMsg)
                 }
@@ -270,7 +270,7 @@ class ComplaintAllFragment : BaseFragment() {
             return
         }
         isLoading = true
-        complaintListRepository.requestComplaints(type, page)
+        complaintListRepository.loadComplaintList(type, page)
     }
 
     /**
@@ -284,7 +284,7 @@ class ComplaintAllFragment : BaseFragment() {
      * 关闭对话框等待
      */
     private fun dismissLoading() {
-        loadingHelper?.hideLoading()
+        loadingHelper?.hideDialog()
     }
 
     /**

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.net.api.result.ResultModel as ApiResult
 import app.net.api.result.ListResult
 import app.ui.base.BaseFragment
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -19,8 +21,10 @@ import com.vallanex.cssd.net.model.response.Complaint
 import com.vallanex.cssd.repository.complaint.ComplaintListRepository
 import com.vallanex.cssd.ui.activity.complaint.ComplaintDetailActivity
 import com.vallanex.cssd.ui.adapter.list.ComplaintListAdapter
-import d.f.a.a.n
-import g.q.a.j
+import com.blankj.utilcode.util.ToastUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import app.util.release
 
 class ComplaintListFragment : BaseFragment() {
 
@@ -36,9 +40,9 @@ class ComplaintListFragment : BaseFragment() {
 
     private var loading = false
 
-    private val refreshListener = object : d.q.a.b.d.c.g {
+    private val refreshListener = object : OnRefreshLoadMoreListener {
         // Pull to refresh: reload from the first page
-        override fun b(refreshLayout: d.q.a.b.d.a.f) {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             // One request at a time: both listeners share this flag, and the result observer
             // resets it.
             if (!loading) {
@@ -48,7 +52,7 @@ class ComplaintListFragment : BaseFragment() {
         }
 
         // Load more: request the page after the current one
-        override fun a(refreshLayout: d.q.a.b.d.a.f) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             // pageIndex is taken from the last successful response, so a failed page is asked for
             // again on the next load-more.
             val next = pageIndex + 1
@@ -83,14 +87,14 @@ class ComplaintListFragment : BaseFragment() {
                     }
 
                     pageIndex = pageInfo.page
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(pageInfo.page >= pageInfo.totalPages)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(pageInfo.page >= pageInfo.totalPages)
 
                     complaints.addAll(resultModel.data)
 
                     adapter?.notifyDataSetChanged()
                 }
                 else -> {
-                    n.a(resultModel.errorMsg)
+                    ToastUtils.showShort(resultModel.errorMsg)
                 }
             }
 
@@ -99,11 +103,11 @@ class ComplaintListFragment : BaseFragment() {
             loading = false
 
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).apply {
-                if (d()) a(0)
+                if (isRefreshing) finishRefresh(0)
             }
 
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).apply {
-                if (e()) b()
+                if (isLoading) finishLoadMore()
             }
         }
     }
@@ -115,7 +119,7 @@ class ComplaintListFragment : BaseFragment() {
         // onSaveInstanceState; the default is 0.
         type = bundle?.getInt(TYPE_ARGS) ?: arguments?.getInt(TYPE_ARGS) ?: 0
 
-        complaintListRepository.complaints.observe(this, resultObserver)
+        complaintListRepository.getComplaints().observe(this, resultObserver)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -125,16 +129,16 @@ class ComplaintListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(refreshListener)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(refreshListener)
 
         adapter = ComplaintListAdapter(complaints).apply {
             setOnItemClickListener(itemClickListener)
             setEmptyView(R.layout.layout_list_no_data, requireView().findViewById<RecyclerView>(R.id.recyclerView))
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(j(context,
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(DividerItemDecoration(context,
                 1).apply {
-            a(g.g.b.a.c(context!!, R.drawable.space)!!)
+            setDrawable(ContextCompat.getDrawable(context!!, R.drawable.space)!!)
         })
     }
 
@@ -144,12 +148,12 @@ class ComplaintListFragment : BaseFragment() {
         // Only an empty list triggers a load on resume, so returning to the screen keeps the
         // loaded pages.
         if (complaints.isEmpty()) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(0, 0, 1f, false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh(0, 0, 1f, false)
         }
     }
 
     override fun onDestroyView() {
-        m.a.a.s.g.a(adapter)
+        adapter.release()
         // The list stays in the fragment, so a recreated view shows it again; the null makes the
         // observer skip the adapter update while there is no view.
         adapter = null
