@@ -22,8 +22,10 @@ import com.vallanex.cssd.ui.activity.points.PointsActivity
 import com.vallanex.cssd.ui.activity.setting.AboutActivity
 import com.vallanex.cssd.ui.activity.setting.SettingActivity
 import com.vallanex.cssd.ui.activity.user.UserInfoActivity
-import d.g.a.m.k.c.k_2
-import s.a.b.c.c
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import lib.status.loading.core.Loading
+import lib.status.loading.core.LoadingHolder as c
 
 class MineFragment : BaseFragment() {
     private var stateManager: c? = null
@@ -35,10 +37,10 @@ class MineFragment : BaseFragment() {
         // errorCode 0 sets state 2 and shows the data; any other code sets state 3 and leaves the
         // shown fields unchanged.
         if (it.errorCode == 0) {
-            stateManager?.a(2)
+            stateManager?.showLoadingStatus(2)
             showUserInfo(it.data)
         } else {
-            stateManager?.a(3)
+            stateManager?.showLoadingStatus(3)
         }
     }
 
@@ -51,9 +53,9 @@ class MineFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.avatarImage)
                 .setImageResource(R.drawable.default_avatar)
         } else {
-            ((d.g.a.c.a(this) as s.a.b.b.c).d().a(k_2(), true) as s.a.b.b.b)
-                .a_6(userInfo.avatar)
-                .a(requireView().findViewById<ImageView>(R.id.avatarImage))
+            Glide.with(this).asDrawable().transform(CircleCrop())
+                .load(userInfo.avatar)
+                .into(requireView().findViewById<ImageView>(R.id.avatarImage))
         }
     }
 
@@ -64,7 +66,7 @@ class MineFragment : BaseFragment() {
         // the name, which is read back from SessionStore.
         if (16 == requestCode && Activity.RESULT_OK == resultCode) {
             val hospitalText = requireView().findViewById<SuperTextView>(R.id.hospitalText)
-            hospitalText.c(SessionStore.hospital!!.name)
+            hospitalText.setRightString(SessionStore.hospital!!.name)
         }
     }
 
@@ -83,52 +85,52 @@ class MineFragment : BaseFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_mine, container, false)
 
-        val state = s.a.b.c.a.a().a(view)
+        val state = Loading.getDefault().wrap(view)
         // Same steps as the no-cache path in onViewCreated: state 1, then a fresh user-info
         // request.
-        state.c = Runnable {
-            stateManager!!.a(1)
+        state.retryTask = Runnable {
+            stateManager!!.showLoadingStatus(1)
             BackgroundService.handleCloudUserInfo()
         }
         stateManager = state
 
         // The root returned is stateManager.e, not the inflated layout. stateManager is assigned
         // first, so the Runnable's !! holds.
-        return stateManager!!.e
+        return stateManager!!.wrapper
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<SuperTextView>(R.id.userInfoText).a {
+        requireView().findViewById<SuperTextView>(R.id.userInfoText).setOnSuperTextViewClickListener {
             startActivity(UserInfoActivity.createIntent(context!!))
         }
-        requireView().findViewById<SuperTextView>(R.id.pointsText).a {
+        requireView().findViewById<SuperTextView>(R.id.pointsText).setOnSuperTextViewClickListener {
             startActivity(PointsActivity.newIntent(context!!))
         }
-        requireView().findViewById<SuperTextView>(R.id.settingText).a {
+        requireView().findViewById<SuperTextView>(R.id.settingText).setOnSuperTextViewClickListener {
             startActivity(SettingActivity.createIntent(context!!))
         }
         requireView().findViewById<SuperTextView>(R.id.hospitalText).also {
             // SessionStore.hospital must be set before this view is created; the !! throws
             // otherwise.
-            it.c(SessionStore.hospital!!.name)
-            it.a {
+            it.setRightString(SessionStore.hospital!!.name)
+            it.setOnSuperTextViewClickListener {
                 startActivityForResult(
                     HospitalChoiceActivity.createIntent(context!!),
                     16
                 )
             }
         }
-        requireView().findViewById<SuperTextView>(R.id.aboutUsText).a {
+        requireView().findViewById<SuperTextView>(R.id.aboutUsText).setOnSuperTextViewClickListener {
             startActivity(AboutActivity.createIntent(context!!))
         }
 
         SessionStore.cloudUserInfo?.also {
-            stateManager!!.a(2)
+            stateManager!!.showLoadingStatus(2)
             showUserInfo(it)
         } ?: run {
-            stateManager!!.a(1)
+            stateManager!!.showLoadingStatus(1)
             BackgroundService.handleCloudUserInfo()
         }
     }

@@ -6,11 +6,11 @@ import android.view.View
 
 import com.vallanex.cssd.R
 
-import g.b.a.t
+import androidx.appcompat.app.AppCompatDialog
 
 // 地址管理
 class AddressOperationDialog(context: Context) :
-    t(context, R.style.AddressOperationDialogStyle) {
+    AppCompatDialog(context, R.style.AddressOperationDialogStyle) {
 
     var editListener: View.OnClickListener? = null
     var deleteListener: View.OnClickListener? = null

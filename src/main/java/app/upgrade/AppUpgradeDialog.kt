@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.upgrade.base.BaseFullScreenDialog
 import com.vallanex.cssd.R
-import f.a.a.a.h.j_2
-import g.u.v
+import androidx.core.os.bundleOf
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * Full-screen dialog showing a version name and description passed through newInstance.
@@ -23,14 +23,13 @@ class AppUpgradeDialog : BaseFullScreenDialog() {
     companion object {
         fun newInstance(versionName: String, description: String): AppUpgradeDialog {
             val dialog = AppUpgradeDialog()
-            dialog.arguments = j_2.a(
-                arrayOf(
+            dialog.arguments = bundleOf(
+                *arrayOf(
                     Pair("version_name.args", versionName),
                     Pair("description.args", description)
                 )
             )
-            dialog.g_4 = true
-            dialog.j_3?.setCancelable(true)
+            dialog.isCancelable = true
             return dialog
         }
     }
@@ -69,7 +68,7 @@ class AppUpgradeDialog : BaseFullScreenDialog() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<FrameLayout>(R.id.container).setOnClickListener {
-            a(false, false)
+            dismiss()
         }
         // Giving the card its own listener keeps taps inside it from reaching the outer container,
         // so only taps outside the card run a(false, false).
@@ -78,15 +77,15 @@ class AppUpgradeDialog : BaseFullScreenDialog() {
         }
 
         requireView().findViewById<TextView>(R.id.titleText).text =
-            v.d(R.string.text_title_pre_upgrade)
+            StringUtils.getString(R.string.text_title_pre_upgrade)
         requireView().findViewById<TextView>(R.id.versionText).text = versionName
         requireView().findViewById<TextView>(R.id.contentText).text = description
 
         val updateButton = requireView().findViewById<Button>(R.id.updateButton)
-        updateButton.text = v.d(R.string.text_button_pre_upgrade)
+        updateButton.text = StringUtils.getString(R.string.text_button_pre_upgrade)
         // The update button makes the same call as tapping outside the card.
         updateButton.setOnClickListener {
-            a(false, false)
+            dismiss()
         }
     }
 }

@@ -12,7 +12,8 @@ import com.vallanex.cssd.ui.activity.protocol.PrivacyProtocolActivity
 import com.vallanex.cssd.ui.activity.protocol.UserProtocolActivity
 import com.vallanex.cssd.ui.activity.splash.SplashActivity
 
-import g.u.v
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
 
 class ProtocolDialog(context: Context, private val listener: ProtocolListener) :
     Dialog(context, R.style.FullScreenDialogStyle) {
@@ -24,29 +25,29 @@ class ProtocolDialog(context: Context, private val listener: ProtocolListener) :
         // This is a pixel size, hence setFontSize(..., false) below, which takes px rather than
         // sp.
         val contactTextSize = context.resources.getDimensionPixelSize(R.dimen.common_text_size)
-        val contactColor = v.c(R.color.color_text_about_contact_phone)
+        val contactColor = ColorUtils.getColor(R.color.color_text_about_contact_phone)
         // Each setFontSize, setForegroundColor and setClickSpan styles the segment appended just
         // before it, so these calls must stay directly after their link's append.
-        val builder = SpanUtils(contentText).apply {
-            append(v.d(R.string.text_dialog_protocol_content_start))
-            append(v.d(R.string.text_dialog_protocol_content_user_protocol))
+        val builder = SpanUtils.with(contentText).apply {
+            append(StringUtils.getString(R.string.text_dialog_protocol_content_start))
+            append(StringUtils.getString(R.string.text_dialog_protocol_content_user_protocol))
             setFontSize(contactTextSize, false)
             setForegroundColor(contactColor)
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    context.startActivity(UserProtocolActivity.newIntent(context))
+                    context.startActivity(UserProtocolActivity.createIntent(context))
                 }
             })
-            append(v.d(R.string.text_dialog_protocol_content_and))
-            append(v.d(R.string.text_dialog_protocol_content_privacy_protocol))
+            append(StringUtils.getString(R.string.text_dialog_protocol_content_and))
+            append(StringUtils.getString(R.string.text_dialog_protocol_content_privacy_protocol))
             setFontSize(contactTextSize, false)
             setForegroundColor(contactColor)
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    context.startActivity(PrivacyProtocolActivity.newIntent(context))
+                    context.startActivity(PrivacyProtocolActivity.createIntent(context))
                 }
             })
-            append(v.d(R.string.text_dialog_protocol_content_end))
+            append(StringUtils.getString(R.string.text_dialog_protocol_content_end))
         }
         // create() must come after all appends. The builder was given contentText, so the returned
         // text is not needed here.
@@ -54,18 +55,19 @@ class ProtocolDialog(context: Context, private val listener: ProtocolListener) :
 
         val cancelButton = findViewById<View>(R.id.cancelButton)
         val okButton = findViewById<View>(R.id.okButton)
-        // The result is reported before dismiss. The listener must be a
-        // SplashActivity.ProtocolCallback, or the cast throws.
+        // The result is reported before dismiss.
         cancelButton.setOnClickListener {
-            (listener as SplashActivity.ProtocolCallback).onResult(false)
+            listener.onResult(false)
             dismiss()
         }
         okButton.setOnClickListener {
-            (listener as SplashActivity.ProtocolCallback).onResult(true)
+            listener.onResult(true)
             dismiss()
         }
     }
 
-    interface ProtocolListener
+    interface ProtocolListener {
+        fun onResult(agreed: Boolean)
+    }
 
 }

@@ -5,18 +5,19 @@ import app.receipt.scan.AppHelper
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.VersionInfo
 import com.vallanex.cssd.ui.activity.setting.AboutActivity
-import d.f.a.a.n_2
-import g.u.v
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_about.*
 
-class AboutUpdateCheckTask(private val host: AboutActivity.VersionCheckCallback, private val resultModel: ResultModel) : Runnable {
+class AboutUpdateCheckTask(private val host: AboutActivity.VersionCheckCallback, private val resultModel: ResultModel<VersionInfo>) : Runnable {
 
     override fun run() {
         host.activity.updateText.run {
             // Reset before the errorCode check, so the icon recovers on failure as well as
             // success.
             rightIconIV.clearAnimation()
-            b(R.drawable.icon_next_arrow)
+            setRightIcon(R.drawable.icon_next_arrow)
         }
 
         if (resultModel.errorCode == 0) {
@@ -24,15 +25,15 @@ class AboutUpdateCheckTask(private val host: AboutActivity.VersionCheckCallback,
             host.run {
                 // Only a strictly greater server versionCode offers the upgrade; an equal one
                 // counts as latest.
-                if (data.versionCode > d.f.a.a.a.b()) {
+                if (data.versionCode > AppUtils.getAppVersionCode()) {
                     AppHelper.showUpgradeDialog(activity.supportFragmentManager, "upgrade.tag", data.apkPath, data.apkMd5,
                         data.versionCode, data.versionName, data.versionReleaseNote, data.isForceUpgrade)
                 } else {
-                    activity.updateText.c(v.d(R.string.toast_app_version_latest))
+                    activity.updateText.setRightString(StringUtils.getString(R.string.toast_app_version_latest))
                 }
             }
         } else {
-            n_2.a(resultModel.errorMsg)
+            ToastUtils.showShort(resultModel.errorMsg)
         }
     }
 }

@@ -6,6 +6,6 @@ class SettingDeferredAction(private val host: SettingActivity.LogoutCallback) : 
 
     override fun run() {
         // Defers onLogoutSuccess until this runnable is executed.
-        SettingActivity.onLogoutSuccess(host.activity)
+        host.activity.onLogoutSuccess()
     }
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.upgrade.base.BaseFullScreenDialog
 import app.receipt.scan.AppHelper
-import lib.security.encrypt.util.Md5Utils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 
 class AppUpgradeFragment : BaseFullScreenDialog() {
@@ -97,6 +97,7 @@ class AppUpgradeFragment : BaseFullScreenDialog() {
             UpgradeRepository.Status.WARN, UpgradeRepository.Status.ERROR -> {
                 updateButton.text = getString(R.string.text_upgrade_error)
             }
+            else -> {}
         }
     }
 
@@ -119,7 +120,7 @@ class AppUpgradeFragment : BaseFullScreenDialog() {
             md5 = savedInstanceState.getString("md5.args")!!
             force = savedInstanceState.getBoolean("force.args", true)
         }
-        upgradeRepository.getStatusData().observe(this, statusObserver)
+        upgradeRepository.statusData.observe(this, statusObserver)
     }
 
     override fun onCreateView(
@@ -197,7 +198,7 @@ class AppUpgradeFragment : BaseFullScreenDialog() {
     private fun installApk() {
         lifecycleScope.launch {
             // 校验文件md5
-            val fileMd5 = withContext(Dispatchers.IO) { Md5Utils.getFileMd5(saveFile) }
+            val fileMd5 = withContext(Dispatchers.IO) { FileUtils.getFileMD5ToString(saveFile) }
             if (fileMd5 == md5) {
                 // md5校验通过
                 // 通知安装

@@ -12,9 +12,9 @@ import com.hjq.bar.TitleBar
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.PromotionAcquisition
 import com.vallanex.cssd.ui.common.CommonActivity
-import app.util.PhoneUtils
+import app.receipt.scan.AppHelper as PhoneUtils
 import app.ui.widget.ViewListenerAdapter
-import app.ext.resString
+import common.util.CoroutineBuilders.getString as resString
 import app.ext.toFieldList
 import org.joda.time.LocalDateTime
 import org.joda.time.format.DateTimeFormatterBuilder
@@ -43,7 +43,7 @@ class AcquireDetailActivity : CommonActivity() {
      * A null bundle means a fresh start, so the acquisition comes from the intent; after
      * recreation it comes from the state written in onSaveInstanceState.
      */
-    override fun loadAcquisition(bundle: Bundle?) {
+    override fun prepare(bundle: Bundle?) {
         promotionAcquisition = if (bundle == null) {
             intent.getParcelableExtra<PromotionAcquisition>(EXTRA_PROMOTION_ACQUISITION)!!
         } else {
@@ -93,10 +93,10 @@ class AcquireDetailActivity : CommonActivity() {
                 promotionAcquisition.acquisitionDate,
                 DateTimeFormatterBuilder().appendPattern("yyyy-MM-dd HH:mm:ss").toFormatter()
             )
-            a(dateTime.toString("yyyy-MM-dd"))
+            setCenterString(dateTime.toString("yyyy-MM-dd"))
         }
         findViewById<SuperTextView>(R.id.statusText).apply {
-            a(
+            setCenterString(
                 resString(
                     if (promotionAcquisition.isShipped)
                         R.string.text_points_status_shipped
@@ -109,16 +109,16 @@ class AcquireDetailActivity : CommonActivity() {
         // its background are cleared.
         if (promotionAcquisition.shippingExpressNumber.isNullOrEmpty()) {
             findViewById<SuperTextView>(R.id.expressText).apply {
-                a(resString(R.string.text_points_express_number_placeholder))
+                setCenterString(resString(R.string.text_points_express_number_placeholder))
             }
-            findViewById<SuperTextView>(R.id.expressText).c(null)
+            findViewById<SuperTextView>(R.id.expressText).setRightString(null)
             findViewById<SuperTextView>(R.id.expressText).rightTextView.background = null
         } else {
             findViewById<SuperTextView>(R.id.expressText).apply {
-                a(promotionAcquisition.shippingExpressNumber)
+                setCenterString(promotionAcquisition.shippingExpressNumber)
             }
             findViewById<SuperTextView>(R.id.expressText).apply {
-                c(resString(R.string.text_points_copy))
+                setRightString(resString(R.string.text_points_copy))
                 rightTextView.setBackgroundResource(R.drawable.bg_points_express_number_copy)
             }
         }
@@ -129,8 +129,8 @@ class AcquireDetailActivity : CommonActivity() {
             val (recipient, phoneNumber, shippingAddress) = promotionAcquisition.shippingAddress
                 .split("|", limit = 3).toFieldList()
             findViewById<SuperTextView>(R.id.contactText).apply {
-                b(recipient)
-                a(PhoneUtils.maskPhoneNumber(phoneNumber))
+                setLeftString(recipient)
+                setCenterString(PhoneUtils.maskPhoneNumber(phoneNumber))
             }
             findViewById<TextView>(R.id.addressText).apply {
                 text = shippingAddress
@@ -142,7 +142,7 @@ class AcquireDetailActivity : CommonActivity() {
         }
     }
 
-    override fun initOptional() {
+    override fun initData() {
 
     }
 }

@@ -18,7 +18,7 @@ import com.vallanex.cssd.ui.adapter.list.AcquireHistoryAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 import app.ui.widget.ViewListenerAdapter
 import app.net.api.result.ResultModel
-import d.f.a.a.n
+import com.blankj.utilcode.util.ToastUtils
 
 class AcquireHistoryActivity : CommonActivity() {
 
@@ -45,7 +45,7 @@ class AcquireHistoryActivity : CommonActivity() {
             history.addAll(resultModel.data)
             adapter.notifyDataSetChanged()
         } else {
-            n.a(resultModel.errorMsg)
+            ToastUtils.showShort(resultModel.errorMsg)
         }
     }
 
@@ -56,7 +56,7 @@ class AcquireHistoryActivity : CommonActivity() {
     /**
      * This screen takes no extras.
      */
-    override fun loadAcquisition(bundle: Bundle?) = Unit
+    override fun prepare(bundle: Bundle?) = Unit
 
     override fun initViews() {
         findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
@@ -65,7 +65,7 @@ class AcquireHistoryActivity : CommonActivity() {
             }
         })
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
-            acquireHistoryRepository.refresh()
+            acquireHistoryRepository.loadPromotionAcquisitionList()
         }
         adapter = AcquireHistoryAdapter(history)
         adapter.setEmptyView(
@@ -90,7 +90,7 @@ class AcquireHistoryActivity : CommonActivity() {
         acquireHistoryRepository.results.observe(this@AcquireHistoryActivity, resultObserver)
     }
 
-    override fun initOptional() {
+    override fun initData() {
         // The first load goes through the refresh listener, so initial loading and pull-to-refresh
         // share one path.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh(

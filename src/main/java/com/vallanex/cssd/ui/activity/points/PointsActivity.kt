@@ -25,9 +25,10 @@ import com.vallanex.cssd.ui.activity.image.ImageViewerActivity
 import com.vallanex.cssd.ui.activity.user.AddressActivity
 import com.vallanex.cssd.ui.adapter.list.ProductAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
-import d.f.a.a.n
-import m.a.a.s.g
-import s.a.b.c.c
+import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
+import lib.status.loading.core.Loading
+import lib.status.loading.core.LoadingHolder as c
 
 class PointsActivity : CommonActivity() {
 
@@ -37,10 +38,12 @@ class PointsActivity : CommonActivity() {
 
     }
 
+    class PromotionInfoCallback(val activity: PointsActivity)
+
     // page state holder: 1 loading, 2 content, 3 error, 4 empty
     private lateinit var loadingHolder: c
 
-    private var promotionInfo: PromotionInfo? = null
+    var promotionInfo: PromotionInfo? = null
     private var points: Int = 0
 
     private val pointsRepository by viewModels<PointsRepository>()
@@ -48,19 +51,19 @@ class PointsActivity : CommonActivity() {
     private val promotionObserver = Observer<ResultModel<PromotionInfo>> { result ->
         if (result.errorCode == 0) {
             if (result.data === null) {
-                loadingHolder.a(4)
+                loadingHolder.showLoadingStatus(4)
             } else {
-                loadingHolder.a(2)
+                loadingHolder.showLoadingStatus(2)
                 this.promotionInfo = result.data!!
-                g.a(this)
-                    .a(promotionInfo!!.headerImagePath)
-                    .a(R.drawable.common_placeholder)
-                    .a(findViewById<ImageView>(R.id.headImage))
-                g.a(this)
-                    .a(result.data!!.bodyImagePath)
-                    .a(findViewById<ImageView>(R.id.contentImage))
+                Glide.with(this)
+                    .load(promotionInfo!!.headerImagePath)
+                    .placeholder(R.drawable.common_placeholder)
+                    .into(findViewById<ImageView>(R.id.headImage))
+                Glide.with(this)
+                    .load(result.data!!.bodyImagePath)
+                    .into(findViewById<ImageView>(R.id.contentImage))
                 findViewById<ImageView>(R.id.contentImage).setOnClickListener(
-                    PromotionImageClickListener(this)
+                    PromotionImageClickListener(PromotionInfoCallback(this))
                 )
                 val adapter = ProductAdapter(
                     promotionInfo!!.footerImagePath,
@@ -71,7 +74,7 @@ class PointsActivity : CommonActivity() {
                 findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
             }
         } else {
-            loadingHolder.a(3)
+            loadingHolder.showLoadingStatus(3)
         }
     }
 
@@ -83,18 +86,18 @@ class PointsActivity : CommonActivity() {
     }
 
     private val acquireObserver = Observer<ResultModel<Boolean>> { result ->
-        reloadPage()
+        dismissLoading()
         if (result.errorCode == 0) {
             if (result.data!!) {
-                n.a(R.string.toast_points_acquired_success)
+                ToastUtils.showShort(R.string.toast_points_acquired_success)
                 // After a successful acquire, promotion info is fetched again so the item list
                 // reflects the new state.
                 pointsRepository.loadPromotionInfo()
             } else {
-                n.a(R.string.toast_points_acquired_fail)
+                ToastUtils.showShort(R.string.toast_points_acquired_fail)
             }
         } else {
-            n.a(result.errorMsg)
+            ToastUtils.showShort(result.errorMsg)
         }
     }
 
@@ -120,14 +123,14 @@ class PointsActivity : CommonActivity() {
             // Stock is checked before points. points stays 0 until pointsObserver first succeeds,
             // so until then an item needing 100 points reads as not enough.
             if (product.remainingQuantity <= 0) {
-                n.a(R.string.toast_points_no_remaining)
+                ToastUtils.showShort(R.string.toast_points_no_remaining)
             } else if (points < product.pointsNeeded) {
-                n.a(R.string.toast_points_not_enough)
+                ToastUtils.showShort(R.string.toast_points_not_enough)
             } else {
                 selectedProductId = product.id
                 // 273: request code for choosing a shipping address
                 startActivityForResult(
-                    AddressActivity.newIntent(this@PointsActivity, AddressActivity.Mode.CHOOSE),
+                    AddressActivity.createIntent(this@PointsActivity, AddressActivity.Mode.CHOOSE),
                     273
                 )
             }
@@ -141,27 +144,27 @@ class PointsActivity : CommonActivity() {
         pointsRepository.loadPromotionPoints()
     }
 
-    override fun loadArguments(argument: Bundle?) {
+    override fun prepare(argument: Bundle?) {
     }
 
     override fun initViews() {
-        findViewById<TitleBar>(R.id.titleBar).a(object : ViewListenerAdapter() {
+        findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
             override fun onRightClick(view: View) {
-                startActivity(AcquireHistoryActivity.newIntent(this@PointsActivity))
+                startActivity(AcquireHistoryActivity.createIntent(this@PointsActivity))
             }
 
-            override fun onBackClicked(view: View) {
+            override fun onLeftClick(view: View) {
                 finish()
             }
         })
-        loadingHolder = s.a.b.c.a().apply { a = PageStatusViewFactory() }
-            .a(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+        loadingHolder = Loading.from(PageStatusViewFactory())
+            .wrap(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
             .apply {
                 // retry action
-                c = Runnable {
+                retryTask = Runnable {
                     // Retry returns to the loading state and reloads promotion info only, not
                     // points.
-                    loadingHolder.a(1)
+                    loadingHolder.showLoadingStatus(1)
                     pointsRepository.loadPromotionInfo()
                 }
             }
@@ -172,8 +175,8 @@ class PointsActivity : CommonActivity() {
         pointsRepository.acquireResult.observe(this, acquireObserver)
     }
 
-    override fun initListeners() {
-        loadingHolder.a(1)
+    override fun initData() {
+        loadingHolder.showLoadingStatus(1)
         pointsRepository.loadPromotionInfo()
     }
 

@@ -14,11 +14,11 @@ class PrivacyProtocolActivity : CommonActivity() {
 
     // Tapping left on the title bar closes this screen. Nothing is fetched, so loadData and
     // initData stay empty.
-    override fun initView() {
+    override fun initViews() {
         val titleBar = findViewById<TitleBar>(R.id.titleBar)
-        titleBar.a(object : ViewListenerAdapter() {
-            override fun onViewShown(view: View) {
-                nestedScrollView.b(0, 0)
+        titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
+            override fun onTitleClick(view: View) {
+                nestedScrollView.smoothScrollTo(0, 0)
             }
 
             override fun onLeftClick(view: View) {
@@ -27,9 +27,9 @@ class PrivacyProtocolActivity : CommonActivity() {
         })
     }
 
-    override fun loadData() {}
+    override fun initData() {}
 
-    override fun initData(savedInstanceState: Bundle?) {}
+    override fun prepare(savedInstanceState: Bundle?) {}
 
     override fun getLayoutId(): Int = R.layout.activity_privacy_protocol
 

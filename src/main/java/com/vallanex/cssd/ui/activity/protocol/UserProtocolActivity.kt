@@ -14,8 +14,8 @@ import com.vallanex.cssd.R
 import com.vallanex.cssd.repository.protocol.UserProtocolRepository
 import com.vallanex.cssd.ui.common.CommonActivity
 import kotlinx.android.synthetic.main.activity_user_protocol.*
-import s.a.b.c.a
-import s.a.b.c.c
+import lib.status.loading.core.Loading
+import lib.status.loading.core.LoadingHolder as c
 
 class UserProtocolActivity : CommonActivity() {
 
@@ -24,18 +24,18 @@ class UserProtocolActivity : CommonActivity() {
     // Status codes passed to a(): 1 loading, 2 success, 3 failure
     private lateinit var loadingHolder: c
 
-    override fun initView() {
+    override fun initViews() {
         // Retry sets status 1 and reloads, the same steps loadData runs on first load.
-        loadingHolder = a.a().a(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
-        loadingHolder.c = Runnable {
-            loadingHolder.a(1)
-            loadData()
+        loadingHolder = Loading.getDefault().wrap(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+        loadingHolder.retryTask = Runnable {
+            loadingHolder.showLoadingStatus(1)
+            initData()
         }
 
         val titleBar = findViewById<TitleBar>(R.id.titleBar)
-        titleBar.a(object : ViewListenerAdapter() {
-            override fun onViewShown(view: View) {
-                nestedScrollView.b(0, 0)
+        titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
+            override fun onTitleClick(view: View) {
+                nestedScrollView.smoothScrollTo(0, 0)
             }
 
             override fun onLeftClick(view: View) {
@@ -48,12 +48,12 @@ class UserProtocolActivity : CommonActivity() {
         userProtocolRepository.mappedResult.observe(this, resultObserver)
     }
 
-    override fun loadData() {
-        loadingHolder.a(1)
+    override fun initData() {
+        loadingHolder.showLoadingStatus(1)
         userProtocolRepository.loadUserProtocol()
     }
 
-    override fun initData(savedInstanceState: Bundle?) {}
+    override fun prepare(savedInstanceState: Bundle?) {}
 
     override fun getLayoutId(): Int = R.layout.activity_user_protocol
 
@@ -63,10 +63,10 @@ class UserProtocolActivity : CommonActivity() {
      */
     private val resultObserver = Observer<ResultModel<String>> { resultModel ->
         if (resultModel.errorCode == 0) {
-            loadingHolder.a(2)
+            loadingHolder.showLoadingStatus(2)
             contentText.text = resultModel.data
         } else {
-            loadingHolder.a(3)
+            loadingHolder.showLoadingStatus(3)
         }
     }
 

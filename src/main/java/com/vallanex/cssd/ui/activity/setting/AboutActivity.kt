@@ -20,35 +20,34 @@ import com.vallanex.cssd.net.model.response.VersionInfo
 import com.vallanex.cssd.repository.setting.AboutRepository
 import com.vallanex.cssd.repository.setting.UpdateRepository
 import com.vallanex.cssd.ui.common.CommonActivity
-import d.f.a.a.a
-import g.u.v
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.StringUtils
 
 class AboutActivity : CommonActivity() {
     private val updateRepository by viewModels<UpdateRepository>()
     private val aboutRepository by viewModels<AboutRepository>()
 
     override fun getLayoutId(): Int = R.layout.activity_about
-    override fun initExtra(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
 
     }
 
     override fun initViews() {
-        findViewById<TitleBar>(R.id.titleBar).a(object : ViewListenerAdapter() {
-            override fun rightClick(view: View?) = finish()
+        findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
+            override fun onLeftClick(view: View?) = finish()
         })
 
-        findViewById<TextView>(R.id.versionText).text = a.c()
+        findViewById<TextView>(R.id.versionText).text = AppUtils.getAppVersionName()
         findViewById<SuperTextView>(R.id.updateText).setOnClickListener(SettingClickListener(0, this))
 
-        findViewById<SuperTextView>(R.id.contactText).a(object : SuperTextView.e {
-            override fun a(view: SuperTextView?) {
+        findViewById<SuperTextView>(R.id.contactText).setOnSuperTextViewClickListener(object : SuperTextView.OnSuperTextViewClickListener {
+            override fun onClickListener(view: SuperTextView?) {
                 // A tap reloads only while the phone text is empty. After a failed load the text
                 // is the reload hint, which is not empty.
                 if (findViewById<SuperTextView>(R.id.contactText).rightTextView.text.isNullOrEmpty())
                     loadContact()
             }
         })
-        findViewById<SuperTextView>(R.id.contactText).a(object : SuperTextView.d_2 {})
 
         findViewById<TextView>(R.id.userProtocolText).setOnClickListener(SettingClickListener(1, this))
         findViewById<TextView>(R.id.privacyProtocolText).setOnClickListener(SettingClickListener(2, this))
@@ -70,8 +69,8 @@ class AboutActivity : CommonActivity() {
         // A running animation on the right icon marks a check in progress, so repeated taps start
         // nothing.
         if (findViewById<SuperTextView>(R.id.updateText).rightIconIV.animation == null) {
-            findViewById<SuperTextView>(R.id.updateText).b(R.drawable.icon_data_loading)
-            findViewById<SuperTextView>(R.id.updateText).c(null)
+            findViewById<SuperTextView>(R.id.updateText).setRightIcon(R.drawable.icon_data_loading)
+            findViewById<SuperTextView>(R.id.updateText).setRightString(null)
             AnimationUtils.loadAnimation(this, R.anim.rotate).also {
                 findViewById<SuperTextView>(R.id.updateText).rightIconIV.startAnimation(it)
             }
@@ -92,7 +91,7 @@ class AboutActivity : CommonActivity() {
 
 
         findViewById<SuperTextView>(R.id.updateText).postDelayed(
-            AboutUpdateCheckTask(this, it),
+            AboutUpdateCheckTask(VersionCheckCallback(this), it),
             0L.coerceAtLeast(delay)
         )
     }
@@ -105,8 +104,8 @@ class AboutActivity : CommonActivity() {
         if (findViewById<SuperTextView>(R.id.contactText).rightIconIV.animation != null)
             return
 
-        findViewById<SuperTextView>(R.id.contactText).b(R.drawable.icon_data_loading)
-        findViewById<SuperTextView>(R.id.contactText).c(null)
+        findViewById<SuperTextView>(R.id.contactText).setRightIcon(R.drawable.icon_data_loading)
+        findViewById<SuperTextView>(R.id.contactText).setRightString(null)
         AnimationUtils.loadAnimation(this, R.anim.rotate).also {
             findViewById<SuperTextView>(R.id.contactText).rightIconIV.startAnimation(it)
         }
@@ -116,17 +115,19 @@ class AboutActivity : CommonActivity() {
 
     private val contactObserver = Observer<ResultModel<ContactInfo>> { resultModel ->
         findViewById<SuperTextView>(R.id.contactText).rightIconIV.clearAnimation()
-        findViewById<SuperTextView>(R.id.contactText).a(null as Drawable?)
+        findViewById<SuperTextView>(R.id.contactText).setRightIcon(null as Drawable?)
 
         // errorCode 0 means success. The !! throws if data is null even then.
         if (resultModel.errorCode == 0)
-            findViewById<SuperTextView>(R.id.contactText).c(resultModel.data!!.contactPhone)
+            findViewById<SuperTextView>(R.id.contactText).setRightString(resultModel.data!!.contactPhone)
         else
             findViewById<SuperTextView>(R.id.contactText)
-                .c(v.d(R.string.text_contact_phone_reload))
+                .setRightString(StringUtils.getString(R.string.text_contact_phone_reload))
     }
 
     companion object {
         fun createIntent(context: Context) = Intent(context, AboutActivity::class.java)
     }
+
+    class VersionCheckCallback(val activity: AboutActivity)
 }

@@ -22,9 +22,9 @@ import app.net.api.result.ResultModel
 import app.setting.update.SettingDeferredAction
 import app.setting.update.SettingUpdateCheckTask
 import app.ui.widget.ViewListenerAdapter
-import app.helper.toast.util.ToastHelper
-import app.image.loader.ImageManager
-import base.util.CoroutineBuilders
+import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
+import common.util.CoroutineBuilders
 import kotlinx.android.synthetic.main.activity_setting.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,6 +38,10 @@ class SettingActivity : CommonActivity() {
         }
     }
 
+    class VersionCheckCallback(val activity: SettingActivity)
+
+    class LogoutCallback(val activity: SettingActivity)
+
     private val updateRepository by viewModels<UpdateRepository>()
     private val settingRepository by viewModels<SettingRepository>()
 
@@ -45,14 +49,14 @@ class SettingActivity : CommonActivity() {
         return R.layout.activity_setting
     }
 
-    override fun initBundle(bundle: Bundle?) {
+    override fun prepare(bundle: Bundle?) {
     }
 
     override fun initData() {
     }
 
-    override fun initListeners() {
-        (titleBar as TitleBar).a(object : ViewListenerAdapter() {
+    override fun initViews() {
+        (titleBar as TitleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
 
             override fun onLeftClick(v: View) {
                 finish()
@@ -75,7 +79,7 @@ class SettingActivity : CommonActivity() {
             // ms, it waits 700 ms; answered at t+1200 ms, the negative value is clamped to 0. A
             // missing tag counts as 0, so the result is posted at once.
             val remainingTime = 1000 - System.currentTimeMillis() + lastTime
-            updateText.postDelayed(SettingUpdateCheckTask(this, resultModel), Math.max(0L, remainingTime))
+            updateText.postDelayed(SettingUpdateCheckTask(VersionCheckCallback(this@SettingActivity), resultModel!!), Math.max(0L, remainingTime))
         }
     }
 
@@ -84,9 +88,9 @@ class SettingActivity : CommonActivity() {
             if (resultModel.errorCode == 0) {
                 // A logout code of 0 is treated as success, and the next step runs one second
                 // later.
-                window.decorView.postDelayed(SettingDeferredAction(this), 1000)
+                window.decorView.postDelayed(SettingDeferredAction(LogoutCallback(this@SettingActivity)), 1000)
             } else {
-                ToastHelper.show(resultModel.errorMsg)
+                ToastUtils.showShort(resultModel.errorMsg)
             }
         }
     }
@@ -97,15 +101,15 @@ class SettingActivity : CommonActivity() {
         if (cacheText.rightIconIV.animation != null) {
             return
         }
-        cacheText.b(R.drawable.icon_data_loading)
-        cacheText.c(null)
+        cacheText.setRightIcon(R.drawable.icon_data_loading)
+        cacheText.setRightString(null)
         val animation = AnimationUtils.loadAnimation(this, R.anim.rotate)
         cacheText.rightIconIV.startAnimation(animation)
         lifecycleScope.launch {
             val launchTime = System.currentTimeMillis()
             // Keeps the loading animation visible for at least the configured interval.
             val delayInMillis = withContext(Dispatchers.IO) {
-                ImageManager.get(Utils.b()).clearDiskCache()
+                Glide.get(Utils.getApp()).clearDiskCache()
                 val interval = resources.getInteger(R.integer.interval_back_pressed)
                 // With an interval of 2000 ms and a clear taking 500 ms, the spinner stays another
                 // 1500 ms; a slower clear gives 0.
@@ -116,8 +120,8 @@ class SettingActivity : CommonActivity() {
             // here.
             cacheText.postDelayed({
                 cacheText.rightIconIV.clearAnimation()
-                cacheText.c(CoroutineBuilders.getString(R.string.toast_setting_cache_cleared))
-                cacheText.b(R.drawable.icon_next_arrow)
+                cacheText.setRightString(CoroutineBuilders.getString(R.string.toast_setting_cache_cleared))
+                cacheText.setRightIcon(R.drawable.icon_next_arrow)
             }, delayInMillis)
         }
     }
@@ -128,8 +132,8 @@ class SettingActivity : CommonActivity() {
         if (updateText.rightIconIV.animation != null) {
             return
         }
-        updateText.b(R.drawable.icon_data_loading)
-        updateText.c(null)
+        updateText.setRightIcon(R.drawable.icon_data_loading)
+        updateText.setRightString(null)
         val animation = AnimationUtils.loadAnimation(this, R.anim.rotate)
         updateText.rightIconIV.startAnimation(animation)
         // Start time of this check, read by updateObserver to work out how long to hold the

@@ -21,15 +21,20 @@ import app.net.api.result.ResultModel
 import app.upgrade.AddressOperationDialog
 import app.ui.widget.ViewListenerAdapter
 
-import d.f.a.a.n_2
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 
-import g.q.a.j_2
+import com.blankj.utilcode.util.ToastUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.activity_address.*
 
 class AddressActivity : CommonActivity() {
 
     companion object IntentFactory {
+
+        const val RESULT_ADDRESS = "address.result"
 
         private const val REQUEST_ADD_ADDRESS = 0x111
         /**
@@ -73,7 +78,7 @@ class AddressActivity : CommonActivity() {
         // Reload only when the editor returned RESULT_OK for one of this screen's two requests; a
         // cancel leaves the list as it is.
         if ((requestCode == REQUEST_ADD_ADDRESS   || requestCode == REQUEST_EDIT_ADDRESS) && resultCode == Activity.RESULT_OK) {
-            refreshLayout.a(0, 0, 1f, false)
+            refreshLayout.autoRefresh(0, 0, 1f, false)
         }
     }
 
@@ -83,8 +88,8 @@ class AddressActivity : CommonActivity() {
     }
 
     override fun initViews() {
-        titleBar.a(object : ViewListenerAdapter() {
-            override fun c(view: View) {
+        titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
+            override fun onLeftClick(view: View) {
                 finish()
             }
         })
@@ -98,17 +103,17 @@ class AddressActivity : CommonActivity() {
         adapter.setOnItemLongClickListener(itemLongClickListener)
 
 
-        refreshLayout.d(false)
-        refreshLayout.e(true)
-        refreshLayout.a(object : d.q.a.b.d.c.f_2 {
-            override fun b(refreshLayout: d.q.a.b.d.a.f_2) {
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 addressRepository.loadAddressList()
             }
         })
 
         recyclerView.adapter = adapter
-        val itemDecoration = j_2(this, RecyclerView.VERTICAL)
-        itemDecoration.a(g.g.b.a.c(this, R.drawable.space)!!)
+        val itemDecoration = DividerItemDecoration(this, RecyclerView.VERTICAL)
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.space)!!)
         recyclerView.addItemDecoration(itemDecoration)
 
         addButton.setOnClickListener() {
@@ -128,20 +133,20 @@ class AddressActivity : CommonActivity() {
             addresses.addAll(resultModel.data)
             adapter.notifyDataSetChanged()
         } else {
-            n_2.a(resultModel.errorMsg)
+            ToastUtils.showShort(resultModel.errorMsg)
         }
         // This runs on both success and error.
-        refreshLayout.b()
+        refreshLayout.finishRefresh()
     }
 
     private val deletionObserver = Observer<ResultModel<Boolean>> { resultModel ->
-        hideLoading()
+        dismissLoading()
         if (resultModel.errorCode == 0) {
             // drop every entry with the id whose deletion was requested
             addresses.removeAll { it.id == pendingDeleteId }
             adapter.notifyDataSetChanged()
         } else {
-            n_2.a(resultModel.errorMsg)
+            ToastUtils.showShort(resultModel.errorMsg)
         }
     }
 
@@ -166,7 +171,7 @@ class AddressActivity : CommonActivity() {
         true
     }
 
-    override fun readMode(bundle: Bundle?) {
+    override fun prepare(bundle: Bundle?) {
         val m = if (bundle == null) {
             // On a fresh start the intent must carry a Mode, which createIntent always adds; a
             // missing extra makes the cast throw.
@@ -177,8 +182,8 @@ class AddressActivity : CommonActivity() {
         mode= m
     }
 
-    override fun autoRefresh() {
-        refreshLayout.a(0, 0, 1f, false)
+    override fun initData() {
+        refreshLayout.autoRefresh(0, 0, 1f, false)
     }
 
     private fun showActionDialog(address: ShippingAddress) {

@@ -20,11 +20,12 @@ import app.receipt.scan.AppHelper
 import app.net.api.result.ResultModel
 import app.ui.widget.ViewListenerAdapter
 
-import d.f.a.a.j
-import d.f.a.a.n
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.ToastUtils
 
-import g.b.a.k
-import g.u.v
+import androidx.appcompat.app.AlertDialog
+import com.blankj.utilcode.util.StringUtils
 
 import kotlinx.android.synthetic.main.activity_address_addition.*
 
@@ -56,7 +57,7 @@ class AddressAdditionActivity:CommonActivity() {
     companion object {
         // A null address opens the screen in add mode. The extra is only written when an address
         // is given, so initData leaves shippingAddress null.
-        fun newIntent(context: Context, shippingAddress: ShippingAddress?): Intent {
+        fun createIntent(context: Context, shippingAddress: ShippingAddress?): Intent {
             return Intent(context, AddressAdditionActivity::class.java).apply {
                 shippingAddress?.let { it ->
                     putExtra("address.extra", it)
@@ -66,7 +67,7 @@ class AddressAdditionActivity:CommonActivity() {
     }
 
     private fun showRegionPicker() {
-        d.f.a.a.g.a(this)
+        KeyboardUtils.hideSoftInput(this)
         // Pre-select the last picked region, falling back to the stored address field by field.
         val province = this.province ?: shippingAddress?.province
         val city = this.city ?: shippingAddress?.city
@@ -75,14 +76,14 @@ class AddressAdditionActivity:CommonActivity() {
     }
 
     private fun showQuitDialog() {
-        k.a(this).apply {
-            b(R.string.title_address_addition_quit)
-            a(R.string.message_address_addition_quit)
-            a(R.string.cancel, null)
-            b(R.string.quit){ _, _ ->
+        AlertDialog.Builder(this).apply {
+            setTitle(R.string.title_address_addition_quit)
+            setMessage(R.string.message_address_addition_quit)
+            setNegativeButton(R.string.cancel, null)
+            setPositiveButton(R.string.quit){ _, _ ->
                 finish()
             }
-        }.b()
+        }.show()
     }
 
     // When editing an existing address, ask before discarding; a new address leaves at once. The
@@ -95,9 +96,9 @@ class AddressAdditionActivity:CommonActivity() {
         }
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
-            override fun c(view: View) {
+            override fun onLeftClick(view: View) {
                 if (shippingAddress == null) {
                     finish()
                 } else {
@@ -111,7 +112,7 @@ class AddressAdditionActivity:CommonActivity() {
         shippingAddress?.let {
             nameEdit.setText(it.contactName)
             numberEdit.setText(it.contactPhone)
-            regionText.text = v.a(R.string.format_address_region, it.province, it.city, it.district)
+            regionText.text = StringUtils.getString(R.string.format_address_region, it.province, it.city, it.district)
             addressEdit.setText(it.line1)
             // Put the cursor after the existing text.
             addressEdit.setSelection(addressEdit.text.length)
@@ -124,7 +125,7 @@ class AddressAdditionActivity:CommonActivity() {
         regionText.setOnClickListener { onRegionClick() }
         saveButton.setOnClickListener { onSaveClick() }
 
-        addressAdditionRepository.saveResult.observe(this, resultObserver)
+        addressAdditionRepository.saveResultLiveData.observe(this, resultObserver)
     }
 
     /////////////////////////////////////////////////////////////////////////////
@@ -133,7 +134,7 @@ class AddressAdditionActivity:CommonActivity() {
     //
     /////////////////////////////////////////////////////////////////////////////
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
         // Only edit mode passes this extra.
         if (intent.hasExtra("address.extra")) {
             shippingAddress = intent.getParcelableExtra("address.extra")
@@ -142,7 +143,7 @@ class AddressAdditionActivity:CommonActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_address_addition
 
-    override fun initListeners() {
+    override fun initData() {
     }
 
     /////////////////////////////////////////////////////////////////////////////
@@ -157,27 +158,27 @@ class AddressAdditionActivity:CommonActivity() {
 
     private fun onSaveClick() {
         if (TextUtils.isEmpty(nameEdit.text)) {
-            showError(nameEdit, v.d(R.string.error_text_address_no_name))
+            showError(nameEdit, StringUtils.getString(R.string.error_text_address_no_name))
             return 
         }
 
         // The same realText value is sent to the repository, so the check and the saved number
         // agree.
-        if (!j.b(numberEdit.realText)) {
-            showError(numberEdit, v.d(R.string.error_text_address_wrong_phone_number))
+        if (!RegexUtils.isMobileExact(numberEdit.realText)) {
+            showError(numberEdit, StringUtils.getString(R.string.error_text_address_wrong_phone_number))
             return 
         }
 
         // regionText only gets text from the prefill or the picker, and both also set province,
         // city and district. That is what the non-null assertions below depend on.
         if (TextUtils.isEmpty(regionText.text)) {
-            showError(null, v.d(R.string.error_text_address_no_region))
+            showError(null, StringUtils.getString(R.string.error_text_address_no_region))
             return
         }
 
         // The minimum length comes from resources, not from code.
         if (addressEdit.text.length  < resources.getInteger(R.integer.min_length_address)) {
-            showError(addressEdit, v.d(R.string.error_text_address_not_enough))
+            showError(addressEdit, StringUtils.getString(R.string.error_text_address_not_enough))
             return 
         }
 
@@ -209,14 +210,14 @@ class AddressAdditionActivity:CommonActivity() {
         // screen stays open with the message.
         if (result.errorCode == 0) {
             if (shippingAddress == null) {
-                n.a(R.string.toast_address_addition_add_success)
+                ToastUtils.showShort(R.string.toast_address_addition_add_success)
             } else {
-                n.a(R.string.toast_address_addition_update_success)
+                ToastUtils.showShort(R.string.toast_address_addition_update_success)
             }
             setResult(Activity.RESULT_OK)
             finish()
         } else {
-            n.a(result.errorMsg)
+            ToastUtils.showShort(result.errorMsg)
         }
     }
 
@@ -227,7 +228,7 @@ class AddressAdditionActivity:CommonActivity() {
     /////////////////////////////////////////////////////////////////////////////
 
     private val regionPickerListener = object : AppHelper.AddressSelectedListener {
-        override fun onAddressSelected(province: String, city: String, district: String) {
+        override fun onSelected(province: String, city: String, district: String) {
             this@AddressAdditionActivity.province = province
             this@AddressAdditionActivity.city = city
             this@AddressAdditionActivity.district = district

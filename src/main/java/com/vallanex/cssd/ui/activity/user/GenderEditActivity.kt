@@ -20,7 +20,7 @@ import app.net.api.SessionStore
 import app.net.api.result.ResultModel
 import app.ui.widget.ViewListenerAdapter
 
-import d.f.a.a.n
+import com.blankj.utilcode.util.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_gender_edit.*
 
@@ -31,14 +31,14 @@ class GenderEditActivity:CommonActivity() {
     private val userInfoEditRepository by viewModels<UserInfoEditRepository>()
 
     companion object {
-        fun newIntent(context: Context): Intent {
+        fun createIntent(context: Context): Intent {
             return Intent(context, GenderEditActivity::class.java)
         }
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         titleBar.setOnTitleBarListener(object : ViewListenerAdapter(){
-            override fun c(view: View) {
+            override fun onLeftClick(view: View) {
                 setResult(RESULT_CANCELED)
                 finish()
             }
@@ -69,16 +69,16 @@ class GenderEditActivity:CommonActivity() {
 
         // A tap sends the update at once. The check boxes are not changed here, because a
         // successful result closes the screen.
-        maleText.a(object : SuperTextView.e{
-            override fun a(superTextView: SuperTextView?) {
+        maleText.setOnSuperTextViewClickListener(object : SuperTextView.OnSuperTextViewClickListener{
+            override fun onClickListener(superTextView: SuperTextView?) {
                 showLoading()
                 gender = Gender.MALE
                 userInfoEditRepository.updateUserInfo(null, Gender.MALE)
             }
         })
 
-        femaleText.a(object : SuperTextView.e{
-            override fun a(superTextView: SuperTextView?) {
+        femaleText.setOnSuperTextViewClickListener(object : SuperTextView.OnSuperTextViewClickListener{
+            override fun onClickListener(superTextView: SuperTextView?) {
                 showLoading()
                 gender = Gender.FEMALE
                 userInfoEditRepository.updateUserInfo(null, Gender.FEMALE)
@@ -88,12 +88,12 @@ class GenderEditActivity:CommonActivity() {
         userInfoEditRepository.result.observe(this, resultObserver)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
     }
 
     override fun getLayoutId(): Int = R.layout.activity_gender_edit
 
-    override fun initListeners() {
+    override fun initData() {
     }
 
     private val resultObserver = Observer<ResultModel<UpdateUserInfoResponse>> { result ->
@@ -108,7 +108,7 @@ class GenderEditActivity:CommonActivity() {
             finish()
         } else {
             // On failure the screen stays open, so the user can tap again.
-            n.a(result.errorMsg)
+            ToastUtils.showShort(result.errorMsg)
         }
     }
 }

@@ -22,8 +22,8 @@ import app.net.api.result.ResultModel
 import app.receipt.scan.HideViewRunnable
 import app.ui.widget.ViewListenerAdapter
 import app.tools.util.common.SoftInputResultReceiver
-import app.tools.util.common.ToastMessages
-import support.text.StringResources
+import com.blankj.utilcode.util.ToastUtils
+import common.util.CoroutineBuilders as StringResources
 
 /**
  * Screen for editing the user's name. On a successful save it finishes with RESULT_OK and returns
@@ -36,7 +36,7 @@ class NameEditActivity : CommonActivity() {
     override fun getLayoutId() =
             R.layout.activity_name_edit
 
-    override fun readArguments(bundle: Bundle?) {
+    override fun prepare(bundle: Bundle?) {
         // On a fresh start the old name comes from the launch intent. After recreation it comes
         // from the state saved in onSaveInstanceState.
         this.oldName = if (bundle == null) this.intent.getStringExtra(KEY_EXTRA_OLD_NAME)
@@ -50,13 +50,13 @@ class NameEditActivity : CommonActivity() {
         this.oldName?.let { outState.putString(KEY_EXTRA_OLD_NAME, it) }
     }
 
-    override fun initExtra() {
+    override fun initData() {
     }
 
     override fun initViews() {
         this.findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
             // This title bar callback is the submit action for the screen.
-            override fun onViewHidden(view: View) {
+            override fun onRightClick(view: View) {
                 NameEditActivity.submitName(this@NameEditActivity)
             }
 
@@ -103,7 +103,7 @@ class NameEditActivity : CommonActivity() {
                     this@NameEditActivity.finish()
                 } else {
                     // On failure the screen stays open with its text, so the user can retry.
-                    ToastMessages.show(resultModel.errorMsg)
+                    ToastUtils.showShort(resultModel.errorMsg)
                 }
             }
         }

@@ -18,8 +18,8 @@ import app.net.api.result.ResultModel
 import app.profile.gender.PasswordResultClickListener
 import app.receipt.scan.HideViewRunnable
 import app.ui.widget.ViewListenerAdapter
-import support.dialog.app.MessageDialog
-import support.text.StringResources
+import androidx.appcompat.app.AlertDialog as MessageDialog
+import common.util.CoroutineBuilders as StringResources
 
 /**
  * Screen for changing the password. The first empty field or a mismatch is reported inline, and
@@ -30,15 +30,15 @@ class PasswordUpdateActivity : CommonActivity() {
     override fun getLayoutId() =
             R.layout.activity_password_update
 
-    override fun readArguments(bundle: Bundle?) {
+    override fun prepare(bundle: Bundle?) {
     }
 
-    override fun initExtra() {
+    override fun initData() {
     }
 
     override fun initViews() {
         this.findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
-            override fun onViewHidden(view: View) {
+            override fun onRightClick(view: View) {
                 PasswordUpdateActivity.submitPassword(this@PasswordUpdateActivity)
             }
 
@@ -67,14 +67,14 @@ class PasswordUpdateActivity : CommonActivity() {
                 // press OK, which is handled by PasswordResultClickListener.
                 when (resultModel!!.errorCode) {
                     0 -> MessageDialog.Builder(this@PasswordUpdateActivity).apply {
-                        params.cancelable = false
+                        setCancelable(false)
                         setMessage(R.string.toast_password_update_success)
                         setPositiveButton(R.string.ok, PasswordResultClickListener(this@PasswordUpdateActivity))
                     }.also {
                         it.show()
                     }
                     else -> MessageDialog.Builder(this@PasswordUpdateActivity).apply {
-                        params.message = resultModel.errorMsg
+                        setMessage(resultModel.errorMsg)
                         setPositiveButton(R.string.ok, null)
                     }.also {
                         it.show()

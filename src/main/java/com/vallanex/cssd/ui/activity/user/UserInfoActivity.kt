@@ -17,9 +17,9 @@ import com.vallanex.cssd.net.model.response.CloudUserInfoResultModel
 import com.vallanex.cssd.net.model.response.Gender
 import com.vallanex.cssd.repository.main.MineRepository
 import com.vallanex.cssd.ui.common.CommonActivity
-import d.f.a.a.j
-import d.f.a.a.n
-import g.u.v
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_user_info.*
 
 class UserInfoActivity : CommonActivity() {
@@ -31,23 +31,23 @@ class UserInfoActivity : CommonActivity() {
 
     override fun getLayoutId() = R.layout.activity_user_info
 
-    override fun initArguments(bundle: Bundle?) {}
+    override fun prepare(bundle: Bundle?) {}
 
     override fun initViews() {
         /**
          * TitleBar
          */
-        titleBar.a(object : ViewListenerAdapter() {
-            override fun onClick(v: View) {
+        titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
+            override fun onLeftClick(v: View) {
                 finish()
             }
         })
-        nameText.a(SettingClickListener(0, this))
-        genderText.a(SettingClickListener(1, this))
+        nameText.setOnSuperTextViewClickListener(SettingClickListener(0, this))
+        genderText.setOnSuperTextViewClickListener(SettingClickListener(1, this))
 
-        addressText.a(SettingClickListener(2, this))
+        addressText.setOnSuperTextViewClickListener(SettingClickListener(2, this))
 
-        passwordText.a(SettingClickListener(3, this))
+        passwordText.setOnSuperTextViewClickListener(SettingClickListener(3, this))
 
         mineRepository.cloudUserInfo.observe(this@UserInfoActivity, userInfoObserver)
         LiveEventBus.get("cu_key", CloudUserInfoResultModel::class.java)
@@ -59,38 +59,38 @@ class UserInfoActivity : CommonActivity() {
     // sets the fields. reloadUserInfo() runs first on every delivery, on error as well as on
     // success.
     private val userInfoObserver = Observer<CloudUserInfoResultModel> {
-        reloadUserInfo()
+        dismissLoading()
         // A non-zero errorCode leaves the phone, name and gender fields holding their previous
         // values.
         if (it.errorCode != 0) {
-            n.a(it.errorMsg)
+            ToastUtils.showShort(it.errorMsg)
         } else {
             val user = it.data
 
             // The phone is masked only when j.b accepts it; otherwise it is shown unchanged.
-            if (j.b(user.phone)) {
-                phoneText.c(AppHelper.maskPhoneNumber(user.phone))
+            if (RegexUtils.isMobileExact(user.phone)) {
+                phoneText.setRightString(AppHelper.maskPhoneNumber(user.phone))
             } else {
-                phoneText.c(user.phone)
+                phoneText.setRightString(user.phone)
             }
-            nameText.c(user.name)
+            nameText.setRightString(user.name)
             // A gender other than MALE or FEMALE shows as empty text.
-            genderText.c(when(user.gender) {
-                Gender.MALE -> v.d(R.string.male)
-                Gender.FEMALE -> v.d(R.string.female)
+            genderText.setRightString(when(user.gender) {
+                Gender.MALE -> StringUtils.getString(R.string.male)
+                Gender.FEMALE -> StringUtils.getString(R.string.female)
                 else -> ""
             })
         }
     }
 
-    override fun loadData() {
+    override fun initData() {
         mineRepository.loadUserInfo()
     }
 
     // index selects the target screen: 0 name, 1 gender, 2 address, 3 password; any other value
     // throws. owner must be a UserInfoActivity, or the cast throws ClassCastException.
-    private class SettingClickListener(private val index: Int, private val owner: Any) : SuperTextView.e {
-        override fun a(view: SuperTextView?) {
+    private class SettingClickListener(private val index: Int, private val owner: Any) : SuperTextView.OnSuperTextViewClickListener {
+        override fun onClickListener(view: SuperTextView?) {
             owner as UserInfoActivity
             when (index) {
                 0 -> {
@@ -127,15 +127,15 @@ class UserInfoActivity : CommonActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 0x111 && resultCode == Activity.RESULT_OK) {
-            nameText.c(data!!.getStringExtra("new_name.result"))
+            nameText.setRightString(data!!.getStringExtra("new_name.result"))
         } else if (requestCode == 0x112 && resultCode == Activity.RESULT_OK) {
             // This uses the same gender-to-text mapping as the observer, so an unknown value shows
             // empty text.
-            genderText.c(data!!.getSerializableExtra("new_gender.result").let {
+            genderText.setRightString(data!!.getSerializableExtra("new_gender.result").let {
                 if (it == Gender.MALE) {
-                    v.d(R.string.male)
+                    StringUtils.getString(R.string.male)
                 } else if (it == Gender.FEMALE) {
-                    v.d(R.string.female)
+                    StringUtils.getString(R.string.female)
                 } else {
                     ""
                 }
