@@ -76,7 +76,7 @@ class PackageListActivity : CommonActivity(), LongPairCallback {
     override fun initViews() {
         with(titleBar) {
             setOnTitleBarListener(object : ViewListenerAdapter() {
-                override fun onRightClick(v: View) {
+                override fun onRightClick(v: View?) {
                     // Must follow the same flag that chose the fragment below. A lookup by the
                     // other class name finds nothing, and the call is skipped.
                     if (isInstanceType) {

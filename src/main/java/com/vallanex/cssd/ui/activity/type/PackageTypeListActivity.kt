@@ -106,11 +106,11 @@ class PackageTypeListActivity : CommonActivity() {
     }
 
     private val titleBarListener = object : ViewListenerAdapter() {
-        override fun onTitleClick(view: View) {
+        override fun onTitleClick(view: View?) {
             recyclerView.smoothScrollToPosition(0)
         }
 
-        override fun onRightClick(view: View) {
+        override fun onRightClick(view: View?) {
             // Request code 273 must match the check in onActivityResult.
             startActivityForResult(
                 PackageTypeQueryActivity.createIntent(

@@ -72,7 +72,7 @@ class PackageTypeQueryActivity : CommonActivity() {
 
     override fun initViews() {
         titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
-            override fun onRightClick(view: View) {
+            override fun onRightClick(view: View?) {
                 returnResult()
             }
 
