@@ -11,7 +11,10 @@ import androidx.fragment.app.Fragment
 import com.jzxiang.pickerview.data.Type
 import com.vallanex.cssd.R
 
-import g.u.v
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
+import com.jzxiang.pickerview.TimePickerDialog
+import com.jzxiang.pickerview.listener.OnDateSetListener
 
 import kotlinx.android.synthetic.main.dialog_recycling_date_filter.*
 
@@ -55,7 +58,7 @@ class DateRangeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         container.setOnClickListener {
-            parentFragmentManager.p()
+            parentFragmentManager.popBackStack()
         }
         // Makes the content area take its own taps, so only taps outside it reach the container's
         // handler.
@@ -81,7 +84,7 @@ class DateRangeFragment : Fragment() {
             val startTime = (startDateText.tag as DateTime)
             val endTime = (endDateText.tag as DateTime)
             listener?.onRangeSelected(startTime, endTime)
-            parentFragmentManager.p()
+            parentFragmentManager.popBackStack()
         }
     }
 
@@ -127,34 +130,28 @@ class DateRangeFragment : Fragment() {
      * start, min and max are epoch milliseconds, as produced by DateTime.millis.
      */
     fun showDatePicker(
-        listener: d.n.a.f.a,
+        listener: OnDateSetListener,
         title: String,
         start: Long,
         min: Long,
         max: Long,
         tag: String
     ) {
-        val dialog = d.n.a.d.b()
-        dialog.r = listener
-        dialog.c = getString(R.string.cancel)
-        dialog.e = title
-        dialog.j = v.d(R.string.unit_year)
-        dialog.k = v.d(R.string.unit_month)
-        dialog.l = v.d(R.string.unit_day)
-        dialog.q = d.n.a.e.a(start)
-        dialog.i = false
-        dialog.o = d.n.a.e.a(min)
-        dialog.p = d.n.a.e.a(max)
-        dialog.b = v.c(R.color.primaryColor)
-        dialog.a_4 = Type.YEAR_MONTH_DAY
-        val pickerDialog = d.n.a.a()
-        pickerDialog.n = dialog
-        pickerDialog.l = false
-        pickerDialog.m_3 = true
-        val transaction = childFragmentManager.a()
-        transaction.a(0, pickerDialog, tag, 1)
-        pickerDialog.k = false
-        pickerDialog.i_3 = transaction.a()
+        val dialog = TimePickerDialog.Builder()
+        dialog.setCallBack(listener)
+        dialog.setCancelStringId(getString(R.string.cancel))
+        dialog.setTitleStringId(title)
+        dialog.setYearText(StringUtils.getString(R.string.unit_year))
+        dialog.setMonthText(StringUtils.getString(R.string.unit_month))
+        dialog.setDayText(StringUtils.getString(R.string.unit_day))
+        dialog.setCurrentMillseconds(start)
+        dialog.setCyclic(false)
+        dialog.setMinMillseconds(min)
+        dialog.setMaxMillseconds(max)
+        dialog.setThemeColor(ColorUtils.getColor(R.color.primaryColor))
+        dialog.setType(Type.YEAR_MONTH_DAY)
+        val pickerDialog = dialog.build()
+        pickerDialog.show(childFragmentManager.beginTransaction(), tag)
     }
 
     interface DateRangeListener {

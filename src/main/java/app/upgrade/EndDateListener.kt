@@ -3,6 +3,8 @@ package app.upgrade
 import android.widget.TextView
 import com.vallanex.cssd.R
 import org.joda.time.DateTime
+import com.jzxiang.pickerview.TimePickerDialog
+import com.jzxiang.pickerview.listener.OnDateSetListener
 
 /**
  * Stores the picked end date; when the start date is not before it, the start date is moved back.
@@ -10,8 +12,8 @@ import org.joda.time.DateTime
 class EndDateListener(
     private val dateRangeFragment: DateRangeFragment,
     private val today: DateTime
-) : d.n.a.f.a {
-    override fun a(picker: d.n.a.a?, millis: Long) {
+) : OnDateSetListener {
+    override fun onDateSet(picker: TimePickerDialog?, millis: Long) {
         val time = DateTime(millis)
 
         val endDateText = dateRangeFragment.requireView().findViewById<TextView>(R.id.endDateText)

@@ -3,11 +3,13 @@ package app.upgrade
 import android.widget.TextView
 import com.vallanex.cssd.R
 import org.joda.time.DateTime
+import com.jzxiang.pickerview.TimePickerDialog
+import com.jzxiang.pickerview.listener.OnDateSetListener
 
 class StartDateListener(
     private val dateRangeFragment: DateRangeFragment
-) : d.n.a.f.a {
-    override fun a(picker: d.n.a.a?, millis: Long) {
+) : OnDateSetListener {
+    override fun onDateSet(picker: TimePickerDialog?, millis: Long) {
         val time = DateTime(millis)
 
         val startDateText =

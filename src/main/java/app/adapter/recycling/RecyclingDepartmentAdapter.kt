@@ -2,12 +2,12 @@ package app.adapter.recycling
 
 import android.content.Context
 import app.receipt.scan.DepartmentQuery
-import s.a.a.b.c
+import com.baiiu.filter.adapter.SimpleTextAdapter
 
 class RecyclingDepartmentAdapter(context: Context, departments: List<DepartmentQuery>):
-    c<DepartmentQuery>(departments, context) {
+    SimpleTextAdapter<DepartmentQuery>(departments, context) {
     /**
      * Each department query is shown by its text.
      */
-    override fun a(data: DepartmentQuery): String = data.text
+    override fun provideText(data: DepartmentQuery): String = data.text
 }

@@ -2,12 +2,12 @@ package app.adapter.recycling
 
 import android.content.Context
 import app.receipt.scan.StatusQuery
-import s.a.a.b.c
+import com.baiiu.filter.adapter.SimpleTextAdapter
 
 class RecyclingStatusAdapter(context: Context, statuses: List<StatusQuery>):
-    c<StatusQuery>(statuses, context)  {
+    SimpleTextAdapter<StatusQuery>(statuses, context)  {
     /**
      * Each status query is shown by its text.
      */
-    override fun a(data: StatusQuery): String = data.text
+    override fun provideText(data: StatusQuery): String = data.text
 }

@@ -12,7 +12,7 @@ class RecyclingDeleteListener(
      * Ignores which, so it deletes for whatever button it is attached to, after showing loading.
      */
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
-        RecyclingAllFragment.showLoading(fragment)
+        fragment.showLoading()
         fragment.localRecyclingRepository.delete(recycling)
     }
 }

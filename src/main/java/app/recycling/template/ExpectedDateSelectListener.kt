@@ -1,16 +1,18 @@
 package app.recycling.template
 
 import com.vallanex.cssd.ui.activity.recycling.RecyclingAdditionConfirmActivity
-import d.f.a.a.m_2
+import com.blankj.utilcode.util.TimeUtils
+import com.jzxiang.pickerview.TimePickerDialog
+import com.jzxiang.pickerview.listener.OnDateSetListener
 import kotlinx.android.synthetic.main.activity_recycling_addition_confirm.*
 
-internal class ExpectedDateSelectListener(private val activity: RecyclingAdditionConfirmActivity) : d.n.a.f.a {
+internal class ExpectedDateSelectListener(private val activity: RecyclingAdditionConfirmActivity) : OnDateSetListener {
 
-    override fun a(picker: d.n.a.a?, timestamp: Long) {
+    override fun onDateSet(picker: TimePickerDialog?, timestamp: Long) {
         with(activity) {
             // The raw timestamp stays in the tag, apart from the formatted text shown.
             expectedReceiptDateText.tag = timestamp
-            expectedReceiptDateText.c(m_2.a(timestamp))
+            expectedReceiptDateText.setRightString(TimeUtils.millis2String(timestamp))
         }
     }
 }

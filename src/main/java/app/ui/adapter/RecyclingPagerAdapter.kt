@@ -6,11 +6,11 @@ import com.blankj.utilcode.util.Utils
 import com.vallanex.cssd.R
 import com.vallanex.cssd.ui.fragment.recycling.RecyclingAllFragment
 import com.vallanex.cssd.ui.fragment.recycling.RecyclingFragment
-import g.l.a.u
+import androidx.fragment.app.FragmentPagerAdapter
 
 class RecyclingPagerAdapter(
     fm: FragmentManager
-) : u(fm, 1) {
+) : FragmentPagerAdapter(fm, 1) {
 
     /**
      * The length of this array sets the page count.

@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.toolkit.android.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.vallanex.cssd.R
 import app.upgrade.base.BaseFullScreenDialog
 import com.vallanex.cssd.net.model.save.LocalRecyclingTemplate
@@ -141,7 +141,7 @@ class RecyclingTemplateSelectDialogFragment : BaseFullScreenDialog() {
     private val deleteObserver = Observer<Boolean> { success ->
         loadingHelper?.hideDialog()
         if (success) {
-            ToastUtils.show(R.string.toast_recycling_template_delete_success)
+            ToastUtils.showShort(R.string.toast_recycling_template_delete_success)
             // With no recorded position, only the toast is shown.
             selectedPosition?.let {
                 templates.removeAt(it)
@@ -155,7 +155,7 @@ class RecyclingTemplateSelectDialogFragment : BaseFullScreenDialog() {
             }
         }
         else {
-            ToastUtils.show(R.string.toast_recycling_template_delete_failed)
+            ToastUtils.showShort(R.string.toast_recycling_template_delete_failed)
         }
     }
 

@@ -12,9 +12,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.vallanex.cssd.R
 import app.ui.widget.NoBottomDividerItemDecoration
 import app.viewmodel.CountablePackageType
-import com.vallanex.cssd.shared.SelectedPackageTypeViewModel
+import app.viewmodel2.PackageViewModel as SelectedPackageTypeViewModel
 import com.vallanex.cssd.ui.adapter.list.SelectedCountablePackageTypeAdapter
-import common.android.recycler.ext.releaseAll
+import app.util.release as releaseAll
 
 class SelectedRecyclingBottomFragment : BottomSheetDialogFragment() {
 

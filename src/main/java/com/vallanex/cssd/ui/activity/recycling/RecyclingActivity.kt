@@ -17,7 +17,7 @@ import app.net.api.SessionStore
 import app.ui.adapter.RecyclingPagerAdapter
 import app.ui.widget.TabListenerAdapter
 import app.ui.widget.ViewListenerAdapter
-import app.common.util.toast.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_recycling.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -83,7 +83,7 @@ class RecyclingActivity : CommonActivity(), RecyclingTemplateSelectDialogFragmen
         viewPager.setCurrentItem(1, false)
     }
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
     }
 
     override fun initData() {
@@ -93,7 +93,7 @@ class RecyclingActivity : CommonActivity(), RecyclingTemplateSelectDialogFragmen
      * 回收模板选择列表 dialog
      */
     fun showTemplateSelectDialog(templateList: List<LocalRecyclingTemplate>) {
-        RecyclingTemplateSelectDialogFragment.newInstance(templateList = templateList)
+        RecyclingTemplateSelectDialogFragment.newInstance(localRecyclingTemplateList = templateList)
                 .show(supportFragmentManager, "template_select_list.tag")
     }
 
@@ -111,7 +111,7 @@ class RecyclingActivity : CommonActivity(), RecyclingTemplateSelectDialogFragmen
             // destroyed.
             dismissLoading()
             if (recyclingTemplateList.isEmpty()) {
-                ToastUtils.showToast(R.string.toast_recycling_template_no_template)
+                ToastUtils.showShort(R.string.toast_recycling_template_no_template)
             } else {
                 showTemplateSelectDialog(recyclingTemplateList)
             }

@@ -39,7 +39,9 @@ import com.vallanex.cssd.ui.adapter.list.RecyclingPackageAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 import com.vallanex.cssd.ui.dialog.SelectedRecyclingBottomFragment
 import com.vallanex.cssd.ui.view.CountBadgeView
-import d.f.a.a.n_2
+import com.blankj.utilcode.util.ToastUtils
+import lib.status.loading.core.Loading
+import lib.status.loading.core.LoadingHolder
 
 /**
  * Screen for building a recycling record: pick a department, set a count per package type, then
@@ -48,17 +50,17 @@ import d.f.a.a.n_2
  */
 class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragment.OnSaveActionListener {
     private val recyclingAdditionRepository: RecyclingAdditionRepository by viewModels()
-    private val localRecyclingTemplateRepository: LocalRecyclingTemplateRepository by viewModels()
+    val localRecyclingTemplateRepository: LocalRecyclingTemplateRepository by viewModels()
     private val selectedPackageTypeViewModel: PackageViewModel by viewModels()
 
     private lateinit var adapter: RecyclingPackageAdapter
 
     // Loading states: 1 loading, 2 success, 3 failed
-    private lateinit var loadingHolder: s.a.b.c.c
+    private lateinit var loadingHolder: LoadingHolder
 
-    private var selectedTypeIndex = 0
+    var selectedTypeIndex = 0
 
-    private var department: Department? = null
+    var department: Department? = null
     private var isRequesting = false
 
     private var localRecycling: LocalRecycling? = null
@@ -71,9 +73,9 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
      */
     private val displayedPackages: MutableList<CountablePackageType> = mutableListOf()
     private val selectedPackages: MutableList<CountablePackageType> = mutableListOf()
-    private val packageBaseTypeList: MutableList<Pair<Long, String>> = arrayListOf()
+    val packageBaseTypeList: MutableList<Pair<Long, String>> = arrayListOf()
 
-    override fun readExtras(args: Bundle?) {
+    override fun prepare(args: Bundle?) {
         localRecycling = intent.getParcelableExtra(EXTRA_LOCAL_RECYCLING)
     }
 
@@ -116,16 +118,16 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
         adapter = RecyclingPackageAdapter(displayedPackages, packageListener)
         activityFindRecyclerView().adapter = adapter
 
-        val loadingHolder = s.a.b.c.a.a().a(activityFindRefreshLayout())
-        loadingHolder.c = Runnable {
-            this.loadingHolder.a(1)
+        val loadingHolder = Loading.getDefault().wrap(activityFindRefreshLayout())
+        loadingHolder.retryTask = Runnable {
+            this.loadingHolder.showLoadingStatus(1)
             requestPackageTypes()
         }
         this.loadingHolder = loadingHolder
 
-        recyclingAdditionRepository.getPackageTypes().observe(this, loadPackageTypesObserver)
-        selectedPackageTypeViewModel.getPackages().observe(this, selectedPackageTypeObserver)
-        localRecyclingTemplateRepository.getSavedSuccess().observe(this, templateSaveObserver)
+        recyclingAdditionRepository.packageTypes.observe(this, loadPackageTypesObserver)
+        selectedPackageTypeViewModel.packages.observe(this, selectedPackageTypeObserver)
+        localRecyclingTemplateRepository.savedSuccess.observe(this, templateSaveObserver)
     }
 
     private fun activityFindBackButton() = findViewById<TextView>(R.id.backButton)
@@ -147,7 +149,7 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
 
     private fun activityFindRecyclerView() = findViewById<RecyclerView>(R.id.recyclerView)
 
-    override fun selectInitialDepartment() {
+    override fun initData() {
         // Falls back to the first department when there is no record or its department is not in
         // the hospital's list. Throws if that list is empty.
         if (localRecycling == null || !SessionStore.hospital!!.departments.contains(localRecycling!!.department)) {
@@ -204,7 +206,7 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
         // An empty selection (first load or a new department) uses the full-page loading state.
         // Otherwise the existing list stays visible under showLoading.
         if (selectedPackages.isEmpty()) {
-            loadingHolder.a(1)
+            loadingHolder.showLoadingStatus(1)
         } else {
             showLoading()
         }
@@ -213,7 +215,7 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
 
     private val loadPackageTypesObserver = Observer<ResultModel<List<RecyclingPackageType>>> { resultModel ->
         isRequesting = false
-        hideLoading()
+        dismissLoading()
         if (resultModel.errorCode == 0) {
             displayedPackages.clear()
             selectedPackages.clear()
@@ -271,9 +273,9 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
             localRecycling = null
 
             adapter.notifyDataSetChanged()
-            loadingHolder.a(2)
+            loadingHolder.showLoadingStatus(2)
         } else {
-            loadingHolder.a(3)
+            loadingHolder.showLoadingStatus(3)
         }
     }
 
@@ -330,7 +332,7 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
                     // The bottom sheet works on the same selectedPackages list through the view
                     // model and opens only when the total is above 0.
                     if (adminActivity.selectedPackages.sumBy { it.count } > 0) {
-                        adminActivity.selectedPackageTypeViewModel.getPackages().value =
+                        adminActivity.selectedPackageTypeViewModel.packages.value =
                             adminActivity.selectedPackages
                         SelectedRecyclingBottomFragment().show(
                             adminActivity.supportFragmentManager,
@@ -352,10 +354,7 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
     }
 
     private val packageAdapterListener = object : RecyclingPackageAdapter.CountChangedListener {
-        override fun onCountChanged(position: Int, count: Int) {
-            // Position indexes the filtered displayedPackages, not selectedPackages. Negative
-            // counts are stored as 0.
-            displayedPackages[position].count = count.coerceAtLeast(0)
+        override fun onCountChanged() {
             updateTotalCount()
         }
     }
@@ -374,16 +373,16 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
     object TemplateSaveObserver : Observer<Boolean> {
         override fun onChanged(saved: Boolean) {
             if (saved) {
-                n_2.a(R.string.toast_recycling_template_save_success)
+                ToastUtils.showShort(R.string.toast_recycling_template_save_success)
             } else {
-                n_2.a(R.string.toast_recycling_template_save_failed)
+                ToastUtils.showShort(R.string.toast_recycling_template_save_failed)
             }
         }
     }
 
     private val templateSaveObserver: Observer<Boolean> = TemplateSaveObserver
 
-    private fun filterPackages(editable: Editable?, baseTypeId: Long) {
+    fun filterPackages(editable: Editable?, baseTypeId: Long) {
         displayedPackages.clear()
         // Matching uses the trimmed text and is case-sensitive. Blank input is treated as empty
         // and filters by type only.

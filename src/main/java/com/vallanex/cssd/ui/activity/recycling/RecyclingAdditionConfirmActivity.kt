@@ -19,7 +19,16 @@ import app.net.api.result.ResultModel
 import app.net.api.SessionStore
 import app.viewmodel.LabeledCountablePackageType
 import app.recycling.template.ExpectedDateSelectListener
-import app.common.core.ui.widget.SimpleTitleBarListener
+import app.ui.widget.ViewListenerAdapter as SimpleTitleBarListener
+import androidx.appcompat.app.AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.input.input
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.jzxiang.pickerview.TimePickerDialog
+import com.jzxiang.pickerview.listener.OnDateSetListener
+import org.joda.time.format.DateTimeFormat
 import com.allen.library.SuperTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.bar.TitleBar
@@ -44,7 +53,7 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
          * @param localRecycling LocalRecycling
          * @return Intent
          */
-        fun newIntent(context: Context, localRecycling: LocalRecycling): Intent {
+        fun createIntent(context: Context, localRecycling: LocalRecycling): Intent {
             val intent = Intent(context, RecyclingAdditionConfirmActivity::class.java)
             intent.putExtra(LOCAL_RECYCLING_ARG_KEY, localRecycling)
             return intent
@@ -61,7 +70,7 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
         Observer<ResultModel<Int>> {
             // An errorCode of 0 is success; any other value keeps the screen open.
             if (it.errorCode == 0) {
-                d.f.a.a.n.a(R.string.toast_recycling_request_addition_success)
+                ToastUtils.showShort(R.string.toast_recycling_request_addition_success)
 
                 //如果是本地已保存的回收单
                 if (localRecycling.id > 0) {
@@ -70,21 +79,21 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
                 setResult(Activity.RESULT_OK)
                 finish()
             } else {
-                showLoadingDone()
-                d.f.a.a.n.a(it.errorMsg)
+                dismissLoading()
+                ToastUtils.showShort(it.errorMsg)
             }
         }
     }
     private val recyclingRecommendTimeObserver: Observer<ResultModel<RecyclingRecommendTime>> by lazy {
         Observer<ResultModel<RecyclingRecommendTime>> {
-            showLoadingDone()
+            dismissLoading()
             if (it.errorCode == 0) {
                 recommendTime = it.data
 
                 //设置默认推荐时间
                 val recommendPickupTime = pickRecommendedPickupTime(it.data.pickupDateList)
                 findViewById<SuperTextView>(R.id.expectedPickupDateText)
-                    .c(recommendPickupTime.toString("yyyy-MM-dd HH:mm:ss"))
+                    .setRightString(recommendPickupTime.toString("yyyy-MM-dd HH:mm:ss"))
                 // The tag holds the pickup time as Long millis. The clicks and submitRecycling
                 // read it back with `as Long`. It stays null until a recommendation succeeds or a
                 // time is picked.
@@ -93,7 +102,7 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
                 val recommendReceiptTime =
                     nextReceiptTime(recommendPickupTime.toLocalDateTime(), recommendTime!!.receiptDateList)
                 findViewById<SuperTextView>(R.id.expectedReceiptDateText)
-                    .c(recommendReceiptTime.toString("yyyy-MM-dd HH:mm:ss"))
+                    .setRightString(recommendReceiptTime.toString("yyyy-MM-dd HH:mm:ss"))
                 findViewById<SuperTextView>(R.id.expectedReceiptDateText)
                     .tag = recommendReceiptTime.toDateTime().millis
 
@@ -104,7 +113,7 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
                     showPickupDatePicker(recommendPickupTime.millis)
                 }
             } else if (isRequestingRecommendTime) {
-                d.f.a.a.n.a(it.errorMsg)
+                ToastUtils.showShort(it.errorMsg)
             }
             // Reset after every result, success or failure, so a later background result cannot
             // open the picker.
@@ -112,20 +121,20 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
         }
     }
     private val localSaveObserver = Observer<Boolean> {
-        showLoadingDone()
+        dismissLoading()
         if (it) {
             // This result code differs from RESULT_OK, so the caller can tell a local save from a
             // submitted request.
             setResult(Activity.RESULT_FIRST_USER + 1)
             finish()
         } else {
-            d.f.a.a.n.a(R.string.toast_recycling_save_error)
+            ToastUtils.showShort(R.string.toast_recycling_save_error)
         }
     }
 
-    override fun initView() {
-        findViewById<TitleBar>(R.id.titleBar).a(object : SimpleTitleBarListener() {
-            override fun c(view: View) {
+    override fun initViews() {
+        findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object : SimpleTitleBarListener() {
+            override fun onLeftClick(view: View) {
                 showQuitDialog()
             }
         })
@@ -138,7 +147,7 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
         }
 
         //设置科室
-        findViewById<SuperTextView>(R.id.departmentText).c(localRecycling.department.name)
+        findViewById<SuperTextView>(R.id.departmentText).setRightString(localRecycling.department.name)
 
         //recycler view
         val labeledCountablePackageTypeList = localRecycling.labeledCountablePackageTypeList
@@ -149,14 +158,14 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
         // Total count across all package types; an empty list shows 0.
-        findViewById<SuperTextView>(R.id.countText).c(
+        findViewById<SuperTextView>(R.id.countText).setRightString(
             localRecycling.labeledCountablePackageTypeList.map { it.countablePackageType.count }
                 .sum()
                 .toString()
         )
 
         //选择预计取件时间与送货时间
-        findViewById<SuperTextView>(R.id.expectedPickupDateText).a { _ ->
+        findViewById<SuperTextView>(R.id.expectedPickupDateText).setOnSuperTextViewClickListener { _ ->
             if (recommendTime == null) {
                 isRequestingRecommendTime = true
                 showLoading()
@@ -167,7 +176,7 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
                 showPickupDatePicker(findViewById<SuperTextView>(R.id.expectedPickupDateText).tag as Long)
             }
         }
-        findViewById<SuperTextView>(R.id.expectedReceiptDateText).a { _ ->
+        findViewById<SuperTextView>(R.id.expectedReceiptDateText).setOnSuperTextViewClickListener { _ ->
             if (recommendTime == null) {
                 isRequestingRecommendTime = true
                 showLoading()
@@ -202,15 +211,15 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
             submitRecycling()
         }
 
-        d.f.a.a.g.a(this, keyboardListener)
+        KeyboardUtils.registerSoftInputChangedListener(this, keyboardListener)
 
         //监听请求结果
-        recyclingConfirmRepository.requestResult.observe(this, requestConfirmObserver)
+        recyclingConfirmRepository.requestResultState.observe(this, requestConfirmObserver)
         recyclingConfirmRepository.recommendTimeState.observe(this, recyclingRecommendTimeObserver)
         recyclingConfirmRepository.localSaveSuccess.observe(this, localSaveObserver)
     }
 
-    private val keyboardListener = d.f.a.a.g.a { height ->
+    private val keyboardListener = KeyboardUtils.OnSoftInputChangedListener { height ->
         if (height > 0) {
             //键盘弹起
             findViewById<Group>(R.id.operationContainer).visibility = View.GONE
@@ -239,9 +248,9 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
         recyclingConfirmRepository.loadRecommendTime(localRecycling.department.id)
     }
 
-    override fun initArguments(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
         localRecycling = if (savedInstanceState == null) {
-            intent.getParcelableExtra<LocalRecycling>(LOCAL_RECYCLING_ARG_KEY)
+            intent.getParcelableExtra<LocalRecycling>(LOCAL_RECYCLING_ARG_KEY)!!
         } else {
             // After recreation the parcel from onSaveInstanceState is used instead of the intent
             // extra, so edits made before recreation are kept.
@@ -263,72 +272,70 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
         // Both branches differ only in their strings: update wording for a locally saved form,
         // save wording for a new one.
         if (localRecycling.id > 0) {
-            val builder = g.b.a.k.a(this)
-            builder.b(R.string.title_dialog_recycling_update)
-            builder.a(R.string.message_dialog_recycling_update)
-            builder.a.r = true
+            val builder = AlertDialog.Builder(this)
+            builder.setTitle(R.string.title_dialog_recycling_update)
+            builder.setMessage(R.string.message_dialog_recycling_update)
+            builder.setCancelable(true)
 
-            builder.a(R.string.cancel, null)
-            builder.b(R.string.quit) { _, _ ->
+            builder.setNegativeButton(R.string.cancel, null)
+            builder.setPositiveButton(R.string.quit) { _, _ ->
                 setResult(Activity.RESULT_CANCELED)
                 //跳过退出确认，直接返回
                 super.onBackPressed()
             }
-            builder.b()
+            builder.show()
         } else {
-            val builder = g.b.a.k.a(this)
-            builder.b(R.string.title_dialog_recycling_save)
-            builder.a(R.string.message_dialog_recycling_save)
-            builder.a.r = true
+            val builder = AlertDialog.Builder(this)
+            builder.setTitle(R.string.title_dialog_recycling_save)
+            builder.setMessage(R.string.message_dialog_recycling_save)
+            builder.setCancelable(true)
 
-            builder.a(R.string.cancel, null)
-            builder.b(R.string.quit) { _, _ ->
+            builder.setNegativeButton(R.string.cancel, null)
+            builder.setPositiveButton(R.string.quit) { _, _ ->
                 setResult(Activity.RESULT_CANCELED)
                 //跳过退出确认，直接返回
                 super.onBackPressed()
             }
-            builder.b()
+            builder.show()
         }
     }
 
     private fun showDatePicker(
-        listener: d.n.a.f.a,
+        listener: OnDateSetListener,
         title: String,
         timeMillis: Long,
         minMillis: Long,
         maxMillis: Long,
         tag: String
     ) {
-        val config = d.n.a.d.b()
-        config.r = listener
-        config.c = getString(R.string.cancel)
-        config.e = title
+        val config = TimePickerDialog.Builder()
+        config.setCallBack(listener)
+        config.setCancelStringId(getString(R.string.cancel))
+        config.setTitleStringId(title)
 
-        config.j = getString(R.string.unit_year)
-        config.k = getString(R.string.unit_month)
-        config.l = getString(R.string.unit_day)
-        config.m = getString(R.string.unit_hour)
-        config.n = getString(R.string.unit_minute)
+        config.setYearText(getString(R.string.unit_year))
+        config.setMonthText(getString(R.string.unit_month))
+        config.setDayText(getString(R.string.unit_day))
+        config.setHourText(getString(R.string.unit_hour))
+        config.setMinuteText(getString(R.string.unit_minute))
 
-        config.q = d.n.a.e.a(timeMillis)
-        config.i = false
-        config.o = d.n.a.e.a(minMillis)
-        config.p = d.n.a.e.a(maxMillis)
-        config.b = getColor(R.color.primaryColor)
+        config.setCurrentMillseconds(timeMillis)
+        config.setCyclic(false)
+        config.setMinMillseconds(minMillis)
+        config.setMaxMillseconds(maxMillis)
+        config.setThemeColor(getColor(R.color.primaryColor))
 
-        config.a = Type.ALL
+        config.setType(Type.ALL)
 
-        val dialog = d.n.a.a()
-        dialog.n = config
-        dialog.a(supportFragmentManager, tag)
+        val dialog = config.build()
+        dialog.show(supportFragmentManager, tag)
     }
 
     private fun showRemarksDialog(countablePackageType: LabeledCountablePackageType) {
-        val dialog = d.a.a.d(this)
-        dialog.a(R.string.title_dialog_recycling_remarks, null)
+        val dialog = MaterialDialog(this)
+        dialog.title(R.string.title_dialog_recycling_remarks, null)
         //备注输入框
-        g.u.v.a(
-            dialog,
+        dialog.input(
             null,
             R.string.prompt_remarks,
             countablePackageType.remarks,
@@ -341,19 +348,19 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
             countablePackageType.remarks = text.toString()
             adapter.notifyDataSetChanged()
         }
-        dialog.b(R.string.ok, null, null)
-        dialog.a(R.string.cancel, null, null)
+        dialog.positiveButton(R.string.ok, null, null)
+        dialog.negativeButton(R.string.cancel, null, null)
         dialog.show()
     }
 
     private fun showPickupDatePicker(curTime: Long) {
         showDatePicker(
-            listener = object : d.n.a.f.a {
-                override fun a(dialog: d.n.a.a?, millSeconds: Long) {
+            listener = object : OnDateSetListener {
+                override fun onDateSet(dialog: TimePickerDialog?, millSeconds: Long) {
                     val pickupTime = millSeconds
                     findViewById<SuperTextView>(R.id.expectedPickupDateText).tag = pickupTime
                     findViewById<SuperTextView>(R.id.expectedPickupDateText)
-                        .c(d.f.a.a.m.a(pickupTime))
+                        .setRightString(TimeUtils.millis2String(pickupTime))
 
                     //如果送货时间不晚于取件时间一分钟以上，则重新推算送货时间
                     if ((findViewById<SuperTextView>(R.id.expectedReceiptDateText).tag as Long) < pickupTime + 60 * 1000) {
@@ -361,7 +368,7 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
                             nextReceiptTime(LocalDateTime(pickupTime), recommendTime!!.receiptDateList)
                         findViewById<SuperTextView>(R.id.expectedReceiptDateText).tag = receiptDateTime.toDateTime().millis
                         findViewById<SuperTextView>(R.id.expectedReceiptDateText)
-                            .c(receiptDateTime.toString("yyyy-MM-dd HH:mm:ss"))
+                            .setRightString(receiptDateTime.toString("yyyy-MM-dd HH:mm:ss"))
                     }
                 }
             },
@@ -384,8 +391,8 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
         } else {
             val curTime = LocalTime.now()
 
-            val timeFormatter = m.a.a.s.a.a("HH:mm:ss")
-            val candidateTimeList = candidates.map { timeFormatter.c(it) }.sorted()
+            val timeFormatter = DateTimeFormat.forPattern("HH:mm:ss")
+            val candidateTimeList = candidates.map { timeFormatter.parseLocalTime(it) }.sorted()
 
             //当天
             val todayCandidates = candidateTimeList.filter {
@@ -410,8 +417,8 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
         return if (candidates.isNullOrEmpty()) {
             from.plusDays(1)
         } else {
-            val timeFormatter = m.a.a.s.a.a("HH:mm:ss")
-            val candidateTimeList = candidates.map { timeFormatter.c(it) }.sorted()
+            val timeFormatter = DateTimeFormat.forPattern("HH:mm:ss")
+            val candidateTimeList = candidates.map { timeFormatter.parseLocalTime(it) }.sorted()
 
             //当天
             val todayCandidates = candidateTimeList.filter {
@@ -436,7 +443,7 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
         // The chosen pickup and receipt times are not written to localRecycling, only the remarks,
         // the date and the checkbox.
         localRecycling.remarks = findViewById<EditText>(R.id.remarksEdit).text.toString()
-        localRecycling.date = d.f.a.a.m.a()
+        localRecycling.date = TimeUtils.getNowString()
         localRecycling.isPreProcessing = (findViewById<SuperTextView>(R.id.preProcessingText).checkBox as CheckBox).isChecked
         recyclingConfirmRepository.addOrUpdateLocalRecycling(localRecycling)
     }
@@ -450,12 +457,12 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
         val expectedPickupDateMillis = findViewById<SuperTextView>(R.id.expectedPickupDateText).tag
         // Without a pickup or receipt time the request is not sent and no loading is shown.
         if (expectedPickupDateMillis == null) {
-            d.f.a.a.n.a(R.string.toast_recycling_request_not_pickup_date)
+            ToastUtils.showShort(R.string.toast_recycling_request_not_pickup_date)
             return
         }
         val expectedReceiptDateMillis = findViewById<SuperTextView>(R.id.expectedReceiptDateText).tag
         if (expectedReceiptDateMillis == null) {
-            d.f.a.a.n.a(R.string.toast_recycling_request_not_receipt_date)
+            ToastUtils.showShort(R.string.toast_recycling_request_not_receipt_date)
             return
         }
 

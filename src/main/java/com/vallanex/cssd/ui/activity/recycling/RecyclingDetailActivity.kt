@@ -20,11 +20,11 @@ import app.viewmodel.CountablePackageType
 import app.viewmodel.LabeledCountablePackageType
 import app.net.api.SessionStore
 import app.net.api.result.ResultModel
-import app.toolkit.android.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import common.util.CoroutineBuilders
 import kotlinx.android.synthetic.main.activity_recycling_detail.*
-import lib.view.loading.core.LoadingBuilder
-import lib.view.loading.core.LoadingHolder
+import lib.status.loading.core.Loading as LoadingBuilder
+import lib.status.loading.core.LoadingHolder
 
 /**
  * 回收详情界面
@@ -48,7 +48,7 @@ class RecyclingDetailActivity : CommonActivity() {
     private val recyclingDetailRepository by viewModels<RecyclingDetailRepository>()
     private lateinit var loadingHolder: LoadingHolder
 
-    override fun readIntentExtras(argument: Bundle?) {
+    override fun prepare(argument: Bundle?) {
         // A non-null argument is used even when it lacks the key, giving -1. The intent extra is
         // read only when argument is null.
         recyclingId = argument?.getInt("recycling_id.extra", -1)
@@ -57,7 +57,7 @@ class RecyclingDetailActivity : CommonActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_recycling_detail
 
-    override fun loadData() {
+    override fun initData() {
         loadDetail()
     }
 
@@ -79,19 +79,19 @@ class RecyclingDetailActivity : CommonActivity() {
 
                 recyclingDetail = it.data
                 recyclingDetail?.also { detail ->
-                    countText.c(detail.recyclingPackageTypeInfoResponseList.sumBy { packageType -> packageType.quantity }
+                    countText.setRightString(detail.recyclingPackageTypeInfoResponseList.sumBy { packageType -> packageType.quantity }
                         .toString())
-                    statusText.c(RecyclingDetail.getStatusText(detail))
+                    statusText.setRightString(RecyclingDetail.getStatusText(detail))
                     SessionStore.hospital?.also { hospital ->
                         hospital.departments.firstOrNull { department ->
                             detail.departmentId == department.id
                         }?.also { department ->
                             departmentText.tag = department
-                            departmentText.c(department.name)
+                            departmentText.setRightString(department.name)
                         }
                     }
-                    timeText.c(detail.deliveryDate)
-                    preProcessingText.c(
+                    timeText.setRightString(detail.deliveryDate)
+                    preProcessingText.setRightString(
                         if (detail.preProcessing == 1) CoroutineBuilders.getString(R.string.text_preprocessed)
                         else CoroutineBuilders.getString(R.string.text_not_preprocessed)
                     )
@@ -100,11 +100,11 @@ class RecyclingDetailActivity : CommonActivity() {
                     // The title-bar action is chosen by status: 5 with pickStatus 0 offers cancel,
                     // 3 offers re-edit, and any other status clears it.
                     if (detail.orderStatus == 5 && detail.pickStatus == 0) {
-                        titleBar.f(R.string.cancel_application)
+                        titleBar.setRightTitle(R.string.cancel_application)
                     } else if (detail.orderStatus == 3) {
-                        titleBar.f(R.string.text_recycling_re_edit)
+                        titleBar.setRightTitle(R.string.text_recycling_re_edit)
                     } else {
-                        titleBar.b(null)
+                        titleBar.setRightTitle(null)
                     }
                 }
             } else {
@@ -117,21 +117,21 @@ class RecyclingDetailActivity : CommonActivity() {
     private val recyclingCancelApplicationObserver by lazy {
         Observer<ResultModel<Boolean>> {
             if (it.errorCode == 0) {
-                titleBar.b(null)
+                titleBar.setRightTitle(null)
                 // The loading shown for the cancel request stays up through this reload and is
                 // dismissed by detailObserver; only the failure branch dismisses it here.
                 recyclingDetailRepository.loadRecyclingDetail(recyclingId)
-                ToastUtils.show(R.string.toast_recycling_cancel_application_success)
+                ToastUtils.showShort(R.string.toast_recycling_cancel_application_success)
             } else {
                 dismissLoading()
-                ToastUtils.show(it.errorMsg)
+                ToastUtils.showShort(it.errorMsg)
             }
         }
     }
 
-    override fun initListeners() {
-        titleBar.a(object : ViewListenerAdapter() {
-            override fun onViewHidden(view: View?) {
+    override fun initViews() {
+        titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
+            override fun onRightClick(view: View?) {
                 // The same title-bar action serves two uses; orderStatus 3 matches the re-edit
                 // branch set in detailObserver, and any other state is treated as the cancel case.
                 if (3 == recyclingDetail!!.orderStatus) {
@@ -141,7 +141,7 @@ class RecyclingDetailActivity : CommonActivity() {
                 }
             }
 
-            override fun onCloseClicked(view: View?) {
+            override fun onLeftClick(view: View?) {
                 finish()
             }
         })
@@ -149,7 +149,7 @@ class RecyclingDetailActivity : CommonActivity() {
 
         // loadDetail and its retry use loadingHolder, which is assigned only here.
         loadingHolder = LoadingBuilder.getDefault().wrap(refreshLayout).also {
-            it.onRetry = Runnable { loadDetail() }
+            it.retryTask = Runnable { loadDetail() }
         }
 
         recyclingDetailRepository.detailResult.observe(this, detailObserver)
@@ -177,21 +177,21 @@ class RecyclingDetailActivity : CommonActivity() {
                         ), it.note
                     )
                 }
-            startActivity(RecyclingAdditionActivity.newIntent(this, localRecycling))
+            startActivity(RecyclingAdditionActivity.createIntent(this, localRecycling))
         }
     }
 
     private fun showCancelConfirmDialog() {
         AlertDialog.Builder(this).also {
-            it.b(R.string.title_dialog_recycling_cancel_application)
-            it.a(R.string.message_dialog_recycling_cancel_application)
-            it.a(R.string.cancel, null)
+            it.setTitle(R.string.title_dialog_recycling_cancel_application)
+            it.setMessage(R.string.message_dialog_recycling_cancel_application)
+            it.setNegativeButton(R.string.cancel, null)
             // The loading shown here stays until cancelResult delivers an outcome.
-            it.b(R.string.ok) { _, _ ->
+            it.setPositiveButton(R.string.ok) { _, _ ->
                 showLoading()
                 recyclingDetailRepository.cancelRecyclingApplication(recyclingId)
             }
-        }.b()
+        }.show()
     }
 
 }

@@ -27,8 +27,11 @@ import app.receipt.scan.StatusQuery
 import app.adapter.recycling.RecyclingDepartmentAdapter
 import app.adapter.recycling.RecyclingStatusAdapter
 import app.upgrade.DateRangeFragment
-import d.f.a.a.g
-import d.f.a.a.n
+import com.baiiu.filter.adapter.MenuAdapter
+import com.baiiu.filter.interfaces.OnFilterItemClickListener
+import com.baiiu.filter.typeview.SingleListView
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_recycling_query.*
 import org.joda.time.DateTime
 
@@ -48,45 +51,47 @@ class RecyclingQueryActivity : CommonActivity(), DateRangeFragment.DateRangeList
     private var selectedType: StatusQuery = typeItems[0]
     private var selectedStatus: DepartmentQuery = statusItems[0]
 
-    private val menuAdapter = object : s.a.a.b.b {
+    private val menuAdapter = object : MenuAdapter {
         val titles: Array<String> =
             Utils.getApp().resources.getStringArray(R.array.title_item_recycling_query)
 
         // Menu 0 filters by status, the other menu by department
-        override fun a(position: Int, parentContainer: FrameLayout): View {
-            val listView: s.a.a.d.a<*>
+        override fun getMenuCount(): Int = titles.size
+
+        override fun getMenuTitle(position: Int): String = titles[position]
+
+        override fun getView(position: Int, parentContainer: FrameLayout): View {
+            val listView: SingleListView<*>
             if (position == 0) {
-                val typeListView = s.a.a.d.a<StatusQuery>(this@RecyclingQueryActivity)
+                val typeListView = SingleListView<StatusQuery>(this@RecyclingQueryActivity)
                 val typeAdapter = RecyclingStatusAdapter(this@RecyclingQueryActivity, typeItems)
-                typeListView.a = typeAdapter
-                typeListView.setAdapter(typeAdapter)
-                typeListView.b = object : s.a.a.c.a<StatusQuery> {
-                    override fun a(item: StatusQuery) {
+                typeListView.adapter(typeAdapter)
+                typeListView.onItemClick(object : OnFilterItemClickListener<StatusQuery> {
+                    override fun onItemClick(item: StatusQuery) {
                         selectedType = item
-                        dropDown.a()
+                        dropDown.close()
                         loadPage(1)
                     }
-                }
+                })
                 listView = typeListView
             } else {
-                val statusListView = s.a.a.d.a<DepartmentQuery>(this@RecyclingQueryActivity)
+                val statusListView = SingleListView<DepartmentQuery>(this@RecyclingQueryActivity)
                 val statusAdapter = RecyclingDepartmentAdapter(this@RecyclingQueryActivity, statusItems)
-                statusListView.a = statusAdapter
-                statusListView.setAdapter(statusAdapter)
-                statusListView.b = object : s.a.a.c.a<DepartmentQuery> {
-                    override fun a(item: DepartmentQuery) {
+                statusListView.adapter(statusAdapter)
+                statusListView.onItemClick(object : OnFilterItemClickListener<DepartmentQuery> {
+                    override fun onItemClick(item: DepartmentQuery) {
                         selectedStatus = item
-                        dropDown.a()
+                        dropDown.close()
                         loadPage(1)
                     }
-                }
+                })
                 listView = statusListView
             }
             listView.setItemChecked(0, true)
             return listView
         }
 
-        override fun a(position: Int): Int {
+        override fun getBottomMargin(position: Int): Int {
             return 0
         }
     }
@@ -113,14 +118,14 @@ class RecyclingQueryActivity : CommonActivity(), DateRangeFragment.DateRangeList
                 // Passes true once the last page has arrived (page >= totalPages), for example
                 // page 3 of 3.
                 if (listResult.pageInfo.page >= listResult.pageInfo.totalPages) {
-                    refreshLayout.f(true)
+                    refreshLayout.setNoMoreData(true)
                 } else {
-                    refreshLayout.f(false)
+                    refreshLayout.setNoMoreData(false)
                 }
                 recyclingList.addAll(resultModel.data)
                 adapter?.notifyDataSetChanged()
             } else {
-                n.a(resultModel.errorMsg)
+                ToastUtils.showShort(resultModel.errorMsg)
             }
             isLoading = false
             dismissLoading()
@@ -165,10 +170,10 @@ class RecyclingQueryActivity : CommonActivity(), DateRangeFragment.DateRangeList
         return R.layout.activity_recycling_query
     }
 
-    override fun initExtras(bundle: Bundle?) {
+    override fun prepare(bundle: Bundle?) {
     }
 
-    override fun initView() {
+    override fun initViews() {
         backButton.setOnClickListener { finish() }
         filterButton.setOnClickListener { showDateFilter() }
         dropDown.setMenuAdapter(menuAdapter)
@@ -200,7 +205,7 @@ class RecyclingQueryActivity : CommonActivity(), DateRangeFragment.DateRangeList
 
     private fun openDetail(position: Int) {
         // The position indexes recyclingList, which is the same list the adapter shows.
-        this.startActivity(RecyclingDetailActivity.createIntent(this, recyclingList[position].orderId))
+        this.startActivity(RecyclingDetailActivity.newIntent(this, recyclingList[position].orderId))
     }
 
     /**
@@ -224,7 +229,7 @@ class RecyclingQueryActivity : CommonActivity(), DateRangeFragment.DateRangeList
 
     private fun showDateFilter() {
         // 关闭软键盘
-        g.a(searchEdit)
+        KeyboardUtils.hideSoftInput(searchEdit)
         // The tag check keeps repeated taps from stacking a second date filter. Adding it to the
         // back stack means Back removes the filter and plays the exit animation.
         if (supportFragmentManager.findFragmentByTag("date_filter.tag") == null) {

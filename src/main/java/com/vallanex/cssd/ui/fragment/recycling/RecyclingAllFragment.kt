@@ -23,16 +23,18 @@ import app.ui.base.BaseFragment
 import app.core.main.repository.recycling.LocalRecyclingRepository
 import app.net.api.result.ResultModel as ApiResult
 import app.net.api.result.ListResult
-import d.f.a.a.n_2
-import g.b.a.k_2
-import g.g.b.a
-import g.q.a.j_2
-import m.a.a.s.g_2
+import app.util.release
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import com.blankj.utilcode.util.ToastUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class RecyclingAllFragment : BaseFragment() {
 
     private val recyclingListRepository by viewModels<RecyclingListRepository>()
-    private val localRecyclingRepository by activityViewModels<LocalRecyclingRepository>()
+    val localRecyclingRepository by activityViewModels<LocalRecyclingRepository>()
     private val items: MutableList<MultiItemEntity> = ArrayList()
     private var adapter: RecyclingWithSavedAdapter? = null
     private var requestInFlight: Boolean = false
@@ -65,24 +67,24 @@ class RecyclingAllFragment : BaseFragment() {
                 }
                 requireView()
                         .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .f(list.page >= list.totalPages)
+                        .setNoMoreData(list.page >= list.totalPages)
                 items.addAll(it.data)
                 adapter?.notifyDataSetChanged()
             } else {
-                n_2.a(it.errorMsg)
+                ToastUtils.showShort(it.errorMsg)
             }
             // Cleared on success and on error alike, so the next refresh or load-more is not
             // blocked.
             requestInFlight = false
-            if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).d()) {
+            if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).isRefreshing) {
                 requireView()
                         .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .a(0)
+                        .finishRefresh(0)
             }
-            if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e()) {
+            if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).isLoading) {
                 requireView()
                         .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .b()
+                        .finishLoadMore()
             }
         }
     }
@@ -101,18 +103,18 @@ class RecyclingAllFragment : BaseFragment() {
                 val item = items[position]
                 if (item is LocalRecycling) {
                     // Ask for confirmation before deleting a saved recycling.
-                    with(k_2.a(context!!)) {
-                        b(R.string.title_dialog_recycling_delete)
-                        a(R.string.message_dialog_recycling_delete)
-                        a(R.string.cancel, null)
-                        b(R.string.delete, RecyclingDeleteListener(this@RecyclingAllFragment, item))
-                        b()
+                    with(AlertDialog.Builder(context!!)) {
+                        setTitle(R.string.title_dialog_recycling_delete)
+                        setMessage(R.string.message_dialog_recycling_delete)
+                        setNegativeButton(R.string.cancel, null)
+                        setPositiveButton(R.string.delete, RecyclingDeleteListener(this@RecyclingAllFragment, item))
+                        show()
                     }
                 }
             }
 
-    private val refreshListener = object : d.q.a.b.d.c.g_2 {
-        override fun b(refreshLayout: d.q.a.b.d.a.f_2) {
+    private val refreshListener = object : OnRefreshLoadMoreListener {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             // Drops the request while another load is pending, avoiding duplicate or out-of-order
             // pages.
             if (!requestInFlight) {
@@ -122,7 +124,7 @@ class RecyclingAllFragment : BaseFragment() {
             }
         }
 
-        override fun a(refreshLayout: d.q.a.b.d.a.f_2) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             val nextPage = currentPage + 1
             if (!requestInFlight) {
                 requestInFlight = true
@@ -148,7 +150,7 @@ class RecyclingAllFragment : BaseFragment() {
         if (items.filterIsInstance(Recycling::class.java).isEmpty()) {
             requireView()
                     .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                    .a(0, 0, 1f, false)
+                    .autoRefresh(0, 0, 1f, false)
         }
     }
 
@@ -157,11 +159,11 @@ class RecyclingAllFragment : BaseFragment() {
 
         requireView()
                 .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .a(refreshListener)
+                .setOnRefreshLoadMoreListener(refreshListener)
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.addItemDecoration(j_2(context, 1 /* vertical */).also {
-            it.a(a.c(context!!, R.drawable.space)!!)
+        recyclerView.addItemDecoration(DividerItemDecoration(context, 1 /* vertical */).also {
+            it.setDrawable(ContextCompat.getDrawable(context!!, R.drawable.space)!!)
         })
         // The adapter holds the same items list, so every change to items must be followed by
         // notifyDataSetChanged.
@@ -177,17 +179,17 @@ class RecyclingAllFragment : BaseFragment() {
         // Reset so a request that was pending when the view went away does not block loads in the
         // next view.
         requestInFlight = false
-        g_2.a(adapter)
+        adapter.release()
         adapter = null
         super.onDestroyView()
     }
 
     private fun dismissLoading() {
-        loadingHelper?.a()
+        loadingHelper?.hideDialog()
     }
 
-    private fun showLoading() {
-        loadingHelper?.b()
+    fun showLoading() {
+        loadingHelper?.showLoading()
     }
 
     companion object {

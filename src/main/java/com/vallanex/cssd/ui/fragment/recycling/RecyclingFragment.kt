@@ -20,14 +20,14 @@ import com.vallanex.cssd.ui.adapter.list.RecyclingAdapter
 import app.ui.base.BaseFragment
 import app.net.api.result.ResultModel as ApiResult
 import app.net.api.result.ListResult
-import d.f.a.a.n
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.refresh_recycler.*
-import m.a.a.s.g
+import app.util.release
 
 class RecyclingFragment : BaseFragment() {
 
-    companion object Factory {
-        fun create(type: Int): RecyclingFragment = RecyclingFragment().apply {
+    companion object FACTORY {
+        fun newInstance(type: Int): RecyclingFragment = RecyclingFragment().apply {
             arguments = bundleOf(
                 "type.args" to type
             )
@@ -70,7 +70,7 @@ class RecyclingFragment : BaseFragment() {
 
     override fun onDestroyView() {
         loading = false
-        g.a(adapter)
+        adapter.release()
         adapter = null
         super.onDestroyView()
     }
@@ -80,7 +80,7 @@ class RecyclingFragment : BaseFragment() {
         // Only an empty list triggers this, so pages already loaded survive a return to the
         // screen.
         if (recyclingList.isEmpty()) {
-            refreshLayout.a(0, 0, 1.0f, false)
+            refreshLayout.autoRefresh(0, 0, 1.0f, false)
         }
     }
 
@@ -127,23 +127,23 @@ class RecyclingFragment : BaseFragment() {
             // currentPage only moves when a page arrives, so a failed load-more asks for the same
             // page again.
             currentPage = pageInfo.page
-            refreshLayout.f(
+            refreshLayout.setNoMoreData(
                 pageInfo.page >= pageInfo.totalPages
             )
             recyclingList.addAll(resultModel.data)
             adapter?.notifyDataSetChanged()
         } else {
-            n.a(resultModel.errorMsg)
+            ToastUtils.showShort(resultModel.errorMsg)
         }
 
         // 请求结束后重置加载标记与刷新控件状态
         loading = false
         refreshLayout.apply {
-            if (d()) {
-                a(0)
+            if (isRefreshing) {
+                finishRefresh(0)
             }
-            if (e()) {
-                b()
+            if (isLoading) {
+                finishLoadMore()
             }
         }
     }
