@@ -149,7 +149,7 @@ class PointsActivity : CommonActivity() {
 
     override fun initViews() {
         findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
-            override fun onRightClick(view: View) {
+            override fun onRightClick(view: View?) {
                 startActivity(AcquireHistoryActivity.createIntent(this@PointsActivity))
             }
 

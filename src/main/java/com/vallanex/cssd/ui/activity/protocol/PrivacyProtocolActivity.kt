@@ -17,7 +17,7 @@ class PrivacyProtocolActivity : CommonActivity() {
     override fun initViews() {
         val titleBar = findViewById<TitleBar>(R.id.titleBar)
         titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
-            override fun onTitleClick(view: View) {
+            override fun onTitleClick(view: View?) {
                 nestedScrollView.smoothScrollTo(0, 0)
             }
 

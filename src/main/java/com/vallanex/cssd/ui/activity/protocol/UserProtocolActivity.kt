@@ -34,7 +34,7 @@ class UserProtocolActivity : CommonActivity() {
 
         val titleBar = findViewById<TitleBar>(R.id.titleBar)
         titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
-            override fun onTitleClick(view: View) {
+            override fun onTitleClick(view: View?) {
                 nestedScrollView.smoothScrollTo(0, 0)
             }
 

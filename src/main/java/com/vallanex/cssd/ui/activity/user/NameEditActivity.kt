@@ -56,7 +56,7 @@ class NameEditActivity : CommonActivity() {
     override fun initViews() {
         this.findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
             // This title bar callback is the submit action for the screen.
-            override fun onRightClick(view: View) {
+            override fun onRightClick(view: View?) {
                 NameEditActivity.submitName(this@NameEditActivity)
             }
 

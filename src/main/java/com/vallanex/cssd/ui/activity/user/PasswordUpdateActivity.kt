@@ -38,7 +38,7 @@ class PasswordUpdateActivity : CommonActivity() {
 
     override fun initViews() {
         this.findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
-            override fun onRightClick(view: View) {
+            override fun onRightClick(view: View?) {
                 PasswordUpdateActivity.submitPassword(this@PasswordUpdateActivity)
             }
 
