@@ -1,23 +1,26 @@
 package app.login.permission
 
 import android.content.Context
+import androidx.core.app.ActivityCompat
+import permissions.dispatcher.GrantableRequest
+import permissions.dispatcher.PermissionUtils
 import com.vallanex.cssd.ui.activity.login.AuthorizationActivity
 
-var pendingCallback: n.a.a? = null
+var pendingCallback: GrantableRequest? = null
 val cameraPermissions: Array<String> = arrayOf("android.permission.CAMERA")
 
 fun AuthorizationActivity.chooseImagesWithPermissionCheck(imageSource: Int, multiSelect: Boolean) {
     // The Context overload checks whether the permissions are granted, the Activity overload whether to show a rationale
-    if (n.a.c.a(this as Context, *cameraPermissions)) {
-        chooseImages(imageSource, multiSelect)
+    if (PermissionUtils.hasSelfPermissions(this as Context, *cameraPermissions)) {
+        openImagePicker(imageSource, multiSelect)
     } else {
         // Stored so the result handler can resume with the same imageSource and multiSelect.
         pendingCallback = WeakPermissionRequest(this, imageSource, multiSelect)
-        if (n.a.c.a(this, *cameraPermissions)) {
-            val callback: n.a.a = pendingCallback ?: return
+        if (PermissionUtils.shouldShowRequestPermissionRationale(this, *cameraPermissions)) {
+            val callback: GrantableRequest = pendingCallback ?: return
             showPermissionRationale(callback)
         } else {
-            g.g.a.a.a(this, cameraPermissions, 0)
+            ActivityCompat.requestPermissions(this, cameraPermissions, 0)
         }
     }
 }
@@ -25,9 +28,9 @@ fun AuthorizationActivity.chooseImagesWithPermissionCheck(imageSource: Int, mult
 fun AuthorizationActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     // Code 0 matches the one passed alongside cameraPermissions.
     if (requestCode == 0) {
-        if (n.a.c.a(*grantResults)) {
-            val callback: n.a.a = pendingCallback ?: return
-            callback.b()
+        if (PermissionUtils.verifyPermissions(*grantResults)) {
+            val callback: GrantableRequest = pendingCallback ?: return
+            callback.grant()
         } else {
             pickImages()
         }

@@ -1,13 +1,15 @@
 package app.login.permission
 
+import androidx.core.app.ActivityCompat
 import com.vallanex.cssd.ui.activity.login.AuthorizationActivity
+import permissions.dispatcher.GrantableRequest
 import java.lang.ref.WeakReference
 
 class WeakPermissionRequest(
     activity: AuthorizationActivity,
     private val imageSource: Int,
     private val multiSelect: Boolean
-) : n.a.a {
+) : GrantableRequest {
 
     /**
      * Held weakly so a pending callback does not keep the activity alive; each method returns
@@ -15,14 +17,14 @@ class WeakPermissionRequest(
      */
     private val activityRef = WeakReference(activity)
 
-    override fun a() {
+    override fun proceed() {
         val activity = activityRef.get() ?: return
-        g.g.a.a.a(activity, cameraPermissions, 0)
+        ActivityCompat.requestPermissions(activity, cameraPermissions, 0)
     }
 
-    override fun b() {
+    override fun grant() {
         val activity = activityRef.get() ?: return
-        activity.chooseImages(imageSource, multiSelect)
+        activity.openImagePicker(imageSource, multiSelect)
     }
 
     override fun cancel() {

@@ -2,7 +2,8 @@ package app.splash.permission
 
 import android.content.Context
 import com.vallanex.cssd.ui.activity.splash.SplashActivity
-import n.a.c
+import androidx.core.app.ActivityCompat
+import permissions.dispatcher.PermissionUtils
 
 val REQUIRED_PERMISSIONS = arrayOf<String>(
     "android.permission.INTERNET",
@@ -11,18 +12,18 @@ val REQUIRED_PERMISSIONS = arrayOf<String>(
     "android.permission.WRITE_EXTERNAL_STORAGE")
 
 fun SplashActivity.goNextPageWithPermissionCheck() {
-    if (c.a(this as Context, *REQUIRED_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(this as Context, *REQUIRED_PERMISSIONS)) {
         navigateNext()
     } else {
         // Request code 4 must match the case handled in onRequestPermissionsResult below.
-        g.g.a.a.a(this, REQUIRED_PERMISSIONS, 4)
+        ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 4)
     }
 }
 
 fun SplashActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         4 -> {
-            if (c.a(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 navigateNext()
             } else {
                 // If the grant fails, the splash closes instead of moving on.

@@ -8,6 +8,7 @@ import android.view.View
 
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 
 import com.vallanex.cssd.R
@@ -25,11 +26,12 @@ import app.net.api.CssdApi
 import app.net.api.SessionStore
 import app.ui.widget.ViewListenerAdapter
 
-import d.f.a.a.n_2
+import com.blankj.utilcode.util.ToastUtils
 
-import g.q.a.j_2
+import lib.status.loading.core.Loading
+import lib.status.loading.core.LoadingHolder
 
-import m.a.a.s.g_2
+import app.util.release
 
 import kotlinx.android.synthetic.main.activity_hospital_choice.*
 
@@ -39,38 +41,38 @@ class HospitalChoiceActivity : CommonActivity() {
 
     private var adapter: HospitalAdapter? = null
 
-    private lateinit var loadingHolder: s.a.b.c.c
+    private lateinit var loadingHolder: LoadingHolder
 
     override fun getLayoutId() = R.layout.activity_hospital_choice
 
     override fun onBackPressed() {
         // leaving is only possible once a hospital has been chosen
         if (SessionStore.getHospital() != null) {
-            BackPressHandler.handle()
+            super.onBackPressed()
         }
     }
 
     override fun onDestroy() {
-        g_2.a(adapter)
+        adapter.release()
         adapter = null
         super.onDestroy()
     }
 
-    override fun initView() {
+    override fun initViews() {
         // With no hospital chosen yet, the back arrow is hidden so the screen can't be left
         // without a choice.
         if (SessionStore.getHospital() == null) {
             titleBar.leftView.visibility = View.GONE
         } else {
-            titleBar.a(object : ViewListenerAdapter() {
+            titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
                 override fun onLeftClick(v: View?) {
                     finish()
                 }
             })
         }
-        loadingHolder = s.a.b.c.a.a().a(refreshLayout)
+        loadingHolder = Loading.getDefault().wrap(refreshLayout)
         // Retry from the loading view requests user info again.
-        loadingHolder.c = Runnable {
+        loadingHolder.retryTask = Runnable {
             loadUserInfo()
         }
         adapter = HospitalAdapter(hospitals)
@@ -78,16 +80,16 @@ class HospitalChoiceActivity : CommonActivity() {
         adapter!!.setOnItemClickListener { _, _, position ->
             selectHospital(hospitals[position])
         }
-        recyclerView.addItemDecoration(j_2(this, RecyclerView.VERTICAL))
-        userInfoRepository.getUserInfoResult().observe(this, userInfoObserver)
+        recyclerView.addItemDecoration(DividerItemDecoration(this, RecyclerView.VERTICAL))
+        userInfoRepository.userInfoResult.observe(this, userInfoObserver)
     }
 
-    override fun loadData() {
+    override fun initData() {
         loadUserInfo()
     }
 
     fun loadUserInfo() {
-        loadingHolder.a(1)
+        loadingHolder.showLoadingStatus(1)
         // Requires a stored login response; the !! throws if there is none.
         val response: LoginResponse = SessionStore.getLoginResponse()!!
         userInfoRepository.loadUserInfo(response.userId)
@@ -97,24 +99,24 @@ class HospitalChoiceActivity : CommonActivity() {
         if (it.errorCode == 0) {
             // The user info is stored before the list is filled or a hospital is auto-selected.
             SessionStore.saveUserInfo(it.getData())
-            loadingHolder.a(2)
+            loadingHolder.showLoadingStatus(2)
             val userInfo: UserInfo = it.getData()
             hospitals.addAll(userInfo.hospitals)
             adapter?.notifyDataSetChanged()
             // A user with no hospitals can't proceed, so the screen closes after the toast.
             if (hospitals.size == 0) {
-                n_2.a(R.string.toast_hospital_no_hospital)
+                ToastUtils.showShort(R.string.toast_hospital_no_hospital)
                 finish()
             } else if (hospitals.size == 1 && SessionStore.getHospital() == null) {
                 // a single hospital on first login is chosen automatically
                 selectHospital(hospitals[0])
             }
         } else {
-            loadingHolder.a(3)
+            loadingHolder.showLoadingStatus(3)
         }
     }
 
-    override fun parseArguments(intent: Bundle?) {
+    override fun prepare(intent: Bundle?) {
         // If a site was chosen at login, API calls go to its service URL; otherwise the URL is
         // left as it was.
         val siteFromLogin = SessionStore.getSelectedSite()

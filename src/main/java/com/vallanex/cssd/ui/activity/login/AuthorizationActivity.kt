@@ -17,7 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.net.api.result.ResultModel
 import app.adapter.list.ImagePickerAdapter
 import app.adapter.list.ImagePickerListener
-import app.login.permission.ImagePermissions
+import app.login.permission.chooseImagesWithPermissionCheck
+import app.login.permission.onRequestPermissionsResult
 import app.ui.widget.ViewListenerAdapter
 import app.receipt.scan.AppHelper
 import com.blankj.utilcode.util.Utils
@@ -28,12 +29,12 @@ import com.vallanex.cssd.net.model.response.Gender
 import com.vallanex.cssd.repository.login.AuthorizationRepository
 import com.vallanex.cssd.ui.activity.image.ImageViewerActivity
 import com.vallanex.cssd.ui.common.CommonActivity
-import d.f.a.a.n_2
-import f.a.a.a.h.j_2
-import g.b.a.k_2
-import g.u.v
+import androidx.appcompat.app.AlertDialog
+import androidx.core.text.HtmlCompat
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_authorization.*
-import n.a.b
+import permissions.dispatcher.PermissionRequest
 
 class AuthorizationActivity : CommonActivity() {
 
@@ -66,8 +67,8 @@ class AuthorizationActivity : CommonActivity() {
         }
     }
 
-    override fun readIntentExtras(bundle: Bundle?) {
-        phoneNumber = intent.getStringExtra(EXTRA_PHONE_NUMBER)
+    override fun prepare(bundle: Bundle?) {
+        phoneNumber = intent.getStringExtra(EXTRA_PHONE_NUMBER)!!
         siteId = intent.getIntExtra(EXTRA_SITE_ID_NAME, 0)
         // The auth info extra is optional, because newIntent only adds it when it is non-null.
         // Without it the form starts empty.
@@ -79,13 +80,13 @@ class AuthorizationActivity : CommonActivity() {
     override fun getLayoutId(): Int = R.layout.activity_authorization
 
     override fun initViews() {
-        findViewById<TitleBar>(R.id.titleBar).a(object : ViewListenerAdapter() {
-            override fun c(view: View) {
+        findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
+            override fun onLeftClick(view: View) {
                 finish()
             }
         })
         findViewById<TextView>(R.id.detailText)
-            .text = j_2.a(v.d(R.string.text_authorization_picture_description), 63)
+            .text = HtmlCompat.fromHtml(StringUtils.getString(R.string.text_authorization_picture_description), HtmlCompat.FROM_HTML_MODE_COMPACT)
         imageAdditionAdapter = ImagePickerAdapter(selectedImages, imageActionListener, maxImageCount)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = imageAdditionAdapter
         findViewById<RecyclerView>(R.id.recyclerView).setFocusableInTouchMode(false)
@@ -116,24 +117,24 @@ class AuthorizationActivity : CommonActivity() {
     private fun submitAuthorization() {
         val name = nameEdit.text.trim()
         if (name.isEmpty()) {
-            n_2.a(R.string.toast_authorization_no_name)
+            ToastUtils.showShort(R.string.toast_authorization_no_name)
             nameEdit.requestFocus()
             return
         }
         val hospital = hospitalEdit.text.trim()
         if (hospital.isEmpty()) {
-            n_2.a(R.string.toast_authorization_no_hospital)
+            ToastUtils.showShort(R.string.toast_authorization_no_hospital)
             hospitalEdit.requestFocus()
             return
         }
         val department = departmentEdit.text.trim()
         if (department.isEmpty()) {
-            n_2.a(R.string.toast_authorization_no_department)
+            ToastUtils.showShort(R.string.toast_authorization_no_department)
             departmentEdit.requestFocus()
             return
         }
         if (selectedImages.isEmpty()) {
-            n_2.a(R.string.toast_authorization_no_pictures)
+            ToastUtils.showShort(R.string.toast_authorization_no_pictures)
             return
         }
         // If no radio button is checked, the gender is sent as UNKNOWN.
@@ -163,8 +164,7 @@ class AuthorizationActivity : CommonActivity() {
      */
     private fun checkCameraAndPick() {
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-            ImagePermissions.chooseImagesWithPermissionCheck(
-                this,
+            chooseImagesWithPermissionCheck(
                 maxImageCount - selectedImages.size,
                 true
             )
@@ -193,17 +193,17 @@ class AuthorizationActivity : CommonActivity() {
     }
 
     // region Permission
-    fun showPermissionRationale(permissionRequest: b) {
-        val builder = k_2.a(this)
-        builder.b(R.string.re_request_permission)
-        builder.a(R.string.message_dialog_complaint_camera_permission)
-        builder.a(R.string.cancel) { _, _ ->
+    fun showPermissionRationale(permissionRequest: PermissionRequest) {
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle(R.string.re_request_permission)
+        builder.setMessage(R.string.message_dialog_complaint_camera_permission)
+        builder.setNegativeButton(R.string.cancel) { _, _ ->
             permissionRequest.cancel()
         }
-        builder.b(R.string.ok) { _, _ ->
-            permissionRequest.a()
+        builder.setPositiveButton(R.string.ok) { _, _ ->
+            permissionRequest.proceed()
         }
-        builder.b()
+        builder.show()
     }
     // endregion
 
@@ -215,10 +215,10 @@ class AuthorizationActivity : CommonActivity() {
             if (resultModel.data) {
                 showCommitSuccessDialog()
             } else {
-                n_2.a(R.string.toast_authorization_commit_failed)
+                ToastUtils.showShort(R.string.toast_authorization_commit_failed)
             }
         } else {
-            n_2.a(resultModel.errorMsg)
+            ToastUtils.showShort(resultModel.errorMsg)
         }
     }
 
@@ -226,18 +226,18 @@ class AuthorizationActivity : CommonActivity() {
      * The only way out of this dialog is OK, which sets RESULT_OK before finishing.
      */
     fun showCommitSuccessDialog() {
-        val builder = k_2.a(this)
-        builder.b(R.string.title_dialog_authorization_commit)
-        builder.b(R.string.ok) { _, _ ->
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle(R.string.title_dialog_authorization_commit)
+        builder.setPositiveButton(R.string.ok) { _, _ ->
             setResult(Activity.RESULT_OK)
             finish()
         }
         // the dialog cannot be cancelled
-        builder.a.r = false
-        builder.b()
+        builder.setCancelable(false)
+        builder.show()
     }
 
-    override fun initListeners() {
+    override fun initData() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -259,7 +259,7 @@ class AuthorizationActivity : CommonActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards the outcome to ImagePermissions, which handles the request started in
         // checkCameraAndPick.
-        ImagePermissions.handlePermissionResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     companion object AuthorizationLauncher {

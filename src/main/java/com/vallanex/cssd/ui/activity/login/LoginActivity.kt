@@ -29,9 +29,10 @@ import app.login.permission.LoginCountdownListener
 import app.login.permission.SmsCountdownFormatter
 import app.net.api.SessionStore
 import app.net.api.result.ResultModel
-import d.f.a.a.j_2
-import d.f.a.a.n_2
-import g.u.v
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginActivity : CommonActivity() {
@@ -46,7 +47,7 @@ class LoginActivity : CommonActivity() {
         return R.layout.activity_login
     }
 
-    override fun loadInitialData() {
+    override fun initData() {
         // The saved site is shown immediately, and the list is still fetched so the chooser has
         // entries.
         val site = SessionStore.getSelectedSite()
@@ -57,17 +58,17 @@ class LoginActivity : CommonActivity() {
         loginRepository.loadSiteList()
     }
 
-    override fun bindListeners() {
+    override fun initViews() {
         requestSmsText.setOnClickListener {
             if (selectedSite == null) {
-                n_2.a(R.string.toast_login_invalid_site)
+                ToastUtils.showShort(R.string.toast_login_invalid_site)
                 loadSites()
                 return@setOnClickListener
             }
             val phoneNumber = phoneNumberEdit.realText
-            if (!j_2.a(phoneNumber)) {
+            if (!RegexUtils.isMobileSimple(phoneNumber)) {
                 phoneNumberEdit.requestFocus()
-                n_2.a(R.string.toast_login_invalid_phone_number)
+                ToastUtils.showShort(R.string.toast_login_invalid_phone_number)
                 return@setOnClickListener
             } else {
                 showLoading()
@@ -140,7 +141,7 @@ class LoginActivity : CommonActivity() {
         AlertDialog.Builder(this).apply {
             setTitle(R.string.title_dialog_login_review_failed)
             // The server's description is preferred, with a local string when it is null.
-            setMessage(b.responseDescription ?: v.d(R.string.error_login_account_review_failed))
+            setMessage(b.responseDescription ?: StringUtils.getString(R.string.error_login_account_review_failed))
             setNegativeButton(R.string.cancel, null)
             setPositiveButton(R.string.text_login_re_edit) { _, _ ->
                 startActivity(
@@ -181,21 +182,21 @@ class LoginActivity : CommonActivity() {
             VISIBLE -> {
                 // 短信登录
                 val phoneNumber = phoneNumberEdit.realText
-                if (!j_2.a(phoneNumber)) {
-                    n_2.a(R.string.toast_login_invalid_phone_number)
+                if (!RegexUtils.isMobileSimple(phoneNumber)) {
+                    ToastUtils.showShort(R.string.toast_login_invalid_phone_number)
                     phoneNumberEdit.requestFocus()
                     return
                 }
                 val code = smsEdit.text
-                if (!j_2.a("[0-9]{4}", code)) {
-                    n_2.a(R.string.toast_login_invalid_code)
+                if (!RegexUtils.isMatch("[0-9]{4}", code)) {
+                    ToastUtils.showShort(R.string.toast_login_invalid_code)
                     smsEdit.requestFocus()
                     return
                 }
                 // The site is checked after the phone number and code, so input errors are
                 // reported first. The request-code button checks the site first.
                 if (selectedSite == null) {
-                    n_2.a(R.string.toast_login_no_selected_site)
+                    ToastUtils.showShort(R.string.toast_login_no_selected_site)
                     loadSites()
                     return
                 }
@@ -206,18 +207,18 @@ class LoginActivity : CommonActivity() {
                 // 密码登录
                 val userName = nameEdit.text
                 if (userName.isNullOrEmpty()) {
-                    n_2.a(R.string.toast_login_invalid_user_name)
+                    ToastUtils.showShort(R.string.toast_login_invalid_user_name)
                     nameEdit.requestFocus()
                     return
                 }
                 val password = passwordEdit.text
                 if (TextUtils.isEmpty(password)) {
-                    n_2.a(R.string.toast_login_invalid_password)
+                    ToastUtils.showShort(R.string.toast_login_invalid_password)
                     passwordEdit.requestFocus()
                     return
                 }
                 if (selectedSite == null) {
-                    n_2.a(R.string.toast_login_no_selected_site)
+                    ToastUtils.showShort(R.string.toast_login_no_selected_site)
                     loadSites()
                     return
                 }
@@ -260,7 +261,7 @@ class LoginActivity : CommonActivity() {
     }
 
     override fun onDestroy() {
-        requestSmsText.d()
+        requestSmsText.cancel()
         super.onDestroy()
     }
 
@@ -328,7 +329,7 @@ class LoginActivity : CommonActivity() {
             // them.
             if (awaitingSites) {
                 awaitingSites = false
-                n_2.a(it.errorMsg)
+                ToastUtils.showShort(it.errorMsg)
             }
         }
     }
@@ -337,17 +338,17 @@ class LoginActivity : CommonActivity() {
         Observer<ResultModel<Boolean>> {
             dismissLoading()
             if (it.errorCode == 0) {
-                n_2.a(R.string.toast_login_send_sms_success)
+                ToastUtils.showShort(R.string.toast_login_send_sms_success)
                 requestSmsText.isEnabled = false
                 // The deadline is now plus 60000 ms with 1000 ms steps, about 60 steps. The button
                 // is disabled first so it cannot be tapped again before then.
-                requestSmsText.a(System.currentTimeMillis() + 60000L,
+                requestSmsText.start(System.currentTimeMillis() + 60000L,
                     1000L,
-                    SmsCountdownFormatter.instance,
+                    SmsCountdownFormatter,
                     LoginCountdownListener(this@LoginActivity))
                 smsEdit.requestFocus()
             } else {
-                n_2.a(it.errorMsg)
+                ToastUtils.showShort(it.errorMsg)
             }
         }
     }
@@ -355,7 +356,7 @@ class LoginActivity : CommonActivity() {
     private val loginObserver = Observer<ResultModel<LoginResponse>> {
         dismissLoading()
         if (it.errorCode != 0) {
-            n_2.a(it.errorMsg)
+            ToastUtils.showShort(it.errorMsg)
         } else {
             // Login is only sent while selectedSite is non-null, and nothing shown here clears it
             // again. It is saved before the status check, so the site also persists for the review
@@ -371,7 +372,7 @@ class LoginActivity : CommonActivity() {
                     -2 -> showUnderReview(auth)
                     -3 -> showReviewFailed(auth)
                     0 -> finishLogin(response)
-                    -4 -> n_2.a(R.string.error_login_account_disable)
+                    -4 -> ToastUtils.showShort(R.string.error_login_account_disable)
                 }
             } else {
                 // 认证状态为空, 直接进入系统.
@@ -386,14 +387,14 @@ class LoginActivity : CommonActivity() {
         // lastBackPressTime starts at 0, so the first press always records the time. Only a second
         // press within the configured interval takes the other branch.
         if (timeMillis - lastBackPressTime <= resources.getInteger(R.integer.interval_back_pressed)) {
-            v.a()
+            AppUtils.exitApp()
         } else {
             lastBackPressTime = timeMillis
-            n_2.a(R.string.toast_login_quit_app)
+            ToastUtils.showShort(R.string.toast_login_quit_app)
         }
     }
 
-    override fun setupStatusBar(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).apply {
             transparentStatusBar()
             // Dark status bar icons are only requested from API 23 up.
@@ -403,7 +404,7 @@ class LoginActivity : CommonActivity() {
         }.init()
     }
 
-    companion object {
+    companion object launcher {
 
         fun createIntent(context: Context): Intent = Intent(context, LoginActivity::class.java)
     }

@@ -26,9 +26,11 @@ import app.net.api.CssdApi
 import app.net.api.SessionStore
 import app.net.api.result.ResultModel
 import app.receipt.scan.AppHelper
-import d.f.a.a.n_2
-import g.u.v
-import s.a.b.c.c
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.FragmentUtils
+import com.blankj.utilcode.util.ToastUtils
+import lib.status.loading.core.Loading
+import lib.status.loading.core.LoadingHolder
 import java.util.ArrayList
 import java.util.Date
 
@@ -42,25 +44,25 @@ class MainActivity : CommonActivity(){
         // the time. A second press within that window takes the else branch.
         if (currentTimeMillis - lastBackPressTime > resources.getInteger(R.integer.interval_back_pressed)) {
             lastBackPressTime = currentTimeMillis
-            n_2.a(R.string.toast_login_quit_app)
+            ToastUtils.showShort(R.string.toast_login_quit_app)
         } else {
-            v.a()
+            AppUtils.exitApp()
         }
     }
 
     private val userInfoRepository by viewModels<UserInfoRepository>()
     private val updateRepository by viewModels<UpdateRepository>()
 
-    private lateinit var loadingHolder: c
+    private lateinit var loadingHolder: LoadingHolder
 
-    override fun initListener() {
+    override fun initData() {
     }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_main
     }
 
-    override fun initView() {
+    override fun initViews() {
         //透明状态栏
         ImmersionBar.with(this)
             .transparentStatusBar()
@@ -68,10 +70,10 @@ class MainActivity : CommonActivity(){
                 statusBarDarkFont(true)
             }
             }.init()
-        loadingHolder = s.a.b.c.a.a()
-            .a(this).apply { c = Runnable {
+        loadingHolder = Loading.getDefault()
+            .wrap(this).apply { retryTask = Runnable {
             // retry: reload the user info
-            loadingHolder.a(1)
+            loadingHolder.showLoadingStatus(1)
             val loginInfo = SessionStore.getLoginResponse()!!
             userInfoRepository.loadUserInfo(loginInfo.userId)
             userInfoRepository.refreshCloudToken()
@@ -82,7 +84,7 @@ class MainActivity : CommonActivity(){
         }
         userInfoRepository.userInfoResult.observe(this, userInfoObserver)
         updateRepository.versionLiveData.observe(this, versionObserver)
-        loadingHolder.a(1)
+        loadingHolder.showLoadingStatus(1)
         // observeSticky also delivers a value posted before this subscription, so user info sent
         // earlier still reaches the same observer.
         LiveEventBus
@@ -99,7 +101,7 @@ class MainActivity : CommonActivity(){
         }
     }
 
-    override fun initSite(savedInstanceState: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
         // Without a selected site the API URL is left as it was.
         SessionStore.getSelectedSite()?.let {
             CssdApi.setSiteUrl(it.siteServiceUrl)
@@ -120,16 +122,16 @@ class MainActivity : CommonActivity(){
      */
     private val userInfoObserver = Observer<UserInfoResultModel>{
         if (it.errorCode == 0) {
-            loadingHolder.a(2)
+            loadingHolder.showLoadingStatus(2)
             SessionStore.saveUserInfo(it.data)
-            if (v.a(supportFragmentManager, "workbench.tag") == null) {
+            if (FragmentUtils.findFragment(supportFragmentManager, "workbench.tag") == null) {
                 findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_workbench
                 switchFragment(this, R.id.navigation_workbench)
                 // Version info is requested only after the first successful user info.
                 updateRepository.loadVersionInfo()
             }
-        } else if (v.a(supportFragmentManager, "workbench.tag") == null){
-            loadingHolder.a(3)
+        } else if (FragmentUtils.findFragment(supportFragmentManager, "workbench.tag") == null){
+            loadingHolder.showLoadingStatus(3)
         }
     }
 
@@ -137,7 +139,7 @@ class MainActivity : CommonActivity(){
         if (it.errorCode == 0) {
             //检测更新
             val data = it.data
-            if (data.versionCode > d.f.a.a.a.b()) {
+            if (data.versionCode > AppUtils.getAppVersionCode()) {
                 AppHelper.showUpgradeDialog(supportFragmentManager,
                     "upgrade.tag",
                     data.apkPath,
@@ -146,7 +148,7 @@ class MainActivity : CommonActivity(){
                     data.versionName,
                     data.versionReleaseNote,
                     data.isForceUpgrade)
-            } else if (data.nextVersionCode > d.f.a.a.a.b() && data.nextVersionPreviewStartDate.before(Date())) {
+            } else if (data.nextVersionCode > AppUtils.getAppVersionCode() && data.nextVersionPreviewStartDate.before(Date())) {
                 // A frequency of -1 shows the preview on every version result. A positive
                 // frequency shows it only when isPreviewDue agrees. Zero or any other negative
                 // value never shows it.
@@ -174,21 +176,21 @@ class MainActivity : CommonActivity(){
             }
             // A fragment already registered under the tag is reused. Otherwise one is created and
             // added under that tag.
-            val fragment = v.a(activity.supportFragmentManager, fragTag) ?: let {
+            val fragment = FragmentUtils.findFragment(activity.supportFragmentManager, fragTag) ?: let {
                 when(menuRes) {
                     R.id.navigation_data -> { DataFragment.newInstance() }
                     R.id.navigation_mine -> { MineFragment.newInstance() }
                     R.id.navigation_workbench -> { WorkbenchFragment.newInstance() }
                     else -> WorkbenchFragment.newInstance()
                 }.also { it1 ->
-                    v.a(activity.supportFragmentManager, it1, R.id.container, fragTag, false, false)
+                    FragmentUtils.add(activity.supportFragmentManager, it1, R.id.container, fragTag, false, false)
                 }
             }
-            val fragInfos = ArrayList<d.f.a.a.c>()
-            v.a(activity.supportFragmentManager, fragInfos)
+            val fragInfos = ArrayList<FragmentUtils.FragmentNode>()
+            fragInfos.addAll(FragmentUtils.getAllFragments(activity.supportFragmentManager))
             val fragments = ArrayList<Fragment>()
 
-            fragInfos.forEach { fragments.add(it.a) }
+            fragInfos.forEach { fragments.add(it.fragment) }
             // Every known fragment gets "args_is_hide", which is false only for the selected one.
             // An arguments bundle is created first if a fragment has none.
             fragments.forEach {
@@ -203,7 +205,7 @@ class MainActivity : CommonActivity(){
                 bundle!!.putBoolean("args_is_hide", hide)
             }
             // show the selected fragment and hide the others
-            v.a(fragment.fragmentManager, 8, fragment, *fragments.toTypedArray())
+            FragmentUtils.showHide(fragment, *fragments.toTypedArray())
         }
     }
 }

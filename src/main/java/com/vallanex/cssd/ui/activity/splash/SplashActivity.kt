@@ -10,7 +10,8 @@ import com.vallanex.cssd.ui.activity.login.LoginActivity
 import com.vallanex.cssd.ui.activity.main.MainActivity
 import com.vallanex.cssd.ui.common.CommonActivity
 import app.upgrade.ProtocolDialog
-import app.splash.permission.SplashPermissions
+import app.splash.permission.goNextPageWithPermissionCheck
+import app.splash.permission.onRequestPermissionsResult
 import app.net.api.SessionStore
 import app.receipt.scan.AppHelper
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +26,7 @@ class SplashActivity : CommonActivity() {
         return R.layout.activity_splash
     }
 
-    override fun initView() {
+    override fun initViews() {
 
     }
 
@@ -36,10 +37,10 @@ class SplashActivity : CommonActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Permission results are passed to SplashPermissions together with this activity.
-        SplashPermissions.onRequestPermissionsResult(this,requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
-    override fun loadData() {
+    override fun initData() {
         val startTime = System.currentTimeMillis()
         // 使用协程处理闪屏耗时任务
         lifecycleScope.launchWhenCreated {
@@ -56,7 +57,7 @@ class SplashActivity : CommonActivity() {
             // The protocol dialog is shown only until agreement is stored. After that, the
             // permission check runs directly.
             if (SessionStore.isProtocolAgreed()) {
-                SplashPermissions.goNextPageWithPermissionCheck(this@SplashActivity)
+                goNextPageWithPermissionCheck()
             } else {
                 showPermissionDialog()
             }
@@ -92,7 +93,7 @@ class SplashActivity : CommonActivity() {
             override fun onResult(agreed: Boolean) {
                 if (agreed) {
                     SessionStore.setProtocolAgreed()
-                    SplashPermissions.goNextPageWithPermissionCheck(this@SplashActivity)
+                    goNextPageWithPermissionCheck()
                 } else {
                     // Declining closes the splash without going to any next page.
                     finish()
@@ -102,7 +103,7 @@ class SplashActivity : CommonActivity() {
         dialog.show()
     }
 
-    override fun initParams(bundle: Bundle?) {
+    override fun prepare(bundle: Bundle?) {
         val immersionBar = ImmersionBar.with(this).apply {
             fullScreen(true)
         }

@@ -40,10 +40,10 @@ import com.vallanex.cssd.ui.activity.type.PackageTypeListActivity
 import app.ui.base.BaseFragment
 import app.net.api.SessionStore
 import app.net.api.result.ResultModel
-import common.util.resColor
-import common.util.resFormatString
-import common.util.resString
-import toolkit.widget.toast
+import common.util.CoroutineBuilders.getColor as resColor
+import common.util.CoroutineBuilders.formatString as resFormatString
+import common.util.CoroutineBuilders.getString as resString
+import com.blankj.utilcode.util.ToastUtils.showShort as toast
 import kotlinx.android.synthetic.main.fragment_data.*
 import org.joda.time.DateTime
 import kotlin.random.Random

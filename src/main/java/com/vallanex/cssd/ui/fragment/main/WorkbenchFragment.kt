@@ -22,7 +22,7 @@ import app.net.api.SessionStore
 import app.net.api.result.ResultModel
 import app.receipt.scan.AppHelper
 import app.ui.base.BaseFragment
-import d.f.a.a.n_2
+import com.blankj.utilcode.util.ToastUtils
 
 class WorkbenchFragment : BaseFragment() {
     companion object {
@@ -51,9 +51,9 @@ class WorkbenchFragment : BaseFragment() {
         // bound to the fragment lifecycle, they receive values only while it is at least STARTED,
         // which falls between onViewCreated and onDestroyView, so their requireView() calls find a
         // view.
-        workbenchRepository.getRecyclingCount().observe(this, recyclingObserver)
-        workbenchRepository.getReceiptCount().observe(this, receiptObserver)
-        workbenchRepository.getComplaintCount().observe(this, complaintObserver)
+        workbenchRepository.getRecyclingCount.observe(this, recyclingObserver)
+        workbenchRepository.getReceiptCount.observe(this, receiptObserver)
+        workbenchRepository.getComplaintCount.observe(this, complaintObserver)
     }
 
     override fun onResume() {
@@ -81,7 +81,7 @@ class WorkbenchFragment : BaseFragment() {
             if (isAuthorized) {
                 startActivity(RecyclingActivity.createIntent(context!!))
             } else {
-                n_2.a(R.string.toast_permission_recycling_no_read)
+                ToastUtils.showShort(R.string.toast_permission_recycling_no_read)
             }
         }
         requireView().findViewById<LinearLayout>(R.id.receiptText).setOnClickListener {
@@ -91,7 +91,7 @@ class WorkbenchFragment : BaseFragment() {
             if (isAuthorized) {
                 startActivity(ReceiptActivity.createIntent(context!!))
             } else {
-                n_2.a(R.string.toast_permission_receipt_no_read)
+                ToastUtils.showShort(R.string.toast_permission_receipt_no_read)
             }
         }
         requireView().findViewById<LinearLayout>(R.id.complaintButton).setOnClickListener {
@@ -101,7 +101,7 @@ class WorkbenchFragment : BaseFragment() {
             if (isAuthorized) {
                 startActivity(ComplaintActivity.createIntent(context!!))
             } else {
-                n_2.a(R.string.toast_permission_complaint_no_read)
+                ToastUtils.showShort(R.string.toast_permission_complaint_no_read)
             }
         }
         requireView().findViewById<LinearLayout>(R.id.useButton).setOnClickListener {
@@ -111,7 +111,7 @@ class WorkbenchFragment : BaseFragment() {
             if (isAuthorized) {
                 startActivity(UseActivity.createIntent(context!!))
             } else {
-                n_2.a(R.string.toast_permission_use_no_read)
+                ToastUtils.showShort(R.string.toast_permission_use_no_read)
             }
         }
         requireView().findViewById<LinearLayout>(R.id.packageButton).setOnClickListener {
@@ -121,7 +121,7 @@ class WorkbenchFragment : BaseFragment() {
             if (isAuthorized) {
                 startActivity(PackageTypeListActivity.createIntent(context!!))
             } else {
-                n_2.a(R.string.toast_permission_package_no_read)
+                ToastUtils.showShort(R.string.toast_permission_package_no_read)
             }
         }
         if (AppHelper.isC5000L()) {
