@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 
 /**
- * Input for a phone number; realText is the number without separators (spaces, dashes).
+ * Phone-number field: realText is the number as entered, without blanks or dashes.
  */
 class PhoneNumberEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
 
     val realText: String
-        get() = text.toString().filter { it.isDigit() }
+        get() = text.toString().replace(" ", "").replace("-", "")
 }
