@@ -9,14 +9,14 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Lets the main looper and its clock run until [done] holds (10 s at most), as a user waits on a screen. */
+/** Lets the main looper and its clock run until [done] holds (60 s at most: the first requests of a run are slow), as a user waits on a screen. */
 fun waitUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 60_000
     while (!done() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(5)
     }
-    assertTrue("the screen did not get there within 10 s", done())
+    assertTrue("the screen did not get there within 60 s", done())
 }
 
 /** Taps the view under [root] that shows [text] (e.g. a title-bar item). */

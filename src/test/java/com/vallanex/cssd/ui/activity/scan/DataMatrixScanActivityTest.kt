@@ -23,7 +23,8 @@ class DataMatrixScanActivityTest {
     @Test
     fun returnsTheScannedCodeToItsCaller() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DataMatrixScanActivity.start(caller, true)
+        // Without the beep: its sound file cannot be opened on the test JVM.
+        DataMatrixScanActivity.start(caller, false)
         val started = shadowOf(caller).nextStartedActivityForResult
         val scanner = Robolectric.buildActivity(DataMatrixScanActivity::class.java, started.intent).setup().get()
 
