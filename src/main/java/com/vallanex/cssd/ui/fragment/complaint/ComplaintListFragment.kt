@@ -148,7 +148,7 @@ class ComplaintListFragment : BaseFragment() {
         // Only an empty list triggers a load on resume, so returning to the screen keeps the
         // loaded pages.
         if (complaints.isEmpty()) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh(0, 0, 1f, false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         }
     }
 
