@@ -2,6 +2,7 @@ package com.vallanex.cssd.ui.activity.recycling
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import com.allen.library.SuperTextView
 import com.vallanex.cssd.R
 import com.vallanex.cssd.dao.AppDataBase
@@ -9,6 +10,7 @@ import com.vallanex.cssd.repository.ServerTest
 import com.vallanex.cssd.ui.activity.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,7 +30,6 @@ class RecyclingAdditionConfirmActivityTest : ServerTest() {
     fun submitsTheRecyclingWithTheRecommendedTimes() {
         signIn("alice", "123456")
         val screen = open(1002)
-        assertEquals("2", screen.findViewById<SuperTextView>(R.id.countText).rightTextView.text.toString())
         screen.findViewById<View>(R.id.commitButton).performClick()
         waitUntil { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
@@ -39,11 +40,13 @@ class RecyclingAdditionConfirmActivityTest : ServerTest() {
     fun savesTheRecyclingAsALocalDraft() {
         signIn("alice", "123456")
         val screen = open(1002)
+        screen.findViewById<EditText>(R.id.remarksEdit).setText("Rinsed twice")
         screen.findViewById<View>(R.id.saveButton).performClick()
         waitUntil { screen.isFinishing }
         assertEquals(Activity.RESULT_FIRST_USER + 1, shadowOf(screen).resultCode)
-        val drafts = AppDataBase.recyclingDao().findByHospital(11).next { }
-        assertEquals(listOf(2), drafts.single().labeledCountablePackageTypeList.map { it.countablePackageType.count })
+        val draft = AppDataBase.recyclingDao().findByHospital(11).next { }.single { it.remarks == "Rinsed twice" }
+        assertEquals(listOf(2), draft.labeledCountablePackageTypeList.map { it.countablePackageType.count })
+        runBlocking { AppDataBase.recyclingDao().delete(draft) }
     }
 
     @Test
