@@ -71,11 +71,11 @@ class ReceiptSelectRepository : ViewModel() {
             // Observers get true only when the database reports a changed or inserted row.
             saveSuccess.value = withContext(Dispatchers.IO) {
                 // Only unchecked items become reject requests, so a checked item counts as
-                // accepted. Each request here carries the shared remarks.
+                // accepted. Each request carries its own item's remarks.
                 val receiptRejectRequests = checkableProcessedPackageList
                     .filter { !it.isChecked }
                     .map { model ->
-                        ReceiptCommitRequest.ReceiptRejectRequest(model.processedPackage.processId, remarks)
+                        ReceiptCommitRequest.ReceiptRejectRequest(model.processedPackage.processId, model.remarks)
                     }
                 val receipt = LocalReceipt(receiptId, remarks, receiptRejectRequests)
                 // Updates the row if one already exists for this receipt, otherwise inserts it. A

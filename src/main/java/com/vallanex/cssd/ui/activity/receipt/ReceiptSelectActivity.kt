@@ -366,6 +366,14 @@ class ReceiptSelectActivity : CommonActivity() {
         }
     }
 
+    private fun showCounts() {
+        val receiveCount = checkableList.count { it.isChecked }
+        findViewById<TextView>(R.id.receiptText).text =
+            getString(R.string.format_receipt_receive_count, receiveCount)
+        findViewById<TextView>(R.id.rejectText).text =
+            getString(R.string.format_receipt_reject_count, checkableList.size - receiveCount)
+    }
+
     private fun showRemarksDialog(checkableItem: ReceiptSelectItem) {
         MaterialDialog(this).show {
             title(R.string.title_dialog_receipt_remarks)
@@ -409,6 +417,8 @@ class ReceiptSelectActivity : CommonActivity() {
                     }
                 }
                 receiptAdapter?.notifyDataSetChanged()
+                // The header counts follow the restored choices
+                showCounts()
             }
             // Declining the restore still enqueues background work for the stored receipt id.
             setNegativeButton(R.string.cancel) { _, _ ->
