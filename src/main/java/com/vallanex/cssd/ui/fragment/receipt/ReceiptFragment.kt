@@ -185,7 +185,7 @@ class ReceiptFragment : BaseFragment() {
         // The observer and items outlive the view, so an automatic refresh fires only while
         // nothing has been loaded yet.
         if (items.isEmpty()) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh(0, 0, 1.0f, false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         }
     }
 
