@@ -5,18 +5,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.vallanex.cssd.R
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Lets the main looper and its clock run until [done] holds (10 s at most), as a user waits on a screen. */
+/** Lets the main looper and its clock run until [done] holds (60 s at most: the first requests of a run are slow), as a user waits on a screen. */
 fun waitUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 60_000
     while (!done() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(5)
     }
-    assertTrue("the screen did not get there within 10 s", done())
+    assertTrue("the screen did not get there within 60 s", done())
 }
 
 /** Taps the view under [root] that shows [text] (e.g. a title-bar item). */
@@ -38,3 +41,13 @@ fun RecyclerView.row(position: Int): View {
 
 /** The text row [position] shows in its view [id]. */
 fun RecyclerView.rowText(position: Int, id: Int): String = row(position).findViewById<TextView>(id).text.toString()
+
+/**
+ * Pulls the list under [root] down to refresh. Its pull animation does not run on the test looper,
+ * so the end of the gesture goes in through the layout's own refresh listener.
+ */
+fun pullToRefresh(root: View) {
+    val layout = root.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+    val listener = SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }
+    (listener.get(layout) as OnRefreshListener).onRefresh(layout)
+}
