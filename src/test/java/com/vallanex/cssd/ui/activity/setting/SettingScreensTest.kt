@@ -1,0 +1,131 @@
+package com.vallanex.cssd.ui.activity.setting
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import org.robolectric.RuntimeEnvironment
+import app.net.api.SessionStore
+import com.allen.library.SuperTextView
+import com.blankj.utilcode.util.StringUtils
+import com.liulishuo.okdownload.OkDownload
+import com.vallanex.cssd.R
+import com.vallanex.cssd.repository.ServerTest
+import com.vallanex.cssd.ui.activity.login.LoginActivity
+import com.vallanex.cssd.ui.activity.protocol.PrivacyProtocolActivity
+import com.vallanex.cssd.ui.activity.protocol.UserProtocolActivity
+import com.vallanex.cssd.ui.dialog.AppUpgradeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Settings, about, the agreements and the upgrade, signed in as alice; the server offers version 1 (the app has none). */
+class SettingScreensTest : ServerTest() {
+    @Before
+    fun signInAlice() = signIn("alice", "123456")
+
+    private fun until(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("not reached within 10 s")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun setting() = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+
+    private fun AppCompatActivity.upgradeOffered() = supportFragmentManager.findFragmentByTag("upgrade.tag") is AppUpgradeFragment
+
+    /** Presses OK on the newest alert dialog that has [message]. */
+    private fun confirm(message: String) {
+        until {
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString() == message
+        }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // the dialog hands the click to its listener through the main looper
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun clearingTheCacheSaysSo() {
+        val cache = setting().findViewById<SuperTextView>(R.id.cacheText)
+        cache.performClick()
+        until { cache.rightTextView.text.toString() == StringUtils.getString(R.string.toast_setting_cache_cleared) }
+    }
+
+    @Test
+    fun checkingForAnUpdateOffersTheNewVersion() {
+        val activity = setting()
+        activity.findViewById<View>(R.id.updateText).performClick()
+        until { activity.upgradeOffered() }
+    }
+
+    @Test
+    fun loggingOutReturnsToSignIn() {
+        val activity = setting()
+        activity.findViewById<View>(R.id.logoutButton).performClick()
+        confirm(StringUtils.getString(R.string.message_dialog_setting_log_out))
+        confirm(StringUtils.getString(R.string.message_dialog_setting_log_out_success))
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(SessionStore.loginResponse)
+    }
+
+    @Test
+    fun quittingReturnsToSignIn() {
+        val activity = setting()
+        activity.findViewById<View>(R.id.quitButton).performClick()
+        confirm(StringUtils.getString(R.string.logout_message))
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(SessionStore.hospital)
+    }
+
+    @Test
+    fun aboutShowsTheContactAndChecksForUpdates() {
+        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val contact = activity.findViewById<SuperTextView>(R.id.contactText)
+        until { contact.rightTextView.text.toString() == "400-000-0000" }
+        activity.findViewById<View>(R.id.privacyProtocolText).performClick()
+        assertEquals(PrivacyProtocolActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.findViewById<View>(R.id.updateText).performClick()
+        until { activity.upgradeOffered() }
+    }
+
+    @Test
+    fun userAgreementShowsTheServersText() {
+        val activity = Robolectric.buildActivity(UserProtocolActivity::class.java).setup().get()
+        val content = activity.findViewById<TextView>(R.id.contentText)
+        until { content.text.isNotEmpty() }
+        assertEquals("Terms of use\n1. Keep your account to yourself.\n2. Data entered here is used by your hospital's sterile supply department.",
+            content.text.toString())
+    }
+
+    @Test
+    fun upgradeDownloadsChecksAndInstallsThePackage() {
+        // the library's own content provider, which sets this up in an app, is not in the test manifest
+        try {
+            OkDownload.setSingletonInstance(OkDownload.Builder(RuntimeEnvironment.getApplication()).build())
+        } catch (alreadySet: IllegalArgumentException) {
+        }
+        val activity = setting()
+        activity.findViewById<View>(R.id.updateText).performClick()
+        until { activity.upgradeOffered() }
+        val button = activity.supportFragmentManager.findFragmentByTag("upgrade.tag")!!.requireView().findViewById<Button>(R.id.updateButton)
+        button.performClick()
+        until { button.text.toString() == StringUtils.getString(R.string.text_upgrade_completed) }
+        button.performClick()
+        var install: Intent? = null
+        until { shadowOf(activity).nextStartedActivity?.also { install = it } != null }
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+    }
+}
