@@ -5,8 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.vallanex.cssd.R
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -41,13 +39,3 @@ fun RecyclerView.row(position: Int): View {
 
 /** The text row [position] shows in its view [id]. */
 fun RecyclerView.rowText(position: Int, id: Int): String = row(position).findViewById<TextView>(id).text.toString()
-
-/**
- * Pulls the list under [root] down to refresh. Its pull animation does not run on the test looper,
- * so the end of the gesture goes in through the layout's own refresh listener.
- */
-fun pullToRefresh(root: View) {
-    val layout = root.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-    val listener = SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }
-    (listener.get(layout) as OnRefreshListener).onRefresh(layout)
-}

@@ -77,7 +77,7 @@ class ExpirationActivity : CommonActivity() {
     }
 
     override fun initData() {
-        refreshLayout.autoRefresh(0, 0, 1.0f, false)
+        refreshLayout.autoRefresh()
     }
 
     private val expirationObserver = Observer<ResultModel<List<Expiration>>> {

@@ -93,9 +93,7 @@ class AcquireHistoryActivity : CommonActivity() {
     override fun initData() {
         // The first load goes through the refresh listener, so initial loading and pull-to-refresh
         // share one path.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh(
-            0, 0, 1f, false
-        )
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 
 }

@@ -143,7 +143,7 @@ class PackageTrackActivity : CommonActivity() {
     }
 
     override fun initData() {
-        refreshLayout.autoRefresh(0, 0, 1F, false)
+        refreshLayout.autoRefresh()
     }
 
     // Requests made while one is still in flight are dropped. The flag is cleared in

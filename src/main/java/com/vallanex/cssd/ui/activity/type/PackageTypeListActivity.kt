@@ -165,7 +165,7 @@ class PackageTypeListActivity : CommonActivity() {
     }
 
     override fun initData() {
-        refreshLayout.autoRefresh(0, 0, 1.0f, false)
+        refreshLayout.autoRefresh()
     }
 
     override fun prepare(savedInstanceState: Bundle?) {

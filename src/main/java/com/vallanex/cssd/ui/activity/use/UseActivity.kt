@@ -53,7 +53,7 @@ class UseActivity : CommonActivity() {
 
     override fun initData() {
         // Starts the first page-1 load through onRefresh.
-        refreshLayout.autoRefresh(0, 0, 1f, false)
+        refreshLayout.autoRefresh()
     }
 
     private fun fetchUses(page: Int) {

@@ -78,7 +78,7 @@ class AddressActivity : CommonActivity() {
         // Reload only when the editor returned RESULT_OK for one of this screen's two requests; a
         // cancel leaves the list as it is.
         if ((requestCode == REQUEST_ADD_ADDRESS   || requestCode == REQUEST_EDIT_ADDRESS) && resultCode == Activity.RESULT_OK) {
-            refreshLayout.autoRefresh(0, 0, 1f, false)
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -183,7 +183,7 @@ class AddressActivity : CommonActivity() {
     }
 
     override fun initData() {
-        refreshLayout.autoRefresh(0, 0, 1f, false)
+        refreshLayout.autoRefresh()
     }
 
     private fun showActionDialog(address: ShippingAddress) {

@@ -150,7 +150,7 @@ class RecyclingAllFragment : BaseFragment() {
         if (items.filterIsInstance(Recycling::class.java).isEmpty()) {
             requireView()
                     .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                    .autoRefresh(0, 0, 1f, false)
+                    .autoRefresh()
         }
     }
 

@@ -80,7 +80,7 @@ class RecyclingFragment : BaseFragment() {
         // Only an empty list triggers this, so pages already loaded survive a return to the
         // screen.
         if (recyclingList.isEmpty()) {
-            refreshLayout.autoRefresh(0, 0, 1.0f, false)
+            refreshLayout.autoRefresh()
         }
     }
 

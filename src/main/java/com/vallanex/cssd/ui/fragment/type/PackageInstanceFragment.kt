@@ -137,7 +137,7 @@ class PackageInstanceFragment : BaseFragment() {
         // A recreated view reuses the retained instances, so this runs only when there is nothing
         // to show.
         if (instances.isEmpty()) {
-            refreshLayout.autoRefresh(0, 0, 1f, false)
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -151,7 +151,7 @@ class PackageInstanceFragment : BaseFragment() {
             turnAroundId = data.getLongExtra(RESULT_SHIP_TURN_AROUND_ID, 0L)
             status = data.getIntExtra(RESULT_BOX_STATUS, -1)
 
-            refreshLayout.autoRefresh(0, 0, 1f, false)
+            refreshLayout.autoRefresh()
         }
     }
 

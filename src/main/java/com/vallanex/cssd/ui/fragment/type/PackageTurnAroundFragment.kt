@@ -70,7 +70,7 @@ class PackageTurnAroundFragment : BaseFragment() {
             // Missing extras fall back to the same defaults the fields start with.
             turnAroundId = data.getLongExtra("turn_around_id.result", 0)
             status = data.getIntExtra("status.result", -1)
-            refreshLayout.autoRefresh(0, 0, 1f, false)
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -127,7 +127,7 @@ class PackageTurnAroundFragment : BaseFragment() {
 
         //Auto Refresh When First Create
         if (dataList.isEmpty()) {
-            refreshLayout.autoRefresh(0, 0, 1f, false)
+            refreshLayout.autoRefresh()
         }
     }
 

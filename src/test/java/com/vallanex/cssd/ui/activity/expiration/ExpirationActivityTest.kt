@@ -3,7 +3,6 @@ package com.vallanex.cssd.ui.activity.expiration
 import androidx.recyclerview.widget.RecyclerView
 import com.vallanex.cssd.R
 import com.vallanex.cssd.repository.ServerTest
-import com.vallanex.cssd.ui.activity.pullToRefresh
 import com.vallanex.cssd.ui.activity.rowText
 import com.vallanex.cssd.ui.activity.waitUntil
 import org.junit.Assert.assertEquals
@@ -17,7 +16,6 @@ class ExpirationActivityTest : ServerTest() {
         signIn("alice", "123456")
         val screen = Robolectric.buildActivity(ExpirationActivity::class.java).setup().get()
         val recyclerView = screen.findViewById<RecyclerView>(R.id.recyclerView)
-        pullToRefresh(screen.window.decorView)
         waitUntil { recyclerView.adapter!!.itemCount == 3 }
         assertEquals("3000000002", recyclerView.rowText(0, R.id.turnAroundIdText))
         assertEquals("Dressing pack", recyclerView.rowText(2, R.id.nameText))

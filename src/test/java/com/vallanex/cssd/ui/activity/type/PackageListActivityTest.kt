@@ -7,7 +7,6 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.vallanex.cssd.R
 import com.vallanex.cssd.repository.ServerTest
-import com.vallanex.cssd.ui.activity.pullToRefresh
 import com.vallanex.cssd.ui.activity.row
 import com.vallanex.cssd.ui.activity.rowText
 import com.vallanex.cssd.ui.activity.tapText
@@ -35,14 +34,12 @@ class PackageListActivityTest : ServerTest() {
         fill(query)
         query.findViewById<View>(R.id.commitButton).performClick()
         shadowOf(list).receiveResult(started.intent, shadowOf(query).resultCode, shadowOf(query).resultIntent)
-        pullToRefresh(list.window.decorView)
     }
 
     @Test
     fun showsInstancesOfATypeAndFiltersThemByStatus() {
         val list = open(1001, "Basic surgery set", true)
         val recyclerView = list.findViewById<RecyclerView>(R.id.recyclerView)
-        pullToRefresh(list.window.decorView)
         waitUntil { recyclerView.adapter!!.itemCount == 4 }
 
         filter(list, PackageInstanceQueryActivity::class.java) {
@@ -56,7 +53,6 @@ class PackageListActivityTest : ServerTest() {
     fun showsTurnaroundsOfATypeFiltersThemByIdAndOpensTheTrack() {
         val list = open(1002, "Dressing pack", false)
         val recyclerView = list.findViewById<RecyclerView>(R.id.recyclerView)
-        pullToRefresh(list.window.decorView)
         waitUntil { recyclerView.adapter!!.itemCount == 9 }
 
         filter(list, PackageTurnAroundQueryActivity::class.java) {

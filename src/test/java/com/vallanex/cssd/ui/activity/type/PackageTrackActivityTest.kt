@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vallanex.cssd.R
 import com.vallanex.cssd.repository.ServerTest
 import com.vallanex.cssd.ui.activity.receipt.ReceiptDetailActivity
-import com.vallanex.cssd.ui.activity.pullToRefresh
 import com.vallanex.cssd.ui.activity.row
 import com.vallanex.cssd.ui.activity.rowText
 import com.vallanex.cssd.ui.activity.waitUntil
@@ -22,7 +21,6 @@ class PackageTrackActivityTest : ServerTest() {
         val intent = PackageTrackActivity.createIntent(RuntimeEnvironment.getApplication(), 1002, "Dressing pack", "Dressing", "Surgery", null, 3000000004)
         val track = Robolectric.buildActivity(PackageTrackActivity::class.java, intent).setup().get()
         val recyclerView = track.findViewById<RecyclerView>(R.id.recyclerView)
-        pullToRefresh(track.window.decorView)
         // two days, each under its header: received and dispatched, then sterilised and washed
         waitUntil { recyclerView.adapter!!.itemCount == 6 }
         assertEquals("Received", recyclerView.rowText(1, R.id.eventText))

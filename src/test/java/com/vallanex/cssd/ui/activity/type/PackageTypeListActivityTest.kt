@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cxyzy.cet.ClearEditText
 import com.vallanex.cssd.R
 import com.vallanex.cssd.repository.ServerTest
-import com.vallanex.cssd.ui.activity.pullToRefresh
 import com.vallanex.cssd.ui.activity.rowText
 import com.vallanex.cssd.ui.activity.tapText
 import com.vallanex.cssd.ui.activity.waitUntil
@@ -34,7 +33,6 @@ class PackageTypeListActivityTest : ServerTest() {
         signIn("alice", "123456")
         val list = Robolectric.buildActivity(PackageTypeListActivity::class.java).setup().get()
         val recyclerView = list.findViewById<RecyclerView>(R.id.recyclerView)
-        pullToRefresh(list.window.decorView)
         waitUntil { recyclerView.adapter!!.itemCount == 3 }
 
         filter(list) {

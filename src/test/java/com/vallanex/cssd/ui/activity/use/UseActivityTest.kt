@@ -6,7 +6,6 @@ import app.net.api.CssdApi
 import com.cxyzy.cet.ClearEditText
 import com.vallanex.cssd.R
 import com.vallanex.cssd.repository.ServerTest
-import com.vallanex.cssd.ui.activity.pullToRefresh
 import com.vallanex.cssd.ui.activity.rowText
 import com.vallanex.cssd.ui.activity.tapText
 import com.vallanex.cssd.ui.activity.waitUntil
@@ -25,7 +24,6 @@ class UseActivityTest : ServerTest() {
         runBlocking { CssdApi.addUse("3000000009", 1, "Zhang San", "P1009", "1", "OP-9", "R3") }
         val list = Robolectric.buildActivity(UseActivity::class.java).setup().get()
         val recyclerView = list.findViewById<RecyclerView>(R.id.recyclerView)
-        pullToRefresh(list.window.decorView)
         waitUntil { recyclerView.adapter!!.itemCount == 5 }
         // newest first, each day under one header
         assertEquals(LocalDate.now().toString(), recyclerView.rowText(0, R.id.receiptDateText))
