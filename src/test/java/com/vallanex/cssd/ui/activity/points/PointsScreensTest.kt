@@ -1,8 +1,8 @@
 package com.vallanex.cssd.ui.activity.points
 
+import com.vallanex.cssd.ui.activity.waitUntil
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,21 +18,11 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Points, redemption and redemption history, signed in as alice (450 points, one earlier redemption). */
 class PointsScreensTest : ServerTest() {
     @Before
     fun signInAlice() = signIn("alice", "123456")
-
-    private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("not reached within 10 s")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        }
-    }
 
     private fun RecyclerView.row(position: Int): View? = findViewHolderForAdapterPosition(position)?.itemView
 
@@ -41,7 +31,7 @@ class PointsScreensTest : ServerTest() {
         val activity = Robolectric.buildActivity(PointsActivity::class.java).setup().get()
         val points = activity.findViewById<TextView>(R.id.pointsText)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        until { points.text.toString() == "450" && list.row(0) != null }
+        waitUntil { points.text.toString() == "450" && list.row(0) != null }
         // the mug needs 100 points
         list.row(0)!!.findViewById<View>(R.id.acquireButton).performClick()
         val chooser = shadowOf(activity).nextStartedActivityForResult
@@ -49,7 +39,7 @@ class PointsScreensTest : ServerTest() {
         val address = runBlocking { ApiService.getShippingAddresses() }.data.single()
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().putExtra(AddressActivity.RESULT_ADDRESS, address))
         val done = StringUtils.getString(R.string.text_points_acquire_done)
-        until { list.row(0)?.findViewById<TextView>(R.id.acquireButton)?.text?.toString() == done }
+        waitUntil { list.row(0)?.findViewById<TextView>(R.id.acquireButton)?.text?.toString() == done }
         assertEquals(350, runBlocking { ApiService.getPromotionCount() }.data)
     }
 
@@ -57,7 +47,7 @@ class PointsScreensTest : ServerTest() {
     fun historyListsRedemptionsAndOpensTheirDetail() {
         val history = Robolectric.buildActivity(AcquireHistoryActivity::class.java).setup().get()
         val list = history.findViewById<RecyclerView>(R.id.recyclerView)
-        until { list.row(0)?.findViewById<TextView>(R.id.nameText)?.text?.toString() == "Pen" }
+        waitUntil { list.row(0)?.findViewById<TextView>(R.id.nameText)?.text?.toString() == "Pen" }
         list.row(0)!!.performClick()
         val intent = shadowOf(history).nextStartedActivity
         val detail = Robolectric.buildActivity(AcquireDetailActivity::class.java, intent).setup().get()

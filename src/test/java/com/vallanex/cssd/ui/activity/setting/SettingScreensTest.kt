@@ -1,5 +1,6 @@
 package com.vallanex.cssd.ui.activity.setting
 
+import com.vallanex.cssd.ui.activity.waitUntil
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -26,21 +27,11 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Settings, about, the agreements and the upgrade, signed in as alice; the server offers version 1 (the app has none). */
 class SettingScreensTest : ServerTest() {
     @Before
     fun signInAlice() = signIn("alice", "123456")
-
-    private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("not reached within 10 s")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        }
-    }
 
     private fun setting() = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
@@ -48,7 +39,7 @@ class SettingScreensTest : ServerTest() {
 
     /** Presses OK on the newest alert dialog that has [message]. */
     private fun confirm(message: String) {
-        until {
+        waitUntil {
             (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString() == message
         }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -60,14 +51,14 @@ class SettingScreensTest : ServerTest() {
     fun clearingTheCacheSaysSo() {
         val cache = setting().findViewById<SuperTextView>(R.id.cacheText)
         cache.performClick()
-        until { cache.rightTextView.text.toString() == StringUtils.getString(R.string.toast_setting_cache_cleared) }
+        waitUntil { cache.rightTextView.text.toString() == StringUtils.getString(R.string.toast_setting_cache_cleared) }
     }
 
     @Test
     fun checkingForAnUpdateOffersTheNewVersion() {
         val activity = setting()
         activity.findViewById<View>(R.id.updateText).performClick()
-        until { activity.upgradeOffered() }
+        waitUntil { activity.upgradeOffered() }
     }
 
     @Test
@@ -93,18 +84,18 @@ class SettingScreensTest : ServerTest() {
     fun aboutShowsTheContactAndChecksForUpdates() {
         val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         val contact = activity.findViewById<SuperTextView>(R.id.contactText)
-        until { contact.rightTextView.text.toString() == "400-000-0000" }
+        waitUntil { contact.rightTextView.text.toString() == "400-000-0000" }
         activity.findViewById<View>(R.id.privacyProtocolText).performClick()
         assertEquals(PrivacyProtocolActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.findViewById<View>(R.id.updateText).performClick()
-        until { activity.upgradeOffered() }
+        waitUntil { activity.upgradeOffered() }
     }
 
     @Test
     fun userAgreementShowsTheServersText() {
         val activity = Robolectric.buildActivity(UserProtocolActivity::class.java).setup().get()
         val content = activity.findViewById<TextView>(R.id.contentText)
-        until { content.text.isNotEmpty() }
+        waitUntil { content.text.isNotEmpty() }
         assertEquals("Terms of use\n1. Keep your account to yourself.\n2. Data entered here is used by your hospital's sterile supply department.",
             content.text.toString())
     }
@@ -118,13 +109,13 @@ class SettingScreensTest : ServerTest() {
         }
         val activity = setting()
         activity.findViewById<View>(R.id.updateText).performClick()
-        until { activity.upgradeOffered() }
+        waitUntil { activity.upgradeOffered() }
         val button = activity.supportFragmentManager.findFragmentByTag("upgrade.tag")!!.requireView().findViewById<Button>(R.id.updateButton)
         button.performClick()
-        until { button.text.toString() == StringUtils.getString(R.string.text_upgrade_completed) }
+        waitUntil { button.text.toString() == StringUtils.getString(R.string.text_upgrade_completed) }
         button.performClick()
         var install: Intent? = null
-        until { shadowOf(activity).nextStartedActivity?.also { install = it } != null }
+        waitUntil { shadowOf(activity).nextStartedActivity?.also { install = it } != null }
         assertEquals(Intent.ACTION_VIEW, install!!.action)
         assertEquals("application/vnd.android.package-archive", install!!.type)
     }

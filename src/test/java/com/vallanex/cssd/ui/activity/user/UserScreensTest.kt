@@ -1,5 +1,6 @@
 package com.vallanex.cssd.ui.activity.user
 
+import com.vallanex.cssd.ui.activity.waitUntil
 import android.app.Activity
 import android.os.Looper
 import android.widget.EditText
@@ -23,7 +24,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Profile, name, gender, password and shipping-address screens, signed in as alice. */
 class UserScreensTest : ServerTest() {
@@ -31,15 +31,6 @@ class UserScreensTest : ServerTest() {
 
     @Before
     fun signInAlice() = signIn("alice", "123456")
-
-    private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("not reached within 10 s")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        }
-    }
 
     /** The title bar's right item (save). */
     private fun Activity.save() = findViewById<TitleBar>(R.id.titleBar).getChildAt(2).performClick()
@@ -55,7 +46,7 @@ class UserScreensTest : ServerTest() {
     fun profileShowsTheMaskedPhoneNameAndGender() {
         val activity = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
         val name = activity.findViewById<SuperTextView>(R.id.nameText)
-        until { name.rightTextView.text.toString() == "Alice" }
+        waitUntil { name.rightTextView.text.toString() == "Alice" }
         assertEquals("138****0001", activity.findViewById<SuperTextView>(R.id.phoneText).rightTextView.text.toString())
         assertEquals("Female", activity.findViewById<SuperTextView>(R.id.genderText).rightTextView.text.toString())
     }
@@ -66,7 +57,7 @@ class UserScreensTest : ServerTest() {
         val activity = Robolectric.buildActivity(NameEditActivity::class.java, intent).setup().get()
         activity.findViewById<EditText>(R.id.nameEdit).setText("Alicia")
         activity.save()
-        until { activity.isFinishing }
+        waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("Alicia", runBlocking { ApiService.getCloudUserInfo() }.data.name)
     }
@@ -77,7 +68,7 @@ class UserScreensTest : ServerTest() {
         val activity = Robolectric.buildActivity(GenderEditActivity::class.java).setup().get()
         assertTrue(activity.findViewById<SuperTextView>(R.id.femaleText).checkBox.isChecked)
         activity.findViewById<SuperTextView>(R.id.maleText).performClick()
-        until { activity.isFinishing }
+        waitUntil { activity.isFinishing }
         assertEquals(Gender.MALE, shadowOf(activity).resultIntent.getSerializableExtra("new_gender.result"))
         assertEquals(Gender.MALE, runBlocking { ApiService.getCloudUserInfo() }.data.gender)
     }
@@ -89,7 +80,7 @@ class UserScreensTest : ServerTest() {
         activity.findViewById<EditText>(R.id.newPasswordEdit).setText("abcdef")
         activity.findViewById<EditText>(R.id.confirmPasswordEdit).setText("abcdef")
         activity.save()
-        until { ShadowDialog.getLatestDialog() is AlertDialog }
+        waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
         assertEquals("Wrong old password", message.text.toString())
         assertTrue(!activity.isFinishing)
@@ -100,7 +91,7 @@ class UserScreensTest : ServerTest() {
         val intent = AddressActivity.createIntent(context, AddressActivity.Mode.CHOOSE)
         val activity = Robolectric.buildActivity(AddressActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        until { list.adapter!!.itemCount == 1 }
+        waitUntil { list.adapter!!.itemCount == 1 }
         list.row(0).performClick()
         assertTrue(activity.isFinishing)
         val chosen = shadowOf(activity).resultIntent.getParcelableExtra<ShippingAddress>(AddressActivity.RESULT_ADDRESS)!!
@@ -121,7 +112,7 @@ class UserScreensTest : ServerTest() {
         assertEquals("Beijing Beijing Dongcheng", activity.findViewById<TextView>(R.id.regionText).text.toString())
         activity.findViewById<EditText>(R.id.addressEdit).setText("2 Park Street")
         activity.findViewById<android.view.View>(R.id.saveButton).performClick()
-        until { activity.isFinishing }
+        waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("Dongcheng", addresses().single { it.line1 == "2 Park Street" }.district)
     }
@@ -132,7 +123,7 @@ class UserScreensTest : ServerTest() {
         val activity = Robolectric.buildActivity(AddressAdditionActivity::class.java, intent).setup().get()
         activity.findViewById<EditText>(R.id.addressEdit).setText("3 Hill Road")
         activity.findViewById<android.view.View>(R.id.saveButton).performClick()
-        until { activity.isFinishing }
+        waitUntil { activity.isFinishing }
         assertEquals("3 Hill Road", addresses().single().line1)
     }
 
@@ -140,10 +131,10 @@ class UserScreensTest : ServerTest() {
     fun deletingAnAddressFromItsLongPressMenu() {
         val activity = Robolectric.buildActivity(AddressActivity::class.java, AddressActivity.createIntent(context)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        until { list.adapter!!.itemCount == 1 }
+        waitUntil { list.adapter!!.itemCount == 1 }
         list.row(0).performLongClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
-        until { list.adapter!!.itemCount == 0 }
+        waitUntil { list.adapter!!.itemCount == 0 }
         assertTrue(addresses().isEmpty())
     }
 }
