@@ -13,11 +13,11 @@ import java.time.Duration
 /** Lets the main looper and its clock run until [done] holds (60 s at most: the first requests of a run are slow), as a user waits on a screen. */
 fun waitUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 60_000
-    while (!done() && System.currentTimeMillis() < end) {
+    while (!done()) {
+        assertTrue("the screen did not get there within 60 s", System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(5)
     }
-    assertTrue("the screen did not get there within 60 s", done())
 }
 
 /** Taps the view under [root] that shows [text] (e.g. a title-bar item). */

@@ -9,11 +9,10 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import org.robolectric.RuntimeEnvironment
 import app.net.api.SessionStore
 import com.allen.library.SuperTextView
 import com.blankj.utilcode.util.StringUtils
-import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.OkDownloadProvider
 import com.vallanex.cssd.R
 import com.vallanex.cssd.repository.ServerTest
 import com.vallanex.cssd.ui.activity.login.LoginActivity
@@ -102,11 +101,8 @@ class SettingScreensTest : ServerTest() {
 
     @Test
     fun upgradeDownloadsChecksAndInstallsThePackage() {
-        // the library's own content provider, which sets this up in an app, is not in the test manifest
-        try {
-            OkDownload.setSingletonInstance(OkDownload.Builder(RuntimeEnvironment.getApplication()).build())
-        } catch (alreadySet: IllegalArgumentException) {
-        }
+        // the host starts the manifest's providers; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.vallanex.cssd.com.liulishuo.okdownload")
         val activity = setting()
         activity.findViewById<View>(R.id.updateText).performClick()
         waitUntil { activity.upgradeOffered() }
