@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Settings, about, the agreements and the upgrade, signed in as alice; the server offers version 1 (the app has none). */
+/** Settings, about, the agreements and the upgrade, signed in as alice; the server offers version 1.1 (the app is 1.0). */
 class SettingScreensTest : ServerTest() {
     @Before
     fun signInAlice() = signIn("alice", "123456")
