@@ -90,9 +90,10 @@ class PointsActivity : CommonActivity() {
         if (result.errorCode == 0) {
             if (result.data!!) {
                 ToastUtils.showShort(R.string.toast_points_acquired_success)
-                // After a successful acquire, promotion info is fetched again so the item list
-                // reflects the new state.
+                // After a successful acquire, promotion info and points are fetched again so the
+                // item list and the balance reflect the new state.
                 pointsRepository.loadPromotionInfo()
+                pointsRepository.loadPromotionPoints()
             } else {
                 ToastUtils.showShort(R.string.toast_points_acquired_fail)
             }

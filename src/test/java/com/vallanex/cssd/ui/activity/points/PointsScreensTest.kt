@@ -41,6 +41,8 @@ class PointsScreensTest : ServerTest() {
         val done = StringUtils.getString(R.string.text_points_acquire_done)
         waitUntil { list.row(0)?.findViewById<TextView>(R.id.acquireButton)?.text?.toString() == done }
         assertEquals(350, runBlocking { ApiService.getPromotionCount() }.data)
+        // the balance at the top follows the server's new one
+        waitUntil { points.text.toString() == "350" }
     }
 
     @Test
