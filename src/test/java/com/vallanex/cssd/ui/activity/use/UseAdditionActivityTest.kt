@@ -41,7 +41,8 @@ class UseAdditionActivityTest : ServerTest() {
         addition.findViewById<View>(R.id.commitButton).performClick()
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { ShadowDialog.getLatestDialog() !== confirm }
+        // the loading dialog (a plain Dialog) comes first, the result alert when the server answers
+        waitUntil { ShadowDialog.getLatestDialog().let { it !== confirm && it is AlertDialog } }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(addition.isFinishing)
