@@ -84,7 +84,7 @@ object AppHelper {
         val cities: MutableList<MutableList<String>> = ArrayList()
         val areas: MutableList<MutableList<List<String>>> = ArrayList()
         val gson = GsonUtils.getGson()
-        val root = JsonParser.parseReader(InputStreamReader(Utils.getApp().assets.open("address.json")))
+        val root = InputStreamReader(Utils.getApp().assets.open("address.json")).use { JsonParser.parseReader(it) }
         val rootArr = root.asJsonArray
         for (e in rootArr) {
             val address = gson.fromJson(e, Address::class.java)

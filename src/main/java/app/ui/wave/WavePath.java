@@ -29,7 +29,7 @@ public class WavePath {
         // The step is held at 1 or more so the loop below always advances.
         int waveStep = SizeUtils.dp2px(1.0F);
         if (waveStep < 1) waveStep = 1;
-        int waveHeight = (int) (amplitudeRatio * frequency);
+        int waveHeight = (int) (amplitudeRatio * height);
         // 为true时限制波高, 使波形不超出View的边界
         if (limitHeight){
             // For example, percent 0.8 and mBelow 100 cap the wave at 20. A percent of 1 or more

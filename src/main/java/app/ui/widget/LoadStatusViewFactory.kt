@@ -28,6 +28,7 @@ object LoadStatusViewFactory : Loading.Adapter {
             2 -> statusView.visibility = View.GONE
             // failed
             3 -> {
+                statusView.visibility = View.VISIBLE
                 statusView.progressBar.visibility = View.GONE
                 statusView.emptyImage.visibility = View.GONE
                 statusView.statusText.visibility = View.VISIBLE
@@ -37,6 +38,7 @@ object LoadStatusViewFactory : Loading.Adapter {
             }
             // empty
             4 -> {
+                statusView.visibility = View.VISIBLE
                 statusView.progressBar.visibility = View.GONE
                 statusView.emptyImage.visibility = View.VISIBLE
                 statusView.statusText.visibility = View.VISIBLE

@@ -63,6 +63,7 @@ class PageStatusView(context: Context, retryTask: Runnable) : LinearLayout(conte
             2 -> visibility = GONE
             // failed
             3 -> {
+                visibility = VISIBLE
                 progressBar.visibility = GONE
                 statusText.visibility = VISIBLE
                 retryButton.visibility = VISIBLE
@@ -73,6 +74,7 @@ class PageStatusView(context: Context, retryTask: Runnable) : LinearLayout(conte
             }
             // empty
             4 -> {
+                visibility = VISIBLE
                 progressBar.visibility = GONE
                 statusText.visibility = GONE
                 retryButton.visibility = GONE

@@ -23,7 +23,7 @@ class LoadingDialogHelper(lifecycleOwner: LifecycleOwner, private val dialogCrea
         // Set on the calling thread. Only show() is posted to the UI thread.
         dialog!!.setCancelable(cancelable)
         Utils.runOnUiThread {
-            dialog!!.show()
+            dialog?.show()
         }
     }
 
@@ -40,11 +40,10 @@ class LoadingDialogHelper(lifecycleOwner: LifecycleOwner, private val dialogCrea
     }
 
     fun hideDialog() {
-        // Checked on the calling thread, so a show still pending on the UI thread is not
-        // cancelled.
-        if (dialog?.isShowing == true) {
-            Utils.runOnUiThread {
-                dialog!!.cancel()
+        // Checked on the UI thread, after a show posted before it has run.
+        Utils.runOnUiThread {
+            if (dialog?.isShowing == true) {
+                dialog?.cancel()
             }
         }
     }

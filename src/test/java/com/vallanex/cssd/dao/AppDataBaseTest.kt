@@ -78,6 +78,8 @@ class AppDataBaseTest {
         assertEquals(listOf(id), list.await { it.isNotEmpty() }.map { it.id })
         val restored = dao.findByHospitalAndId(5, id)!!
         assertEquals("wet", restored.remarks)
+        // the same draft under another date is found in a hash set
+        assertTrue(dao.findByHospitalAndId(5, id)!!.apply { date = "2024-06-01" } in hashSetOf(restored))
         assertEquals(ward, restored.department)
         assertTrue(restored.isPreProcessing)
         assertNull(dao.findByHospitalAndId(6, id))

@@ -31,7 +31,8 @@ class UpgradeRepository : ViewModel() {
      * Triples pass through unchanged; the map only exposes statusLiveData as a read-only LiveData.
      */
     val statusData = Transformations.map(statusLiveData, TripleIdentityMapper)
-    private var downloadTask: DownloadTask? = null
+    var downloadTask: DownloadTask? = null
+        private set
     private var saveFile: File? = null
     private var md5: String? = null
 

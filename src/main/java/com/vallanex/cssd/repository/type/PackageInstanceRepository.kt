@@ -38,7 +38,7 @@ class PackageInstanceRepository : ViewModel() {
         viewModelScope.launch {
 
             try {
-                instanceSource.value = withContext(Dispatchers.Main) {
+                instanceSource.value = withContext(Dispatchers.IO) {
                     CssdApi.getInstanceList(page, definitionId, instanceId, lastTurnAroundId, status)
                 }
             } catch (t: Throwable) {

@@ -171,7 +171,7 @@ class AppUpgradeFragment : BaseFullScreenDialog() {
                 UpgradeRepository.Status.PROGRESS -> {
                     if (!force) {
                         // 取消下载任务
-                        downloadTask?.let { task ->
+                        upgradeRepository.downloadTask?.let { task ->
                             OkDownload.with().downloadDispatcher().cancel(task)
                         }
                     }

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class CommonActivityTest {
@@ -48,6 +49,24 @@ class CommonActivityTest {
         assertFalse(shadowOf(dialog).isCancelable)
 
         activity.dismissLoading()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun theLoadingDialogShownAndHiddenFromAnotherThreadEndsHiddenAndAPendingShowOutlivesNoScreen() {
+        val screen = Robolectric.buildActivity(HookActivity::class.java).setup()
+        screen.get().showLoading()
+        screen.get().dismissLoading()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+
+        thread { screen.get().showLoading(); screen.get().dismissLoading() }.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+
+        thread { screen.get().showLoading() }.join()
+        screen.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isShowing)
     }

@@ -110,7 +110,7 @@ public final class LocalRecycling implements Parcelable, MultiItemEntity {
 
     @Override
     public int hashCode() {
-        return Objects.hash(date);
+        return Objects.hash(id);
     }
 
     public boolean isPreProcessing() {

@@ -335,6 +335,8 @@ class ComplaintAdditionActivity : CommonActivity() {
 
         numberEdit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
+                // An edited number is no longer the checked one.
+                numberEdit.tag = null
                 showErrorHint(null, false)
             }
 
@@ -488,7 +490,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         departmentText.tag = localComplaint.department
         departmentText.setRightString(localComplaint.department.name)
         categoryText.tag = localComplaint.complaintCategory
-        categoryText.setRightString(localComplaint.complaintCategory.text)
+        categoryText.setRightString(localComplaint.complaintCategory?.text)
         levelText.tag = localComplaint.levelId
         // levelId must be between 1 and the level array size, matching the which + 1 mapping used
         // when picking.
@@ -499,7 +501,7 @@ class ComplaintAdditionActivity : CommonActivity() {
                 showLoading()
                 // Each saved image URI is probed by opening it read-only. URIs that fail or return
                 // null are dropped silently, so only still-readable images are restored.
-                withContext(Dispatchers.IO) {
+                imageUris.addAll(withContext(Dispatchers.IO) {
                     val list = ArrayList<Uri>()
                     localComplaint.imageList.forEach {
                         try {
@@ -512,8 +514,8 @@ class ComplaintAdditionActivity : CommonActivity() {
                             // 无法访问的图片直接跳过
                         }
                     }
-                    imageUris.addAll(list)
-                }
+                    list
+                })
                 dismissLoading()
                 // The adapter is refreshed and the number re-searched only after the IO work
                 // returns to the main thread.
@@ -672,10 +674,15 @@ class ComplaintAdditionActivity : CommonActivity() {
             }
             else -> type = ComplaintCommitRequest.Type.PACKAGE_NAME
         }
-        // These casts rely on all three tags already being set. Level and department get defaults
-        // in initViews; the category tag is set once the category list has loaded or a saved
-        // complaint was restored.
-        val category = categoryText.tag as ComplaintCategory
+        // Level and department get defaults in initViews; the category tag is set once the
+        // category list has loaded or a saved complaint was restored.
+        val category = categoryText.tag as ComplaintCategory?
+        if (category == null) {
+            // No category yet: load the list again and ask for one, as a tap on the row does.
+            pendingCategoryDialog = true
+            complaintAdditionRepository.loadComplaintCategoryList()
+            return
+        }
         val level = levelText.tag as Int
         val department = departmentText.tag as Department
         val description = descriptionEdit.text.toString().trim()
@@ -713,7 +720,7 @@ class ComplaintAdditionActivity : CommonActivity() {
             R.id.packageNameRadio -> packageName = number
             R.id.turnAroundIdRadio -> if (number.isNotEmpty()) turnAroundId = number
         }
-        val category = categoryText.tag as ComplaintCategory
+        val category = categoryText.tag as ComplaintCategory?
         val level = levelText.tag as Int
         val department = departmentText.tag as Department
         val description = descriptionEdit.text.toString()

@@ -101,6 +101,8 @@ class HospitalChoiceActivity : CommonActivity() {
             SessionStore.saveUserInfo(it.getData())
             loadingHolder.showLoadingStatus(2)
             val userInfo: UserInfo = it.getData()
+            // A result delivered again (a kept model on a new screen) replaces the list.
+            hospitals.clear()
             hospitals.addAll(userInfo.hospitals)
             adapter?.notifyDataSetChanged()
             // A user with no hospitals can't proceed, so the screen closes after the toast.

@@ -95,10 +95,12 @@ class AuthorizationActivity : CommonActivity() {
             findViewById<EditText>(R.id.hospitalEdit).setText(it.hospital)
             findViewById<EditText>(R.id.departmentEdit).setText(it.department)
             findViewById<EditText>(R.id.descriptionEdit).setText(it.description)
-            // Only the value 1 preselects male; any other value leaves the radio group as the
+            // 1 preselects male and 2 female; any other value leaves the radio group as the
             // layout defines it.
             if (it.gender == 1) {
                 findViewById<RadioGroup>(R.id.genderRadioGroup).check(R.id.maleRadio)
+            } else if (it.gender == 2) {
+                findViewById<RadioGroup>(R.id.genderRadioGroup).check(R.id.femaleRadio)
             }
         }
         findViewById<Button>(R.id.commitButton).setOnClickListener {

@@ -106,10 +106,10 @@ class LoginActivity : CommonActivity() {
         loginRepository.loginResult.observe(this, loginObserver)
     }
 
-    // Only IME_ACTION_DONE submits and is consumed. Other actions return false for default
-    // handling.
+    // Only IME_ACTION_DONE submits and is consumed, and only while the login button is enabled
+    // (the agreement accepted). Other actions return false for default handling.
     private val editorActionListener = TextView.OnEditorActionListener { v, actionId, event ->
-        if (actionId == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && loginButton.isEnabled) {
             submitLogin()
             return@OnEditorActionListener true
         }

@@ -279,10 +279,10 @@ class ReceiptScanSelectActivity : CommonActivity() {
             .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { _, _ ->
                 checkablePackages.forEach { item ->
                     item.isChecked = true
-                    // Every package starts rejected and is un-rejected only if the saved request
-                    // list holds its processId, taking that entry's remarks; the first match wins.
+                    // Every package starts confirmed and is unchecked (rejected) only if the saved
+                    // request list holds its processId, taking that entry's remarks; the first match wins.
                     // Example: packages A, B, C with a saved list holding only B leaves A and C
-                    // rejected and B kept with B's remarks.
+                    // confirmed and B rejected with B's remarks.
                     for (rejectItem in localReceipt.receiptRejectRequestList) {
                         if (rejectItem.processId == item.processedPackage.processId) {
                             item.isChecked = false

@@ -208,6 +208,7 @@ class ReceiptSelectActivity : CommonActivity() {
                         // 可以进行状态更改
                         checkableItem.isChecked = true
                         receiptAdapter?.notifyDataSetChanged()
+                        showCounts()
                         ToastUtils.showShort(
                             getString(
                                 R.string.toast_receipt_scan_confirm_ok,

@@ -62,6 +62,8 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
 
     var department: Department? = null
     private var isRequesting = false
+    // The department the pending load is for.
+    private var requestedDepartment: Department? = null
 
     private var localRecycling: LocalRecycling? = null
     private var localRecyclingId: Long = 0
@@ -197,11 +199,12 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
 
     private fun requestPackageTypes() {
         // Calls made while a load is pending are dropped. The observer resets the flag on both
-        // success and failure.
+        // success and failure, and loads again for a department picked meanwhile.
         if (isRequesting) {
             return
         }
         isRequesting = true
+        requestedDepartment = department
 
         // An empty selection (first load or a new department) uses the full-page loading state.
         // Otherwise the existing list stays visible under showLoading.
@@ -216,6 +219,8 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
     private val loadPackageTypesObserver = Observer<ResultModel<List<RecyclingPackageType>>> { resultModel ->
         isRequesting = false
         dismissLoading()
+        // The package types of a department no longer picked are dropped.
+        if (requestedDepartment != department) return@Observer requestPackageTypes()
         if (resultModel.errorCode == 0) {
             displayedPackages.clear()
             selectedPackages.clear()

@@ -102,6 +102,11 @@ class RecyclingQueryActivity : CommonActivity(), DateRangeFragment.DateRangeList
 
     private val itemRecyclingListObserver by lazy {
         Observer<ApiResult<List<Recycling>>> { resultModel ->
+            if (reloadPending) {
+                reloadPending = false
+                isLoading = false
+                return@Observer loadPage(1)
+            }
             if (resultModel.errorCode == 0) {
                 // Assumes every successful result is a ListResult; any other subtype would throw
                 // ClassCastException here.
@@ -161,6 +166,8 @@ class RecyclingQueryActivity : CommonActivity(), DateRangeFragment.DateRangeList
 
 
     private var isLoading = false
+    // Set when a filter changes while a request is pending; its result is then dropped.
+    private var reloadPending = false
     private var adapter: RecyclingAdapter? = null
     private var startDate: DateTime? = null
     private var endDate: DateTime? = null
@@ -209,12 +216,13 @@ class RecyclingQueryActivity : CommonActivity(), DateRangeFragment.DateRangeList
     }
 
     /**
-     * While a request is in flight, every further call returns without loading, so a filter change
-     * made during a load is dropped. The flag is cleared only by the results observer, after both
-     * success and error results.
+     * While a request is in flight, every further call returns without loading; a filter change
+     * made during a load loads page 1 once the result is in. The flag is cleared only by the
+     * results observer, after both success and error results.
      */
     private fun loadPage(page: Int) {
         if (this.isLoading) {
+            if (page == 1) reloadPending = true
             return
         }
         this.isLoading = true

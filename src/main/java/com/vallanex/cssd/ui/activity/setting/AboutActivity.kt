@@ -42,9 +42,10 @@ class AboutActivity : CommonActivity() {
 
         findViewById<SuperTextView>(R.id.contactText).setOnSuperTextViewClickListener(object : SuperTextView.OnSuperTextViewClickListener {
             override fun onClickListener(view: SuperTextView?) {
-                // A tap reloads only while the phone text is empty. After a failed load the text
-                // is the reload hint, which is not empty.
-                if (findViewById<SuperTextView>(R.id.contactText).rightTextView.text.isNullOrEmpty())
+                // A tap reloads while the phone text is empty or, after a failed load, the reload
+                // hint.
+                val text = findViewById<SuperTextView>(R.id.contactText).rightTextView.text
+                if (text.isNullOrEmpty() || text.toString() == StringUtils.getString(R.string.text_contact_phone_reload))
                     loadContact()
             }
         })

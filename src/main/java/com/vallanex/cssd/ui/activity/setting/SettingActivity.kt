@@ -90,6 +90,7 @@ class SettingActivity : CommonActivity() {
                 // later.
                 window.decorView.postDelayed(SettingDeferredAction(LogoutCallback(this@SettingActivity)), 1000)
             } else {
+                dismissLoading()
                 ToastUtils.showShort(resultModel.errorMsg)
             }
         }

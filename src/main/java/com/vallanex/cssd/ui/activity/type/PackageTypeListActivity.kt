@@ -30,6 +30,8 @@ class PackageTypeListActivity : CommonActivity() {
     // Guards against overlapping requests. It is cleared in resultObserver on both success and
     // error, so a failed page never blocks later loads.
     private var loading = false
+    // Set when a new filter comes back while a request is pending; its result is then dropped.
+    private var reloadPending = false
     // The last page index the server reported. The next-page load asks for pageIndex + 1, so after
     // page 3 arrives the next request is for page 4. It starts at 0, so the first next-page
     // request is for page 1.
@@ -39,6 +41,11 @@ class PackageTypeListActivity : CommonActivity() {
     private lateinit var adapter: PackageTypeListAdapter
 
     private val resultObserver = Observer<ApiResult<List<PackageListResponse>>> { resultModel ->
+        if (reloadPending) {
+            reloadPending = false
+            loading = false
+            return@Observer loadPage(1)
+        }
         if (resultModel.errorCode == 0) {
             // Assumes every successful result carries page info.
             val listResult = resultModel as ListResult
@@ -144,6 +151,7 @@ class PackageTypeListActivity : CommonActivity() {
                 typeId = data.getIntExtra("type_id.result", 0)
             }
             showLoading()
+            reloadPending = loading
             loadPage(1)
         }
     }

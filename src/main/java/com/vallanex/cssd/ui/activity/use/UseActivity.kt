@@ -44,6 +44,8 @@ class UseActivity : CommonActivity() {
     private val sections = mutableListOf<UseSection>()
     private var page = 1
     private var loading = false
+    // Set when new filters come back while a request is pending; its result is then dropped.
+    private var reloadPending = false
 
     override fun getLayoutId(): Int = R.layout.activity_use
 
@@ -57,8 +59,8 @@ class UseActivity : CommonActivity() {
     }
 
     private fun fetchUses(page: Int) {
-        // Only one request runs at a time; a call made during a request is dropped, including a
-        // page-1 reload after a new query.
+        // Only one request runs at a time; a call made during a request is dropped (a page-1
+        // reload after a new query runs once the pending result is in).
         if (loading)
             return
 
@@ -96,6 +98,7 @@ class UseActivity : CommonActivity() {
                 endDate = it.getStringExtra("end_date.result")
             }
             // New filters replace all of the old ones, so the list restarts from page 1.
+            reloadPending = loading
             fetchUses(1)
         }
     }
@@ -182,6 +185,11 @@ class UseActivity : CommonActivity() {
     }
 
     private val resultObserver = Observer<ApiResult<List<Use>>> {
+        if (reloadPending) {
+            reloadPending = false
+            loading = false
+            return@Observer fetchUses(1)
+        }
         if (it.errorCode == 0) {
             // Assumes every successful list response is a ListResult carrying pageInfo.
             val listResult = it as ListResult<List<Use>>

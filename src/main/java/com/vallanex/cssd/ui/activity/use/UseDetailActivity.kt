@@ -47,7 +47,8 @@ class UseDetailActivity : CommonActivity() {
     if (canDetail) {
       detailText.visibility = View.VISIBLE
       detailText.setOnClickListener {
-        val instruments = useDetail!!
+        // Nothing to open while the record is loading or failed to load.
+        val instruments = useDetail ?: return@setOnClickListener
         startActivity(PackageListActivity.createIntent(this@UseDetailActivity,
           instruments.definitionId,instruments.name,
           instruments.baseTypeName,instruments.ownerDepartment,instruments.isHasInstance))

@@ -19,10 +19,12 @@ class PackageTrackAdapter(list: List<PackageTrackSection>?) :
 
         holder.setText(R.id.operatorText, section.t.userName)
         // Only what follows the first 11 characters is shown. A value exactly 11 long yields an
-        // empty time. Shorter or empty values leave the time view unset.
+        // empty time. Shorter or empty values show no time.
         if (!TextUtils.isEmpty(section.t.createDate) && section.t.createDate.length >= 11) {
             val time = section.t.createDate.substring(11)
             holder.setText(R.id.timeText, time)
+        } else {
+            holder.setText(R.id.timeText, "")
         }
         if (section.t.turnAroundEventTypeId != 41) {
             holder.setTextColor(R.id.eventText, ColorUtils.getColor(R.color.common_text_color))

@@ -186,6 +186,8 @@ class ComplaintAllFragment : BaseFragment() {
             0 -> {
                 // A success result is assumed to be a ListResult carrying page info.
                 resultModel as ListResult
+                // A later page replayed into a recreated fragment's empty list is dropped; onResume loads page 1.
+                if (resultModel.pageInfo.page != 1 && resultModel.pageInfo.page != currentPage + 1) return@Observer
                 //第一页清空接口获取的旧数据
                 if (resultModel.pageInfo.page == 1) {
                     //显示内容
@@ -213,6 +215,7 @@ class ComplaintAllFragment : BaseFragment() {
                     //加载失败
                     loadService?.showLoadingStatus(3)
                 } else {
+                    loadService?.showLoadingStatus(2)
                     ToastUtils.showShort(resultModel.errorMsg)
                 }
             }

@@ -79,6 +79,8 @@ class ComplaintListFragment : BaseFragment() {
                     // here.
                     resultModel as ListResult
                     val pageInfo = resultModel.pageInfo
+                    // A later page replayed into a recreated fragment's empty list is dropped; onResume loads page 1.
+                    if (pageInfo.page != 1 && pageInfo.page != pageIndex + 1) return
 
                     // Page 1 replaces the list and any other page appends. After pages 1 and 2,
                     // pageIndex is 2, so load-more asks for page 3.

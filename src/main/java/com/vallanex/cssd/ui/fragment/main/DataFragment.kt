@@ -64,6 +64,10 @@ class DataFragment : BaseFragment() {
      * department is picked.
      */
     private var department: Department = allDepartment
+    // The department each spinner's load is for, and the load to start again when its spinner
+    // clears because another department was picked meanwhile.
+    private val loadingDepartments = mutableMapOf<ImageView, Department>()
+    private val pendingLoads = mutableMapOf<ImageView, (Int) -> Unit>()
 
     /**
      * On a non-zero errorCode the previous chart stays unchanged, but the spinner is still
@@ -303,8 +307,10 @@ class DataFragment : BaseFragment() {
         }
         // Set data.
         val total = data.statusCountList.sumBy { it.count }
-        // An all-zero total returns before dividing, leaving whatever the chart showed before.
+        // An all-zero total clears the chart before dividing.
         if (total == 0) {
+            statusPieChart.setData(null)
+            statusPieChart.animateXY(0, 0)
             return
         }
         val entries = data.statusCountList.map {
@@ -476,11 +482,13 @@ class DataFragment : BaseFragment() {
     }
 
     private fun ImageView.startLoadingRefresh(refreshAction: (Int) -> Unit) {
-        // A running animation marks a load in flight for this view. Repeat taps, refreshes and
-        // department changes start no second request until clearLoadingAnimationLater clears it.
+        // A running animation marks a load in flight for this view. Repeat taps and refreshes start
+        // no second request; another department's load starts once clearLoadingAnimationLater clears it.
         if (animation != null) {
+            if (loadingDepartments[this] != department) pendingLoads[this] = refreshAction
             return
         }
+        loadingDepartments[this] = department
         startAnimation(AnimationUtils.loadAnimation(context!!, R.anim.rotate))
         // Load start time, read back by clearLoadingAnimationLater.
         tag = System.currentTimeMillis()
@@ -499,7 +507,7 @@ class DataFragment : BaseFragment() {
         // slower than about 1.2 s gives a negative delay, which Handler treats as zero, so the
         // spinner clears at once.
         val delayTime = (1000 + Random.nextLong(-200, 200)) - (endTime - startTime)
-        postDelayed({ clearAnimation() }, delayTime)
+        postDelayed({ clearAnimation(); pendingLoads.remove(this)?.let { startLoadingRefresh(it) } }, delayTime)
     }
 
     companion object {

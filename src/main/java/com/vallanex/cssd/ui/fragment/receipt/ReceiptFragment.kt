@@ -86,6 +86,8 @@ class ReceiptFragment : BaseFragment() {
             // A successful result is assumed to be a ListResult; any other subtype fails this
             // cast.
             resultModel as ListResult
+            // A later page replayed into a recreated fragment's empty list is dropped; onResume loads page 1.
+            if (resultModel.pageInfo.page != 1 && resultModel.pageInfo.page != currentPage + 1) return@Observer
             // The page index comes from the response, so a load-more requests that page plus one.
             currentPage = resultModel.pageInfo.page
             // Page 1 means a refresh, so the old rows are replaced. Clearing happens only on
@@ -214,6 +216,8 @@ class ReceiptFragment : BaseFragment() {
                 // The mode is cached in SessionStore after the first fetch. The observer is
                 // removed after success so later emissions do not open the screen again.
                 if (receiptMode == null) {
+                    // Only the latest tap's observer is kept, so it opens the receipt tapped last.
+                    receiptListRepository.receiptModeResult.removeObservers(this)
                     receiptListRepository.receiptModeResult.observe(this,
                         Observer<ResultModel<Int>> { resultModel: ResultModel<Int> ->
                             if (resultModel.errorCode == 0) {

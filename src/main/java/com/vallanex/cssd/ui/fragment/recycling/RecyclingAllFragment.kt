@@ -56,6 +56,8 @@ class RecyclingAllFragment : BaseFragment() {
                 // Successful responses are assumed to be ListResult with pageInfo; the cast would
                 // fail for any other ApiResult.
                 val list = (it as ListResult<List<Recycling>>).pageInfo
+                // A later page replayed into a recreated fragment's empty list is dropped; onResume loads page 1.
+                if (list.page != 1 && list.page != currentPage + 1) return@Observer
                 // Load-more asks for currentPage + 1, so after page 2 arrives the next request is
                 // page 3.
                 currentPage = list.page

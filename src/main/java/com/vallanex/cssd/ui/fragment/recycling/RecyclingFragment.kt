@@ -119,6 +119,8 @@ class RecyclingFragment : BaseFragment() {
             // A success result is cast to ListResult; any other type would throw here.
             resultModel as ListResult
             val pageInfo = resultModel.pageInfo
+            // A later page replayed into a recreated fragment's empty list is dropped; onResume loads page 1.
+            if (pageInfo.page != 1 && pageInfo.page != currentPage + 1) return@Observer
             // Page 1 replaces the list and later pages append. For example, page 2 adds its rows
             // after page 1's rows.
             if (pageInfo.page == 1) {

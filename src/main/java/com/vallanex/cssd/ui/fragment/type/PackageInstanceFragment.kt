@@ -53,6 +53,8 @@ class PackageInstanceFragment : BaseFragment() {
 
     private var currentPage: Int = 0
     private var isLoading: Boolean = false
+    // Set when new filters come back while a request is pending; its result is then dropped.
+    private var reloadPending = false
     private var instanceId: Long = 0L
     private var turnAroundId: Long = 0L
     private var status: Int = -1
@@ -151,6 +153,7 @@ class PackageInstanceFragment : BaseFragment() {
             turnAroundId = data.getLongExtra(RESULT_SHIP_TURN_AROUND_ID, 0L)
             status = data.getIntExtra(RESULT_BOX_STATUS, -1)
 
+            reloadPending = isLoading
             refreshLayout.autoRefresh()
         }
     }
@@ -189,6 +192,11 @@ class PackageInstanceFragment : BaseFragment() {
     }
 
     private val resultObserver = Observer<ApiResult<List<InstanceListResponse>>> {
+        if (reloadPending) {
+            reloadPending = false
+            isLoading = false
+            return@Observer loadPage(1)
+        }
         if (it.errorCode == 0) {
             // A successful result is assumed to be a ListResult; any other type throws
             // ClassCastException here.

@@ -46,6 +46,8 @@ class PackageTurnAroundFragment : BaseFragment() {
     private var currentPage = 0//当前请求的页码
 
     private var loading = false
+    // Set when new filters come back while a request is pending; its result is then dropped.
+    private var reloadPending = false
     private var packageDefinitionId: Long = -1//包定义的id
     private var status: Int = -1
     private val dataList = ArrayList<DefinitionTurnAroundListResponse>()
@@ -70,6 +72,7 @@ class PackageTurnAroundFragment : BaseFragment() {
             // Missing extras fall back to the same defaults the fields start with.
             turnAroundId = data.getLongExtra("turn_around_id.result", 0)
             status = data.getIntExtra("status.result", -1)
+            reloadPending = loading
             refreshLayout.autoRefresh()
         }
     }
@@ -159,6 +162,11 @@ class PackageTurnAroundFragment : BaseFragment() {
 
     private val resultObserver: Observer<ApiResult<List<DefinitionTurnAroundListResponse>>> =
         Observer<ApiResult<List<DefinitionTurnAroundListResponse>>> { resultModel ->
+            if (reloadPending) {
+                reloadPending = false
+                loading = false
+                return@Observer loadPage(1)
+            }
             if (resultModel.errorCode == 0) {
                 // A successful result (errorCode 0) must be a ListResult, or this cast throws.
                 val listResult = resultModel as ListResult

@@ -2,6 +2,7 @@ package com.vallanex.cssd.ui.activity.complaint
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
@@ -12,6 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import app.data.ComplaintDaoImpl
 import app.data.ComplaintInsertCallable
 import app.net.api.SessionStore
+import app.ui.widget.StatusView
 import com.vallanex.cssd.R
 import com.vallanex.cssd.dao.AppDataBase
 import com.vallanex.cssd.net.model.response.ComplaintCategory
@@ -71,20 +73,39 @@ class ComplaintActivityTest : ServerTest() {
         assertEquals(View.GONE, activity.findViewById<Button>(R.id.addButton).visibility)
     }
 
+    /** Saves a complaint draft of the signed-in hospital, as the form does. */
+    private fun saveDraft() = runBlocking {
+        val hospital = SessionStore.hospital!!
+        val dao = AppDataBase.complaintDao() as ComplaintDaoImpl
+        CoroutinesRoom.execute(dao.__db, true, ComplaintInsertCallable(dao, LocalComplaint(0, null, null, "Tray", "dented",
+            hospital.departments.first(), ComplaintCategory().apply { id = 1; text = "Dirty pack" }, 1, listOf(), 100L, hospital.id))).toInt()
+    }
+
     @Test
     fun draftListedFirstAndDeleted() {
         signIn("alice", "123456")
-        val hospital = SessionStore.hospital!!
-        val dao = AppDataBase.complaintDao() as ComplaintDaoImpl
-        runBlocking {
-            CoroutinesRoom.execute(dao.__db, true, ComplaintInsertCallable(dao, LocalComplaint(0, null, null, "Tray", "dented",
-                hospital.departments.first(), ComplaintCategory().apply { id = 1; text = "Dirty pack" }, 1, listOf(), 100L, hospital.id)))
-        }
+        saveDraft()
         val activity = Robolectric.buildActivity(ComplaintActivity::class.java).setup().get()
         waitUntil { activity.list().adapter?.itemCount == 6 }
 
         activity.list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.deleteImage).performClick()
         clickDialogOk()
         waitUntil { activity.list().adapter?.itemCount == 5 }
+    }
+
+    @Test
+    fun draftShownWithoutTheLoadingViewWhenTheServerCannotBeReached() {
+        signIn("alice", "123456")
+        val id = saveDraft()
+        server.stop()
+        val screen = Robolectric.buildActivity(ComplaintActivity::class.java).setup()
+        val activity = screen.get()
+        waitUntil { activity.list().adapter?.itemCount == 1 }
+        val page = activity.list().parent.parent as ViewGroup
+        val status = (0 until page.childCount).map { page.getChildAt(it) }.single { it is StatusView }
+        // on the screen again, the first page is asked for; its failure leaves the draft in view
+        waitUntil { screen.pause().resume(); status.visibility == View.GONE }
+        startServer()
+        runBlocking { AppDataBase.complaintDao().delete(AppDataBase.complaintDao().getComplaint(id, SessionStore.hospital!!.id)!!) }
     }
 }

@@ -2,7 +2,9 @@ package com.vallanex.cssd.ui.activity.login
 
 import android.content.DialogInterface
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
@@ -15,6 +17,7 @@ import com.vallanex.cssd.ui.activity.splash.launch
 import com.vallanex.cssd.ui.activity.splash.next
 import com.vallanex.cssd.ui.activity.splash.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -65,19 +68,44 @@ class LoginActivityTest : ServerTest() {
     }
 
     @Test
-    fun accountUnderReviewReachesTheAuthorizationForm() {
+    fun keyboardDoneSignsInOnlyOnceTheAgreementIsAccepted() {
+        text(R.id.nameEdit, "alice")
+        text(R.id.passwordEdit, "123456")
+        login.findViewById<EditText>(R.id.passwordEdit)!!.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+
+        tap(R.id.protocolCheck)
+        login.findViewById<EditText>(R.id.passwordEdit)!!.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        login.next<HospitalChoiceActivity>()
+    }
+
+    /** Signs in by SMS code as [phone], whose account is not approved, and re-edits its details from the dialog. */
+    private fun reEditUnapproved(phone: String): AuthorizationActivity {
         tap(R.id.changeText)
-        text(R.id.phoneNumberEdit, "13800000002")
+        text(R.id.phoneNumberEdit, phone)
         tap(R.id.requestSmsText)
-        waitUntil { server.smsCode(1, "13800000002") != null }
-        text(R.id.smsEdit, server.smsCode(1, "13800000002"))
+        waitUntil { server.smsCode(1, phone) != null }
+        text(R.id.smsEdit, server.smsCode(1, phone))
         tap(R.id.protocolCheck)
         tap(R.id.loginButton)
 
         waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val form = login.next<AuthorizationActivity>()
+        return login.next()
+    }
+
+    @Test
+    fun accountUnderReviewReachesTheAuthorizationForm() {
+        val form = reEditUnapproved("13800000002")
         assertEquals("City Hospital", form.findViewById<EditText>(R.id.hospitalEdit)!!.text.toString())
+        assertEquals(R.id.maleRadio, form.findViewById<RadioGroup>(R.id.genderRadioGroup)!!.checkedRadioButtonId)
+    }
+
+    @Test
+    fun refusedAccountReEditsItsDetails() {
+        val form = reEditUnapproved("13800000003")
+        assertEquals("East Hospital", form.findViewById<EditText>(R.id.hospitalEdit)!!.text.toString())
+        assertEquals(R.id.femaleRadio, form.findViewById<RadioGroup>(R.id.genderRadioGroup)!!.checkedRadioButtonId)
     }
 
     private fun toastText(): String = ShadowToast.getTextOfLatestToast()?.toString()?.ifEmpty { null }

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class ReceiptActivityTest : ServerTest() {
 
@@ -44,6 +45,28 @@ class ReceiptActivityTest : ServerTest() {
         pending.row(1).performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(ReceiptScanSelectActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFailedLookupOfHowToReceiveToastsOnceATapAndALaterTapOpensTheReceipt() {
+        signIn("alice", "123456")
+        val activity = Robolectric.buildActivity(ReceiptActivity::class.java).setup().get()
+        val pending = activity.list(0)
+        waitUntil { pending.adapter?.itemCount == 1 }
+        server.stop()
+        ShadowToast.reset()
+        pending.row(0).performClick()
+        waitUntil { ShadowToast.shownToastCount() == 1 }
+        // the second tap shows the last failure again, then its own once
+        pending.row(0).performClick()
+        waitUntil { ShadowToast.shownToastCount() >= 3 }
+        assertEquals(3, ShadowToast.shownToastCount())
+
+        startServer()
+        pending.row(0).performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(ReceiptSelectActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     private fun ReceiptActivity.list(page: Int): RecyclerView {

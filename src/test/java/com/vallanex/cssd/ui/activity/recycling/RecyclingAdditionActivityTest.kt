@@ -28,14 +28,20 @@ import org.robolectric.shadows.ShadowDialog
 
 class RecyclingAdditionActivityTest : ServerTest() {
 
-    @Test
-    fun countsPackagesOfADepartmentFindsThemByNameAndTypeAndGoesOnToConfirm() {
+    /** Signed in as alice, the form for her first department once its package types are in. */
+    private fun open(): RecyclingAdditionActivity {
         signIn("alice", "123456")
         val screen = Robolectric.buildActivity(RecyclingAdditionActivity::class.java,
                 RecyclingAdditionActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup().get()
+        waitUntil { screen.findViewById<RecyclerView>(R.id.recyclerView).names() == listOf("Basic surgery set", "Dressing pack") }
+        return screen
+    }
+
+    @Test
+    fun countsPackagesOfADepartmentFindsThemByNameAndTypeAndGoesOnToConfirm() {
+        val screen = open()
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         val count = screen.findViewById<TextView>(R.id.countText)
-        waitUntil { list.names() == listOf("Basic surgery set", "Dressing pack") }
         // the second department has the surgery set and the scope kit
         screen.findViewById<View>(R.id.departmentText).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1L)
@@ -61,12 +67,22 @@ class RecyclingAdditionActivityTest : ServerTest() {
     }
 
     @Test
-    fun savesTheChoiceAsATemplateClearsItAndTheTemplateIsPickedOrDeleted() {
-        signIn("alice", "123456")
-        val screen = Robolectric.buildActivity(RecyclingAdditionActivity::class.java,
-                RecyclingAdditionActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup().get()
+    fun aDepartmentPickedWhileTheLastOneLoadsGetsItsOwnPackages() {
+        val screen = open()
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        // ICU, then straight back to Surgery before ICU's package types are in
+        for (department in listOf(1, 0)) {
+            screen.findViewById<View>(R.id.departmentText).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, department, department.toLong())
+        }
         waitUntil { list.names() == listOf("Basic surgery set", "Dressing pack") }
+        assertEquals("Surgery", screen.findViewById<TextView>(R.id.departmentText).text.toString())
+    }
+
+    @Test
+    fun savesTheChoiceAsATemplateClearsItAndTheTemplateIsPickedOrDeleted() {
+        val screen = open()
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         list.add(1)
 
         screen.findViewById<View>(R.id.countImage).performClick()

@@ -20,12 +20,14 @@ import com.vallanex.cssd.ui.activity.protocol.PrivacyProtocolActivity
 import com.vallanex.cssd.ui.activity.protocol.UserProtocolActivity
 import com.vallanex.cssd.ui.dialog.AppUpgradeFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Settings, about, the agreements and the upgrade, signed in as alice; the server offers version 1.1 (the app is 1.0). */
 class SettingScreensTest : ServerTest() {
@@ -71,6 +73,17 @@ class SettingScreensTest : ServerTest() {
     }
 
     @Test
+    fun aFailedLogOutSaysSoAndLeavesTheScreenUsable() {
+        val activity = setting()
+        server.stop()
+        activity.findViewById<View>(R.id.logoutButton).performClick()
+        confirm(StringUtils.getString(R.string.message_dialog_setting_log_out))
+        waitUntil { ShadowToast.shownToastCount() > 0 }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        startServer()
+    }
+
+    @Test
     fun quittingReturnsToSignIn() {
         val activity = setting()
         activity.findViewById<View>(R.id.quitButton).performClick()
@@ -88,6 +101,17 @@ class SettingScreensTest : ServerTest() {
         assertEquals(PrivacyProtocolActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.findViewById<View>(R.id.updateText).performClick()
         waitUntil { activity.upgradeOffered() }
+    }
+
+    @Test
+    fun aTapOnTheContactLoadsItAgainAfterAFailure() {
+        server.stop()
+        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val contact = activity.findViewById<SuperTextView>(R.id.contactText)
+        waitUntil { contact.rightTextView.text.toString() == StringUtils.getString(R.string.text_contact_phone_reload) }
+        startServer()
+        contact.performClick()
+        waitUntil { contact.rightTextView.text.toString() == "400-000-0000" }
     }
 
     @Test

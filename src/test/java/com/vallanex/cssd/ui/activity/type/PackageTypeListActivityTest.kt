@@ -1,6 +1,7 @@
 package com.vallanex.cssd.ui.activity.type
 
 import android.app.Activity
+import android.content.Intent
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.cxyzy.cet.ClearEditText
@@ -13,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class PackageTypeListActivityTest : ServerTest() {
 
@@ -28,12 +30,18 @@ class PackageTypeListActivityTest : ServerTest() {
         return query
     }
 
-    @Test
-    fun browsesTypesAndFiltersByNameAndBaseType() {
+    /** Signed in as alice, the list once it shows all three types. */
+    private fun open(): PackageTypeListActivity {
         signIn("alice", "123456")
         val list = Robolectric.buildActivity(PackageTypeListActivity::class.java).setup().get()
+        waitUntil { list.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 3 }
+        return list
+    }
+
+    @Test
+    fun browsesTypesAndFiltersByNameAndBaseType() {
+        val list = open()
         val recyclerView = list.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { recyclerView.adapter!!.itemCount == 3 }
 
         filter(list) {
             it.findViewById<ClearEditText>(R.id.packageTypeNameEdit).setText("pack")
@@ -48,5 +56,20 @@ class PackageTypeListActivityTest : ServerTest() {
         val again = filter(list) {}
         assertEquals("pack", again.findViewById<ClearEditText>(R.id.packageTypeNameEdit).text.toString())
         assertEquals("Dressing", again.findViewById<Spinner>(R.id.baseTypeSpinner).selectedItem.toString())
+    }
+
+    @Test
+    fun aFilterReturnedWhileTheLastOneLoadsGetsItsOwnTypes() {
+        val list = open()
+        val recyclerView = list.findViewById<RecyclerView>(R.id.recyclerView)
+        // "pack", then at once no filter again, before the "pack" types are in
+        tapText(list.findViewById(R.id.titleBar), "Filter")
+        val query = shadowOf(list).nextStartedActivityForResult.intent
+        for (name in listOf("pack", "")) {
+            shadowOf(list).receiveResult(query, Activity.RESULT_OK,
+                Intent().putExtra("package_type_name.result", name).putExtra("type_id.result", 0))
+        }
+        waitUntil { !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(3, recyclerView.adapter!!.itemCount)
     }
 }

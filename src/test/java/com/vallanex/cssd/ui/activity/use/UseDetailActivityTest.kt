@@ -7,6 +7,7 @@ import com.vallanex.cssd.repository.ServerTest
 import com.vallanex.cssd.ui.activity.type.PackageListActivity
 import com.vallanex.cssd.ui.activity.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,5 +29,16 @@ class UseDetailActivityTest : ServerTest() {
 
         detail.findViewById<View>(R.id.detailText).performClick()
         assertEquals(PackageListActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theDetailLinkOpensNothingWithoutTheRecord() {
+        signIn("alice", "123456")
+        server.stop()
+        val intent = UseDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 1)
+        val detail = Robolectric.buildActivity(UseDetailActivity::class.java, intent).setup().get()
+        detail.findViewById<View>(R.id.detailText).performClick()
+        assertNull(shadowOf(detail).nextStartedActivity)
+        startServer()
     }
 }
