@@ -3,15 +3,14 @@ package app.mine
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import app.net.api.SessionStore
 import com.allen.library.SuperTextView
 import com.vallanex.cssd.R
 import com.vallanex.cssd.repository.ServerTest
+import com.vallanex.cssd.ui.activity.host
 import com.vallanex.cssd.ui.activity.setting.SettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -19,8 +18,7 @@ class MineFragmentTest : ServerTest() {
     @Test
     fun showsTheUserAndTheHospitalAndOpensTheSettings() {
         signIn("alice", "123456")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow()
+        val host = host(MineFragment.newInstance())
         val name = host.findViewById<TextView>(R.id.nameText)
         val end = System.currentTimeMillis() + 10_000
         while (name.text.toString() != "Alice" && System.currentTimeMillis() < end) {

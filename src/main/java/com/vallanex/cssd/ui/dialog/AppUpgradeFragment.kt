@@ -9,7 +9,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.OkDownload
 import com.vallanex.cssd.R
 import com.vallanex.cssd.repository.setting.UpgradeRepository
@@ -61,8 +60,6 @@ class AppUpgradeFragment : BaseFullScreenDialog() {
     private var force = true
 
     private val upgradeRepository by activityViewModels<UpgradeRepository>()
-
-    private var downloadTask: DownloadTask? = null
 
     private var status = UpgradeRepository.Status.NOTHING
 

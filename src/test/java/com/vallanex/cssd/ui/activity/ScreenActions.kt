@@ -4,9 +4,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.vallanex.cssd.R
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -39,3 +42,8 @@ fun RecyclerView.row(position: Int): View {
 
 /** The text row [position] shows in its view [id]. */
 fun RecyclerView.rowText(position: Int, id: Int): String = row(position).findViewById<TextView>(id).text.toString()
+
+/** A plain activity showing [fragment] as its whole content, as the main screen's tabs do. */
+fun host(fragment: Fragment): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().apply {
+    supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+}
