@@ -104,13 +104,13 @@ public final class RecyclingTemplateDaoImpl implements RecyclingTemplateDao {
     }
 
     @Override
-    public Object findByHospital(final int hospitalId,
+    public Object findByHospital(final int hospitalDefinitionId,
                                  Continuation<? super List<LocalRecyclingTemplate>> continuation) {
         // Sorted by id, largest first, not by any date field.
         final String _sql = "SELECT * FROM recycling_template WHERE hospitalDefinitionId = ? ORDER BY id DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, hospitalId);
+        _statement.bindLong(_argIndex, hospitalDefinitionId);
         return CoroutinesRoom.execute(this.db, false, new Callable<List<LocalRecyclingTemplate>>() {
             @Override
             public List<LocalRecyclingTemplate> call() throws Exception {

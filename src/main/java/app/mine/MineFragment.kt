@@ -25,10 +25,10 @@ import com.vallanex.cssd.ui.activity.user.UserInfoActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder as c
+import lib.status.loading.core.LoadingHolder
 
 class MineFragment : BaseFragment() {
-    private var stateManager: c? = null
+    private var loadingHolder: LoadingHolder? = null
 
     /**
      *  监听广播事件
@@ -37,10 +37,10 @@ class MineFragment : BaseFragment() {
         // errorCode 0 sets state 2 and shows the data; any other code sets state 3 and leaves the
         // shown fields unchanged.
         if (it.errorCode == 0) {
-            stateManager?.showLoadingStatus(2)
+            loadingHolder?.showLoadingStatus(2)
             showUserInfo(it.data)
         } else {
-            stateManager?.showLoadingStatus(3)
+            loadingHolder?.showLoadingStatus(3)
         }
     }
 
@@ -89,14 +89,14 @@ class MineFragment : BaseFragment() {
         // Same steps as the no-cache path in onViewCreated: state 1, then a fresh user-info
         // request.
         state.retryTask = Runnable {
-            stateManager!!.showLoadingStatus(1)
+            loadingHolder!!.showLoadingStatus(1)
             BackgroundService.handleCloudUserInfo()
         }
-        stateManager = state
+        loadingHolder = state
 
-        // The root returned is stateManager.e, not the inflated layout. stateManager is assigned
+        // The root returned is loadingHolder.wrapper, not the inflated layout. loadingHolder is assigned
         // first, so the Runnable's !! holds.
-        return stateManager!!.wrapper
+        return loadingHolder!!.wrapper
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -127,10 +127,10 @@ class MineFragment : BaseFragment() {
         }
 
         SessionStore.cloudUserInfo?.also {
-            stateManager!!.showLoadingStatus(2)
+            loadingHolder!!.showLoadingStatus(2)
             showUserInfo(it)
         } ?: run {
-            stateManager!!.showLoadingStatus(1)
+            loadingHolder!!.showLoadingStatus(1)
             BackgroundService.handleCloudUserInfo()
         }
     }

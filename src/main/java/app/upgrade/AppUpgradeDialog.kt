@@ -71,7 +71,7 @@ class AppUpgradeDialog : BaseFullScreenDialog() {
             dismiss()
         }
         // Giving the card its own listener keeps taps inside it from reaching the outer container,
-        // so only taps outside the card run a(false, false).
+        // so only taps outside the card run dismiss().
         requireView().findViewById<CardView>(R.id.contentContainer).setOnClickListener {
             // ignore
         }

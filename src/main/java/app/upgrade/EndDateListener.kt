@@ -28,13 +28,13 @@ class EndDateListener(
 
         // The start becomes the end minus 3 days, but no earlier than today minus 30. For example,
         // an end of today minus 29 gives minus 32, which is raised to minus 30.
-        var startTime1 = time.minusDays(3)
-        val oldStartTime = today.minusDays(30)
-        if (startTime1.isBefore(oldStartTime)) {
-            startTime1 = oldStartTime
+        var newStartTime = time.minusDays(3)
+        val earliestStartTime = today.minusDays(30)
+        if (newStartTime.isBefore(earliestStartTime)) {
+            newStartTime = earliestStartTime
         }
 
-        startDateText.tag = startTime1
-        startDateText.text = startTime1.toString("yyyy-MM-dd")
+        startDateText.tag = newStartTime
+        startDateText.text = newStartTime.toString("yyyy-MM-dd")
     }
 }

@@ -24,15 +24,15 @@ class ProtocolDialog(context: Context, private val listener: ProtocolListener) :
         val contentText = findViewById<TextView>(R.id.contentText)
         // This is a pixel size, hence setFontSize(..., false) below, which takes px rather than
         // sp.
-        val contactTextSize = context.resources.getDimensionPixelSize(R.dimen.common_text_size)
-        val contactColor = ColorUtils.getColor(R.color.color_text_about_contact_phone)
+        val linkTextSize = context.resources.getDimensionPixelSize(R.dimen.common_text_size)
+        val linkColor = ColorUtils.getColor(R.color.color_text_about_contact_phone)
         // Each setFontSize, setForegroundColor and setClickSpan styles the segment appended just
         // before it, so these calls must stay directly after their link's append.
         val builder = SpanUtils.with(contentText).apply {
             append(StringUtils.getString(R.string.text_dialog_protocol_content_start))
             append(StringUtils.getString(R.string.text_dialog_protocol_content_user_protocol))
-            setFontSize(contactTextSize, false)
-            setForegroundColor(contactColor)
+            setFontSize(linkTextSize, false)
+            setForegroundColor(linkColor)
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     context.startActivity(UserProtocolActivity.createIntent(context))
@@ -40,8 +40,8 @@ class ProtocolDialog(context: Context, private val listener: ProtocolListener) :
             })
             append(StringUtils.getString(R.string.text_dialog_protocol_content_and))
             append(StringUtils.getString(R.string.text_dialog_protocol_content_privacy_protocol))
-            setFontSize(contactTextSize, false)
-            setForegroundColor(contactColor)
+            setFontSize(linkTextSize, false)
+            setForegroundColor(linkColor)
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     context.startActivity(PrivacyProtocolActivity.createIntent(context))

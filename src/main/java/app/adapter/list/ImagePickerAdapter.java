@@ -50,9 +50,8 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (this.getItemViewType(position) == 4368) {
-            PlusViewHolder plusViewHolder = (PlusViewHolder)holder;
-            plusViewHolder.itemView.setOnClickListener(new ImagePickerAdapter.ItemClickListener(plusViewHolder, this.listener, this.uris));
-            plusViewHolder.itemView.setOnLongClickListener(null);
+            holder.itemView.setOnClickListener(new ImagePickerAdapter.ItemClickListener(holder, this.listener, this.uris));
+            holder.itemView.setOnLongClickListener(null);
         } else {
             ImagePickerAdapter.ImageViewHolder imageHolder = (ImagePickerAdapter.ImageViewHolder) holder;
             Glide.with(imageHolder.imageView).load(this.uris.get(position)).placeholder(R.drawable.common_placeholder).into(imageHolder.imageView);
@@ -78,7 +77,6 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static class PlusViewHolder extends RecyclerView.ViewHolder {
         public PlusViewHolder(View itemView) {
             super(itemView);
-            ImageView ignored = itemView.findViewById(com.cxyzy.cet.R.id.image);
         }
     }
 
@@ -88,7 +86,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            this.imageView = itemView.findViewById(com.cxyzy.cet.R.id.image);
+            this.imageView = itemView.findViewById(R.id.image);
             this.closeView = itemView.findViewById(R.id.closeView);
         }
     }

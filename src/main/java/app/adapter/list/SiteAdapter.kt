@@ -29,16 +29,16 @@ class SiteAdapter(
     override fun getItemId(position: Int): Long = position.toLong()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val scope = if (convertView == null) {
+        val holder = if (convertView == null) {
             LayoutInflater.from(context)
                 .inflate(android.R.layout.simple_list_item_1, parent, false)
                 .let(::ViewHolder)
                 .apply { root.tag = this }
         } else (convertView.tag as ViewHolder)
 
-        scope.textView.text = sites[position].siteName
+        holder.textView.text = sites[position].siteName
 
-        return scope.root
+        return holder.root
     }
 
 }

@@ -1,7 +1,6 @@
 package app.complaint.addition
 
 import android.Manifest
-import android.content.Context
 import com.vallanex.cssd.ui.activity.complaint.ComplaintAdditionActivity
 import androidx.core.app.ActivityCompat
 import permissions.dispatcher.GrantableRequest
@@ -22,8 +21,7 @@ object ComplaintPermissions {
     var pendingCallback: GrantableRequest? = null
 
     fun startScanWithPermissionCheck(activity: ComplaintAdditionActivity) {
-        // The Context overload checks the granted state, the Activity overload whether to show a rationale
-        if (PermissionUtils.hasSelfPermissions(activity as Context, *cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, *cameraPermissions)) {
             activity.startScan()
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, *cameraPermissions)) {
             activity.showCameraPermissionRationale(ComplaintCameraPermissionRequest(activity))
@@ -33,7 +31,7 @@ object ComplaintPermissions {
     }
 
     fun chooseImagesWithPermissionCheck(activity: ComplaintAdditionActivity, requestCode: Int, multiple: Boolean) {
-        if (PermissionUtils.hasSelfPermissions(activity as Context, *photoPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, *photoPermissions)) {
             activity.launchImagePicker(requestCode, multiple)
         } else {
             // Stored before asking, so the code-1 result can launch the picker with the same

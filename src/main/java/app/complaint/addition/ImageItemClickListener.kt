@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.net.model.response.ComplaintDetail
 import com.vallanex.cssd.ui.activity.complaint.ComplaintDetailActivity
 import com.vallanex.cssd.ui.activity.image.ImageViewerActivity
-import app.net.api.SessionStore as DataService
+import app.net.api.SessionStore
 
 class ImageItemClickListener(
     val activity: ComplaintDetailActivity,
@@ -17,7 +17,7 @@ class ImageItemClickListener(
         // Throws if no site is selected. Each url is inserted as is, e.g. img/1.jpg gives
         // {siteServiceUrl}/api/Common/LoadImage?url=img/1.jpg.
         val imageUrls = images.map {
-            Uri.parse("${DataService.getSelectedSite()!!.siteServiceUrl}/api/Common/LoadImage?url=${it.url}")
+            Uri.parse("${SessionStore.getSelectedSite()!!.siteServiceUrl}/api/Common/LoadImage?url=${it.url}")
         }
 
         // Every image is passed, starting at position, which assumes adapter rows follow the order

@@ -1,6 +1,5 @@
 package app.login.permission
 
-import android.content.Context
 import androidx.core.app.ActivityCompat
 import permissions.dispatcher.GrantableRequest
 import permissions.dispatcher.PermissionUtils
@@ -10,8 +9,7 @@ var pendingCallback: GrantableRequest? = null
 val cameraPermissions: Array<String> = arrayOf("android.permission.CAMERA")
 
 fun AuthorizationActivity.chooseImagesWithPermissionCheck(imageSource: Int, multiSelect: Boolean) {
-    // The Context overload checks whether the permissions are granted, the Activity overload whether to show a rationale
-    if (PermissionUtils.hasSelfPermissions(this as Context, *cameraPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *cameraPermissions)) {
         openImagePicker(imageSource, multiSelect)
     } else {
         // Stored so the result handler can resume with the same imageSource and multiSelect.

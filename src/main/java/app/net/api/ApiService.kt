@@ -1,7 +1,7 @@
 package app.net.api
 
 import android.net.Uri
-import app.net.converter.ClientFactory
+import app.net.converter.RetrofitFactory
 import app.net.converter.ServiceRegistry
 import app.net.converter.StringConverterFactory
 import com.blankj.utilcode.util.GsonUtils
@@ -30,7 +30,7 @@ import top.zibin.luban.Luban
 object ApiService {
     private val api: CloudAccountApi by lazy {
         val url = StringUtils.getString(R.string.cloud_base_url)
-        ServiceRegistry.get().register(url, ClientFactory {
+        ServiceRegistry.get().register(url, RetrofitFactory {
             Retrofit.Builder().baseUrl(it)
                 .client(ServiceRegistry.get().okHttpClient)
                 .addConverterFactory(StringConverterFactory.create())

@@ -29,7 +29,7 @@ import com.vallanex.cssd.net.model.request.UseDataRequest
 import com.vallanex.cssd.net.model.request.UseListRequest
 import com.vallanex.cssd.net.model.response.UpdatePasswordRequest
 
-import app.net.converter.ClientFactory
+import app.net.converter.RetrofitFactory
 import app.net.converter.ServiceRegistry
 import app.net.converter.StringConverterFactory
 
@@ -59,7 +59,7 @@ object CssdApi {
         // registered under this URL. The cache check also keeps an already registered URL from
         // being registered again.
         if (!siteServiceCache.containsKey(url)) {
-            ServiceRegistry.get().register(url, HttpClientFactory)
+            ServiceRegistry.get().register(url, SiteRetrofitFactory)
             siteServiceCache[url] = ServiceRegistry.get().create(url, SterileSupplyApi::class.java)
         }
         // Switching back to a URL seen before only swaps the active service. Nothing is rebuilt.
@@ -73,8 +73,8 @@ object CssdApi {
     private val siteServiceCache = ArrayMap<String, SterileSupplyApi>()
     private var apiService: SterileSupplyApi? = null
 
-    private object HttpClientFactory : ClientFactory {
-        override fun buildClient(url: String): Retrofit =
+    private object SiteRetrofitFactory : RetrofitFactory {
+        override fun buildRetrofit(url: String): Retrofit =
             Retrofit.Builder().apply {
                 // Retrofit rejects a base URL whose path does not end in "/", so the URL handed to
                 // setSiteUrl must already have one.
@@ -265,7 +265,7 @@ object CssdApi {
             )
         )
 
-    suspend fun getUseWashData(departmentId: Int) =
+    suspend fun getDailyUseCount(departmentId: Int) =
         apiService!!.getDailyUseCount(
             UseDataRequest(
                 SessionStore.loginResponse!!.userId,
@@ -274,7 +274,7 @@ object CssdApi {
             )
         )
 
-    suspend fun getUseWashList(departmentId: Int) =
+    suspend fun getDailySendBackCount(departmentId: Int) =
         apiService!!.getDailySendBackCount(
             UseDataRequest(
                 SessionStore.loginResponse!!.userId,
@@ -333,14 +333,14 @@ object CssdApi {
     suspend fun addRecycling(request: RecyclingAdditionRequest) =
         apiService!!.addRecycling(request)
 
-    suspend fun getRecyclingRecommendTime(orgId: Int) =
-        apiService!!.getRecommendedPickTime(orgId)
+    suspend fun getRecyclingRecommendTime(departmentId: Int) =
+        apiService!!.getRecommendedPickTime(departmentId)
 
     suspend fun cancelRecyclingApplication(recyclingId: Int) =
         apiService!!.deleteRecycling(SessionStore.loginResponse!!.userId, recyclingId)
 
-    suspend fun getRecyclingPackageTypes(deliveryOrgId: Int) =
-        apiService!!.getRecyclingPackageTypes(deliveryOrgId)
+    suspend fun getRecyclingPackageTypes(departmentId: Int) =
+        apiService!!.getRecyclingPackageTypes(departmentId)
 
     suspend fun getUseList(
         pageIndex: Int,
@@ -392,8 +392,8 @@ object CssdApi {
     suspend fun getUseDetail(useId: Int) =
         apiService!!.getUseDetail(useId)
 
-    suspend fun getUseCount(orgId: Int) =
-        apiService!!.getReceiveMethod(orgId)
+    suspend fun getReceiveMethod(hospitalDefinitionId: Int) =
+        apiService!!.getReceiveMethod(hospitalDefinitionId)
 
     suspend fun getTurnAroundPackageType(packageCode: String) =
         apiService!!.getTurnAroundPackageType(packageCode)
@@ -407,35 +407,35 @@ object CssdApi {
     suspend fun getPackageInfo(packageId: Long) =
         apiService!!.getPackageDetail(PackageInfoRequest(packageId))
 
-    suspend fun getInstanceCount(packageId: Long) =
-        apiService!!.getReceiptIdByTurnaround(packageId)
+    suspend fun getReceiptIdByTurnaround(turnAroundId: Long) =
+        apiService!!.getReceiptIdByTurnaround(turnAroundId)
 
     suspend fun getInstanceList(
         pageIndex: Int,
-        packageId: Long,
-        packageTypeId: Long,
-        recoveryId: Long,
+        definitionId: Long,
+        instanceId: Long,
+        lastTurnAroundId: Long,
         status: Int
     ) =
         apiService!!.listInstances(
             InstanceListRequest().apply {
-                definitionId = packageId
-                instanceId = packageTypeId
-                lastTurnAroundId = recoveryId
+                this.definitionId = definitionId
+                this.instanceId = instanceId
+                this.lastTurnAroundId = lastTurnAroundId
                 currentStatus = status
                 this.pageIndex = pageIndex
             }
         )
 
     /**
-     * The type and recovery ids may be null and are sent that way.
+     * The instance and turnaround ids may be null and are sent that way.
      */
-    suspend fun getPackageTrackList(packageId: Long, packageTypeId: Long?, recoveryId: Long?, pageIndex: Int) =
+    suspend fun getPackageTrackList(definitionId: Long, instanceId: Long?, turnAroundId: Long?, pageIndex: Int) =
         apiService!!.listPackageTracks(
             PackageTurnAroundRequest().apply {
-                this.definitionId = packageId
-                this.instanceId = packageTypeId
-                this.turnAroundId = recoveryId
+                this.definitionId = definitionId
+                this.instanceId = instanceId
+                this.turnAroundId = turnAroundId
                 this.pageIndex = pageIndex
             }
         )
@@ -474,14 +474,14 @@ object CssdApi {
 
     suspend fun getDefinitionTurnAroundList(
         definitionId: Long,
-        instanceId: Long,
+        turnAroundId: Long,
         status: Int,
         pageIndex: Int
     ) =
         apiService!!.listDefinitionTurnArounds(
             DefinitionTurnAroundListRequest().apply {
                 this.definitionId = definitionId
-                this.turnAroundId = instanceId
+                this.turnAroundId = turnAroundId
                 this.currentStatus = status
                 this.pageIndex = pageIndex
                 this.pageSize = 20

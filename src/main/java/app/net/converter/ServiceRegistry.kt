@@ -1,6 +1,6 @@
 package app.net.converter
 
-import app.init.AppInitializer
+import app.init.NetworkConfig
 import com.blankj.utilcode.util.GsonUtils
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -14,8 +14,8 @@ class ServiceRegistry private constructor(val okHttpClient: OkHttpClient) {
 
     /** A URL registered again gets a new Retrofit from the given factory. */
     @Synchronized
-    fun register(url: String, factory: ClientFactory) {
-        clients[url] = factory.buildClient(url)
+    fun register(url: String, factory: RetrofitFactory) {
+        clients[url] = factory.buildRetrofit(url)
     }
 
     @Synchronized
@@ -26,7 +26,7 @@ class ServiceRegistry private constructor(val okHttpClient: OkHttpClient) {
         @Volatile
         private var instance: ServiceRegistry? = null
 
-        fun init(config: AppInitializer) {
+        fun init(config: NetworkConfig) {
             // The converters and GsonUtils callers (models, session) share this Gson.
             GsonUtils.setGsonDelegate(config.gson)
             instance = ServiceRegistry(config.buildOkHttpClient())

@@ -1,7 +1,6 @@
 package app.receipt.permission
 
 import android.Manifest
-import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import com.blankj.utilcode.util.ToastUtils
 import com.vallanex.cssd.R
@@ -25,8 +24,7 @@ object ReceiptScanPermissions {
     var permissionCallback: GrantableRequest? = null
 
     fun startScanSelectWithPermissionCheck(fragment: ReceiptFragment, requestCode: Int) {
-        // The Context overload checks whether the permissions are already granted
-        if (PermissionUtils.hasSelfPermissions(fragment.requireActivity() as Context, *permissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.requireActivity(), *permissions)) {
             fragment.startScanSelectActivity(requestCode)
         } else {
             permissionCallback = ReceiptPermissionRequest(fragment, requestCode)
@@ -41,7 +39,7 @@ object ReceiptScanPermissions {
                 }
             } else {
                 // Code 3 must match the branch in onRequestPermissionsResult and the code used in
-                // ReceiptPermissionRequest.a.
+                // ReceiptPermissionRequest.proceed.
                 fragment.requestPermissions(permissions, 3)
             }
         }

@@ -86,16 +86,16 @@ object AppHelper {
         val gson = GsonUtils.getGson()
         val root = InputStreamReader(Utils.getApp().assets.open("address.json")).use { JsonParser.parseReader(it) }
         val rootArr = root.asJsonArray
-        for (e in rootArr) {
-            val address = gson.fromJson(e, Address::class.java)
+        for (provinceJson in rootArr) {
+            val address = gson.fromJson(provinceJson, Address::class.java)
             provinces.add(address.name)
-            val c = mutableListOf<String>()
-            cities.add(c)
-            val a = mutableListOf<List<String>>()
-            areas.add(a)
+            val provinceCities = mutableListOf<String>()
+            cities.add(provinceCities)
+            val provinceAreas = mutableListOf<List<String>>()
+            areas.add(provinceAreas)
             for (city in address.city) {
-                c.add(city.name)
-                a.add(city.area)
+                provinceCities.add(city.name)
+                provinceAreas.add(city.area)
             }
         }
         // The three option indexes come from the wheels and are used directly as list indexes.
@@ -131,8 +131,7 @@ object AppHelper {
             val index3 = if (index2 >= 0) areas[index1][index2].indexOf(initArea) else -1
             index1 = Math.max(index1, 0)
             index2 = Math.max(index2, 0)
-            val index31 = Math.max(index3, 0)
-            pvOptions.setSelectOptions(index1, index2, index31)
+            pvOptions.setSelectOptions(index1, index2, Math.max(index3, 0))
         }
 
         // 显示选择器

@@ -16,10 +16,8 @@ import com.vallanex.cssd.ui.activity.receipt.ReceiptScanSelectActivity.ScanCallb
 
 class ReceiptScanCapture(
     activity: Activity,
-    barcodeView: DecoratedBarcodeView
+    val barcodeView: DecoratedBarcodeView
 ) : CaptureManager(activity, barcodeView) {
-
-    val barcodeView = barcodeView
 
     var handler: Handler? = Handler()
 
@@ -30,7 +28,7 @@ class ReceiptScanCapture(
         override fun possibleResultPoints(resultPoints: List<ResultPoint>) {}
 
         override fun barcodeResult(result: BarcodeResult) {
-            // Handler() binds to the looper of the thread that built this object, so a(result)
+            // Handler() binds to the looper of the thread that built this object, so returnResult(result)
             // runs there rather than on the thread delivering the decode result.
             handler?.post(object : Runnable {
                 override fun run() {
@@ -78,7 +76,7 @@ class ReceiptScanCapture(
     }
 
     override fun onDestroy() {
-        // Pending posts are cleared and handler nulled before super.e(), so a result arriving
+        // Pending posts are cleared and handler nulled before super.onDestroy(), so a result arriving
         // afterwards is dropped by handler?.post.
         handler?.removeCallbacksAndMessages(null)
         handler = null

@@ -21,7 +21,7 @@ class AboutUpdateCheckTask(private val host: AboutActivity.VersionCheckCallback,
         }
 
         if (resultModel.errorCode == 0) {
-            val data = resultModel.data as VersionInfo
+            val data = resultModel.data
             host.run {
                 // Only a strictly greater server versionCode offers the upgrade; an equal one
                 // counts as latest.

@@ -21,7 +21,7 @@ class SettingUpdateCheckTask(private val host: SettingActivity.VersionCheckCallb
         }
 
         if (resultModel.errorCode == 0) {
-            val data = resultModel.data as VersionInfo
+            val data = resultModel.data
             host.run {
                 // The upgrade dialog appears only for a strictly greater versionCode; an equal one
                 // shows the latest-version text.

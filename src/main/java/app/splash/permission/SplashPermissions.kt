@@ -1,6 +1,5 @@
 package app.splash.permission
 
-import android.content.Context
 import com.vallanex.cssd.ui.activity.splash.SplashActivity
 import androidx.core.app.ActivityCompat
 import permissions.dispatcher.PermissionUtils
@@ -12,7 +11,7 @@ val REQUIRED_PERMISSIONS = arrayOf<String>(
     "android.permission.WRITE_EXTERNAL_STORAGE")
 
 fun SplashActivity.goNextPageWithPermissionCheck() {
-    if (PermissionUtils.hasSelfPermissions(this as Context, *REQUIRED_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(this, *REQUIRED_PERMISSIONS)) {
         navigateNext()
     } else {
         // Request code 4 must match the case handled in onRequestPermissionsResult below.

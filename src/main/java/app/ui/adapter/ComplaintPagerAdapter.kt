@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter
  * Page count follows the length of the tab_complaint string array, so every title needs a matching
  * position in getItem.
  */
-class ComplaintPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
+class ComplaintPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     private val tabTitles = Utils.getApp().resources.getStringArray(R.array.tab_complaint)
     override fun getCount() = tabTitles.size
 

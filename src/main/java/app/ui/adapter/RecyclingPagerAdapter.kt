@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 class RecyclingPagerAdapter(
     fm: FragmentManager
-) : FragmentPagerAdapter(fm, 1) {
+) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
      * The length of this array sets the page count.
@@ -23,9 +23,9 @@ class RecyclingPagerAdapter(
         // Positions 1 to 3 pass their own index as the argument; position 0 and any position past
         // 3 get the all-items page.
         return when (position) {
-            1 -> RecyclingFragment.FACTORY.newInstance(1)
-            2 -> RecyclingFragment.FACTORY.newInstance(2)
-            3 -> RecyclingFragment.FACTORY.newInstance(3)
+            1 -> RecyclingFragment.newInstance(1)
+            2 -> RecyclingFragment.newInstance(2)
+            3 -> RecyclingFragment.newInstance(3)
             else -> RecyclingAllFragment.newInstance()
         }
     }

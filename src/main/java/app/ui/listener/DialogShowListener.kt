@@ -3,10 +3,10 @@
 package app.ui.listener
 
 import android.content.DialogInterface
-import com.afollestad.materialdialogs.MaterialDialog as DialogHolder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.invokeAll
 
-class DialogShowListener(private val host: DialogHolder) : DialogInterface.OnShowListener {
+class DialogShowListener(private val host: MaterialDialog) : DialogInterface.OnShowListener {
 
     /**
      * The dialog argument is unused; only the holder's showListeners and the holder itself are

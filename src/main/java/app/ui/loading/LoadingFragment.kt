@@ -11,9 +11,9 @@ abstract class LoadingFragment : Fragment() {
 
     open fun createLoadingDialog(): Dialog {
         // Throws if the fragment is not attached, so this must only run while it has a context.
-        val d = Dialog(context!!, R.style.LoadingDialog)
-        d.setContentView(R.layout.common_dialog)
-        return d
+        val dialog = Dialog(context!!, R.style.LoadingDialog)
+        dialog.setContentView(R.layout.common_dialog)
+        return dialog
     }
 
     abstract fun onViewDestroyed()

@@ -2,6 +2,7 @@ package app.ui.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,14 +25,13 @@ public final class StatusView extends LinearLayout {
 
     public StatusView(Context context, Runnable runnable) {
         super(context);
-        // 17 is Gravity.CENTER and 1 is LinearLayout.VERTICAL.
-        this.setGravity(17);
-        this.setOrientation(1);
+        this.setGravity(Gravity.CENTER);
+        this.setOrientation(VERTICAL);
         this.setBackgroundColor(CoroutineBuilders.getColor(R.color.window_white));
         LayoutInflater.from(context).inflate(R.layout.layout_status_view, this, true);
         this.progressBar = findViewById(R.id.progressBar);
         this.emptyImage = findViewById(R.id.emptyImage);
-        this.statusText = (TextView) this.findViewById(wang.mycroft.lib.R.id.statusText);
+        this.statusText = findViewById(R.id.statusText);
         this.retryButton = findViewById(R.id.retryButton);
         // The runnable runs on every click; a null runnable fails only when Retry is pressed.
         this.retryButton.setOnClickListener(view -> runnable.run());

@@ -14,7 +14,7 @@ class AdditionSubmitListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         activity.showLoading()
         // SessionStore.getHospital() must be non-null here or the call throws.
-        activity.useAdditionRepository.commitUseRegistration2(
+        activity.useAdditionRepository.commitUseRegistration(
             activity.turnAroundPackages,
             SessionStore.getHospital()!!.departments[activity.findViewById<Spinner>(R.id.departmentSpinner).selectedItemPosition].id,
             activity.findViewById<EditText>(R.id.nameEdit).text.toString(),

@@ -12,14 +12,14 @@ class ScanPermissionRequest internal constructor(
      * Held weakly so a pending dialog does not keep the activity alive; if it has been collected,
      * both callbacks do nothing.
      */
-    val activity: WeakReference<UseAdditionActivity>
+    val activityRef: WeakReference<UseAdditionActivity>
 
     override fun cancel() {
-        activity.get()?.showNoScanPermissionToast()
+        activityRef.get()?.showNoScanPermissionToast()
     }
 
     override fun proceed() {
-        activity.get()?.let {
+        activityRef.get()?.let {
             // Reuses request code 5 so the result reaches the same handler.
             ActivityCompat.requestPermissions(it, CAMERA_PERMISSIONS, 5)
         }
@@ -27,6 +27,6 @@ class ScanPermissionRequest internal constructor(
 
 
     init {
-        activity = WeakReference(owner)
+        activityRef = WeakReference(owner)
     }
 }

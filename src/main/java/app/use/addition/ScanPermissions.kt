@@ -1,6 +1,5 @@
 package app.use.addition
 
-import android.content.Context
 import androidx.core.app.ActivityCompat
 import com.vallanex.cssd.ui.activity.use.UseAdditionActivity
 import permissions.dispatcher.PermissionUtils
@@ -9,7 +8,7 @@ val CAMERA_PERMISSIONS = arrayOf<String>(
     "android.permission.CAMERA")
 
 fun UseAdditionActivity.scanTurnAroundIdWithPermissionCheck() {
-    if (PermissionUtils.hasSelfPermissions(this as Context, *CAMERA_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(this, *CAMERA_PERMISSIONS)) {
         startScanner()
     } else {
         if (PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA_PERMISSIONS)) {

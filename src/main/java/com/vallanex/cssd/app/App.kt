@@ -2,10 +2,10 @@ package com.vallanex.cssd.app
 
 import android.app.Application
 import androidx.lifecycle.ViewModelProvider
-import app.init.AppInitializer
-import app.init.CacheBackendFactory
+import app.init.NetworkConfig
+import app.init.RefreshHeaderFactory
 import app.init.FeatureFlags
-import app.init.StorageBackendFactory
+import app.init.RefreshFooterFactory
 import app.ui.widget.LoadStatusViewFactory
 import app.ui.widget.TitleBarStyle
 import com.blankj.utilcode.util.LogUtils
@@ -31,18 +31,18 @@ class App : Application() {
 
         // When the flag is set, refresh, load-status and network setup is skipped; title bar,
         // event bus and analytics still run.
-        if (!FeatureFlags.enabled) {
-            ServiceRegistry.init(AppInitializer)
+        if (!FeatureFlags.skipSetUp) {
+            ServiceRegistry.init(NetworkConfig)
 
             // Default creators are static and only affect layouts created afterwards, so they are
             // set before any screen inflates one.
-            SmartRefreshLayout.setDefaultRefreshHeaderCreator(CacheBackendFactory)
-            SmartRefreshLayout.setDefaultRefreshFooterCreator(StorageBackendFactory)
+            SmartRefreshLayout.setDefaultRefreshHeaderCreator(RefreshHeaderFactory)
+            SmartRefreshLayout.setDefaultRefreshFooterCreator(RefreshFooterFactory)
 
             Loading.initDefault(LoadStatusViewFactory)
 
             val application = Utils.getApp()
-            // Reads from the object that received AppInitializer above, so it has to stay after
+            // Reads from the object that received NetworkConfig above, so it has to stay after
             // that call.
             val client = ServiceRegistry.get().okHttpClient
             BigImageViewer.initialize(GlideImageLoader.with(application, client))

@@ -21,7 +21,7 @@ object BackgroundService {
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 // A null hospital throws inside the try, so nothing is saved.
-                val model = CssdApi.getUseCount(SessionStore.hospital!!.definitionId)
+                val model = CssdApi.getReceiveMethod(SessionStore.hospital!!.definitionId)
                 if (model.code == 0) {
                     SessionStore.saveReceiptMode(SessionStore.hospital!!.definitionId, model.data)
                 }

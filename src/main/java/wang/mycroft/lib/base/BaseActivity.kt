@@ -13,9 +13,9 @@ abstract class BaseActivity : AppCompatActivity() {
     private var loadingHelper: LoadingDialogHelper? = null
 
     open fun createLoadingDialog(): Dialog {
-        val d = Dialog(this, R.style.LoadingDialog)
-        d.setContentView(R.layout.common_dialog)
-        return d
+        val dialog = Dialog(this, R.style.LoadingDialog)
+        dialog.setContentView(R.layout.common_dialog)
+        return dialog
     }
 
     abstract fun prepare(savedInstanceState: Bundle?)

@@ -3,7 +3,7 @@ package wang.mycroft.lib.base
 import android.app.Dialog
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.blankj.utilcode.util.ThreadUtils as Utils
+import com.blankj.utilcode.util.ThreadUtils
 import app.ui.loading.DialogCreator
 
 class LoadingDialogHelper(lifecycleOwner: LifecycleOwner, private val dialogCreator: DialogCreator) :
@@ -22,7 +22,7 @@ class LoadingDialogHelper(lifecycleOwner: LifecycleOwner, private val dialogCrea
         }
         // Set on the calling thread. Only show() is posted to the UI thread.
         dialog!!.setCancelable(cancelable)
-        Utils.runOnUiThread {
+        ThreadUtils.runOnUiThread {
             dialog?.show()
         }
     }
@@ -41,7 +41,7 @@ class LoadingDialogHelper(lifecycleOwner: LifecycleOwner, private val dialogCrea
 
     fun hideDialog() {
         // Checked on the UI thread, after a show posted before it has run.
-        Utils.runOnUiThread {
+        ThreadUtils.runOnUiThread {
             if (dialog?.isShowing == true) {
                 dialog?.cancel()
             }

@@ -104,8 +104,8 @@ class DataRepository : ViewModel() {
                 val netModel: NetModel<Pair<UseWashData, UseWashData>> = withContext(Dispatchers.IO) {
                     // The two requests run one after the other, not in parallel. The Pair holds
                     // the summary first and the list second.
-                    val useWashData = CssdApi.getUseWashData(departmentId)
-                    val useWashList = CssdApi.getUseWashList(departmentId)
+                    val useWashData = CssdApi.getDailyUseCount(departmentId)
+                    val useWashList = CssdApi.getDailySendBackCount(departmentId)
                     // 接口报错时视为无数据
                     when {
                         // The summary code is checked first, so if both calls fail, the summary's

@@ -39,7 +39,7 @@ class ReceiptListRepository : ViewModel() {
                 receiptModeData.value = withContext(IO) {
                     // If no hospital is set, the NullPointerException is caught below and
                     // published as an error result.
-                    CssdApi.getUseCount(SessionStore.hospital!!.definitionId)
+                    CssdApi.getReceiveMethod(SessionStore.hospital!!.definitionId)
                 }
             } catch (e: Throwable) {
                 receiptModeData.value = NetModel.error<Int>(e)

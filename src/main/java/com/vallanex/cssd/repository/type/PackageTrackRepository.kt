@@ -58,7 +58,7 @@ class PackageTrackRepository : ViewModel() {
         viewModelScope.launch {
             try {
                 val models = withContext(Dispatchers.IO) {
-                    CssdApi.getInstanceCount(turnAroundId)
+                    CssdApi.getReceiptIdByTurnaround(turnAroundId)
                 }
                 receiptIdInput.value = models
             } catch (e: Throwable) {

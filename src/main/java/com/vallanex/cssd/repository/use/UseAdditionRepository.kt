@@ -47,7 +47,7 @@ class UseAdditionRepository : ViewModel() {
      * Submits one registration per package, in order; a failure on one package does not stop the
      * rest from being sent.
      */
-    fun commitUseRegistration2(
+    fun commitUseRegistration(
         turnAroundPackageTypeList: List<TurnAroundPackageType>,
         departmentId: Int,
         patientName: String?,

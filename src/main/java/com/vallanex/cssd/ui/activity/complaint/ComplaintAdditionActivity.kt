@@ -35,7 +35,7 @@ import com.vallanex.cssd.net.model.response.Department
 import com.vallanex.cssd.net.model.response.InstancePackageType
 import com.vallanex.cssd.net.model.save.LocalComplaint
 import app.net.api.result.ResultModel
-import app.net.api.SessionStore as DataService
+import app.net.api.SessionStore
 import com.vallanex.cssd.repository.complaint.ComplaintAdditionRepository
 import com.vallanex.cssd.ui.activity.image.ImageViewerActivity
 import com.vallanex.cssd.ui.activity.scan.DataMatrixScanActivity
@@ -258,7 +258,7 @@ class ComplaintAdditionActivity : CommonActivity() {
                         // The turn-around record is accepted only if its department belongs to the
                         // selected hospital. Only then does numberEdit.tag hold the record, which
                         // is what submitComplaint checks before sending.
-                        if (DataService.getHospital()!!.departments.any {
+                        if (SessionStore.getHospital()!!.departments.any {
                                 it.id == data.departmentId }) {
                             numberEdit.tag = resultModel.data
                             showErrorHint(String.format(getString(R.string.error_text_complaint_found_turn_around),
@@ -284,7 +284,7 @@ class ComplaintAdditionActivity : CommonActivity() {
                     // Same staleness check as the turn-around lookup: the returned id must equal
                     // the current trimmed text.
                     if (trimId == numberEdit.text.toString().trim()) {
-                        if (DataService.getHospital()!!.departments.any {
+                        if (SessionStore.getHospital()!!.departments.any {
                                 it.id == price.departmentId }) {
                             numberEdit.tag = resultModel.data
                             showErrorHint(String.format(getString(R.string.error_text_complaint_found_instance),
@@ -368,12 +368,12 @@ class ComplaintAdditionActivity : CommonActivity() {
 
         departmentText.setOnSuperTextViewClickListener(SuperTextView.OnSuperTextViewClickListener { view ->
             if (dialog == null) {
-                val departments = DataService.getHospital()!!.departments
+                val departments = SessionStore.getHospital()!!.departments
                 dialog = AlertDialog.Builder(this@ComplaintAdditionActivity).apply {
                     setTitle(R.string.title_dialog_choose_department)
                     setAdapter(DepartmentAdapter(this@ComplaintAdditionActivity,
                         departments)) { _, which ->
-                        val department = DataService.getHospital()!!.departments[which]
+                        val department = SessionStore.getHospital()!!.departments[which]
                         departmentText.tag = department
                         departmentText.setRightString(department.name)
                     }
@@ -409,7 +409,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         })
 
         // 默认为第一个部门
-        DataService.getHospital()!!.departments.first().run {
+        SessionStore.getHospital()!!.departments.first().run {
             departmentText.tag = this
             departmentText.setRightString(this.name)
         }
@@ -740,7 +740,7 @@ class ComplaintAdditionActivity : CommonActivity() {
             level,
             imageList,
             localComplaint?.date ?: System.currentTimeMillis(),
-            DataService.getHospital()!!.id)
+            SessionStore.getHospital()!!.id)
         complaintAdditionRepository.saveLocalComplaint(complaint)
     }
 

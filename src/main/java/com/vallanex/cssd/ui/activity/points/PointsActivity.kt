@@ -28,7 +28,7 @@ import com.vallanex.cssd.ui.common.CommonActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder as c
+import lib.status.loading.core.LoadingHolder
 
 class PointsActivity : CommonActivity() {
 
@@ -41,7 +41,7 @@ class PointsActivity : CommonActivity() {
     class PromotionInfoCallback(val activity: PointsActivity)
 
     // page state holder: 1 loading, 2 content, 3 error, 4 empty
-    private lateinit var loadingHolder: c
+    private lateinit var loadingHolder: LoadingHolder
 
     var promotionInfo: PromotionInfo? = null
     private var points: Int = 0

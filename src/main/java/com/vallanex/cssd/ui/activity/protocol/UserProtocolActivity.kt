@@ -15,14 +15,14 @@ import com.vallanex.cssd.repository.protocol.UserProtocolRepository
 import com.vallanex.cssd.ui.common.CommonActivity
 import kotlinx.android.synthetic.main.activity_user_protocol.*
 import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder as c
+import lib.status.loading.core.LoadingHolder
 
 class UserProtocolActivity : CommonActivity() {
 
     private val userProtocolRepository by viewModels<UserProtocolRepository>()
 
     // Status codes passed to a(): 1 loading, 2 success, 3 failure
-    private lateinit var loadingHolder: c
+    private lateinit var loadingHolder: LoadingHolder
 
     override fun initViews() {
         // Retry sets status 1 and reloads, the same steps loadData runs on first load.

@@ -24,7 +24,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 import app.net.api.result.ResultModel
-import app.net.api.SessionStore as DataService
+import app.net.api.SessionStore
 import app.use.addition.AdditionSubmitListener
 import app.use.addition.ResultOkClickListener
 import app.use.addition.onRequestPermissionsResult
@@ -328,7 +328,7 @@ class UseAdditionActivity : CommonActivity() {
         })
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         findViewById<AppCompatSpinner>(R.id.departmentSpinner).adapter =
-                DepartmentAdapter(this, DataService.getHospital()!!.departments)
+                DepartmentAdapter(this, SessionStore.getHospital()!!.departments)
         // On this device the camera scan icon is hidden, and scans arrive through the registered
         // broadcast receiver instead.
         if (AppHelper.isC5000L()) {

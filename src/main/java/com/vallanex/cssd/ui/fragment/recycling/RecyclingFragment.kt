@@ -26,7 +26,7 @@ import app.util.release
 
 class RecyclingFragment : BaseFragment() {
 
-    companion object FACTORY {
+    companion object {
         fun newInstance(type: Int): RecyclingFragment = RecyclingFragment().apply {
             arguments = bundleOf(
                 "type.args" to type

@@ -7,7 +7,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator
 
 /** Default pull-to-refresh header of every SmartRefreshLayout. */
-object CacheBackendFactory : DefaultRefreshHeaderCreator {
+object RefreshHeaderFactory : DefaultRefreshHeaderCreator {
     override fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader =
         ClassicsHeader(context)
 }

@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient
 /**
  * What ServiceRegistry builds the network from: the shared Gson and the OkHttpClient.
  */
-object AppInitializer {
+object NetworkConfig {
     /** Null fields are left out of request bodies, so the server reads a missing key as null. */
     val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
 

@@ -7,7 +7,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator
 
 /** Default load-more footer of every SmartRefreshLayout. */
-object StorageBackendFactory : DefaultRefreshFooterCreator {
+object RefreshFooterFactory : DefaultRefreshFooterCreator {
     override fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter =
         ClassicsFooter(context)
 }

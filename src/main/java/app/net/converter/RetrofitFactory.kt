@@ -5,6 +5,6 @@ import retrofit2.Retrofit
 /**
  * Builds the Retrofit instance for one base URL; ServiceRegistry calls it once per registered URL.
  */
-fun interface ClientFactory {
-    fun buildClient(url: String): Retrofit
+fun interface RetrofitFactory {
+    fun buildRetrofit(url: String): Retrofit
 }
