@@ -205,7 +205,7 @@ public final class AppDataBase_Impl extends AppDataBase {
                             TableInfo _existingRecycling_template = TableInfo.read(_db, "recycling_template");
                             // Success, with a null message, is returned only when all four tables
                             // matched.
-                            return !_infoRecycling_template.equals(_existingRecycling_template)?new RoomOpenHelper.ValidationResult(false, "recycling_template(com.vallanex.cssd.net.model.save.LocalRecyclingTemplate).\n Expected:\n" + _infoRecycling_template + "\n Found:\n" + _existingRecycling_template):new RoomOpenHelper.ValidationResult(true, (String)null);
+                            return !_infoRecycling_template.equals(_existingRecycling_template)?new RoomOpenHelper.ValidationResult(false, "recycling_template(com.vallanex.cssd.net.model.save.LocalRecyclingTemplate).\n Expected:\n" + _infoRecycling_template + "\n Found:\n" + _existingRecycling_template):new RoomOpenHelper.ValidationResult(true, null);
                         }
                     }
                 }

@@ -90,8 +90,8 @@ object BackgroundService {
     fun handleRemoveLocalReceipt(id: Int) {
         GlobalScope.launch(Dispatchers.IO) {
             // A missing receipt ends the coroutine without deleting anything.
-            val d = AppDataBase.receiptDao().getReceipt(id) ?: return@launch
-            AppDataBase.receiptDao().delete(d)
+            val receipt = AppDataBase.receiptDao().getReceipt(id) ?: return@launch
+            AppDataBase.receiptDao().delete(receipt)
         }
     }
 
@@ -106,9 +106,9 @@ object BackgroundService {
         // Ids of zero or below never start a lookup.
         if (id <= 0) return
         GlobalScope.launch(Dispatchers.IO) {
-            val d = AppDataBase.recyclingDao().findByHospitalAndId(SessionStore.hospital!!.definitionId, id)
+            val recycling = AppDataBase.recyclingDao().findByHospitalAndId(SessionStore.hospital!!.definitionId, id)
                 ?: return@launch
-            AppDataBase.recyclingDao().delete(d)
+            AppDataBase.recyclingDao().delete(recycling)
         }
     }
 
@@ -116,8 +116,8 @@ object BackgroundService {
     fun handleRemoveLocalComplaint(id: Int) {
         GlobalScope.launch(Dispatchers.IO) {
             val dao = AppDataBase.complaintDao()
-            val d = dao.getComplaint(id, SessionStore.hospital!!.id) ?: return@launch
-            AppDataBase.complaintDao().delete(d)
+            val complaint = dao.getComplaint(id, SessionStore.hospital!!.id) ?: return@launch
+            AppDataBase.complaintDao().delete(complaint)
         }
     }
 }

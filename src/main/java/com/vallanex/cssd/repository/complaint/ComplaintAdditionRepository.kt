@@ -35,12 +35,12 @@ class ComplaintAdditionRepository : ViewModel() {
     // Prevents a second category request while one is still running
     private var categoryLoading = false
 
-    val commitRequest = MutableLiveData<NetModel<Long>>()
+    val commitSource = MutableLiveData<NetModel<Long>>()
     /**
-     * Each NetModel posted to commitRequest is wrapped in a SimpleResultModel, but only while
+     * Each NetModel posted to commitSource is wrapped in a SimpleResultModel, but only while
      * commitResults has an active observer.
      */
-    val commitResults: LiveData<ResultModel<Long>> = Transformations.map(commitRequest) { SimpleResultModel(it) }
+    val commitResults: LiveData<ResultModel<Long>> = Transformations.map(commitSource) { SimpleResultModel(it) }
     val categoryList = MutableLiveData<NetModel<List<ComplaintCategory>>>()
     val categoryResults: LiveData<ResultModel<List<ComplaintCategory>>> = Transformations.map(categoryList) { SimpleResultModel(it) }
     val turnAroundPackage = MutableLiveData<NetModel<TurnAroundPackageType>>()
@@ -83,12 +83,12 @@ class ComplaintAdditionRepository : ViewModel() {
         imageUris: List<Uri>,
     ) {
         // No guard here. Each call sends another commit, and whichever finishes last overwrites
-        // commitRequest.
+        // commitSource.
         viewModelScope.launch {
             try {
                 // The network call runs on IO. The value is set back on Main, and any exception it
                 // throws goes to the catch below.
-                commitRequest.value = withContext(Dispatchers.IO) {
+                commitSource.value = withContext(Dispatchers.IO) {
                     CssdApi.commitComplaint(
                         type,
                         turnAroundId,
@@ -103,7 +103,7 @@ class ComplaintAdditionRepository : ViewModel() {
                     )
                 }
             } catch (t: Throwable) {
-                commitRequest.value = NetModel.error(t)
+                commitSource.value = NetModel.error(t)
             }
         }
     }
@@ -154,7 +154,7 @@ class ComplaintAdditionRepository : ViewModel() {
         }
     }
 
-    fun scheduleLocalComplaint(localComplaint: LocalComplaint) {
+    fun removeLocalComplaint(localComplaint: LocalComplaint) {
         BackgroundService.handleRemoveLocalComplaint(localComplaint.id)
     }
 }

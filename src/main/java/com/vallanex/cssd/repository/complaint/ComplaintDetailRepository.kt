@@ -17,14 +17,14 @@ import kotlinx.coroutines.withContext
 
 class ComplaintDetailRepository : ViewModel() {
 
-  private val netModelResult = MutableLiveData<NetModel<ComplaintDetail>>()
+  private val detailSource = MutableLiveData<NetModel<ComplaintDetail>>()
 
   /**
    * The mapping only runs while this LiveData is observed.
    */
   val detailResult: LiveData<ResultModel<ComplaintDetail>> =
     Transformations.map(
-        netModelResult,
+        detailSource,
         ResultMapper,
     )
 
@@ -41,7 +41,7 @@ class ComplaintDetailRepository : ViewModel() {
     viewModelScope.launch {
       // This is assigned on the main thread because viewModelScope runs on the main dispatcher;
       // only the request itself moves to IO.
-      netModelResult.value = try {
+      detailSource.value = try {
         withContext(Dispatchers.IO) { CssdApi.getComplaintDetail(complaintId) }
       } catch (e: Throwable) {
         NetModel.error(e)
@@ -58,10 +58,10 @@ class ComplaintDetailRepository : ViewModel() {
         if (model.code == 0) {
           loadComplaintDetail()
         } else {
-          netModelResult.value = NetModel(false, model.code, model.message, null)
+          detailSource.value = NetModel(false, model.code, model.message, null)
         }
       } catch (e: Throwable) {
-        netModelResult.value = NetModel.error(e)
+        detailSource.value = NetModel.error(e)
       }
     }
   }
@@ -73,10 +73,10 @@ class ComplaintDetailRepository : ViewModel() {
         if (model.code == 0) {
           loadComplaintDetail()
         } else {
-          netModelResult.value = NetModel(false, model.code, model.message, null)
+          detailSource.value = NetModel(false, model.code, model.message, null)
         }
       } catch (e: Throwable) {
-        netModelResult.value = NetModel.error(e)
+        detailSource.value = NetModel.error(e)
       }
     }
   }

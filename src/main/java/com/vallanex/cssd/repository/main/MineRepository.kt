@@ -17,7 +17,7 @@ class MineRepository : ViewModel() {
     val cloudUserInfoSource = MutableLiveData<NetModel<CloudUserInfo>>()
     val cloudUserInfo = Transformations.map(cloudUserInfoSource, CloudUserInfoMapper)
 
-    fun loadUserInfo() {
+    fun loadCloudUserInfo() {
         viewModelScope.launch {
             try {
                 // The request runs on IO, but the assignment happens back on viewModelScope's main

@@ -20,7 +20,7 @@ class WorkbenchRepository : ViewModel() {
      * The private constructor allows only the three companion mappers, and each one wraps the
      * network model in SimpleResultModel the same way.
      */
-    private class ResultMapper private constructor(private val i: Int) : Function<NetModel<Int>, ResultModel<Int>> {
+    private class ResultMapper private constructor(private val kind: Int) : Function<NetModel<Int>, ResultModel<Int>> {
 
         companion object {
             val complaintMapper = ResultMapper(0)
@@ -29,7 +29,7 @@ class WorkbenchRepository : ViewModel() {
         }
 
         override fun apply(input: NetModel<Int>): ResultModel<Int> {
-            return when (i) {
+            return when (kind) {
                 0, 1, 2 -> SimpleResultModel(input)
                 else -> throw NullPointerException()
             }
@@ -49,13 +49,13 @@ class WorkbenchRepository : ViewModel() {
     private val complaintCount = Transformations.map(complaintSource, ResultMapper.complaintMapper)
 
 
-    val getComplaintCount: LiveData<ResultModel<Int>>
+    val complaintCountResult: LiveData<ResultModel<Int>>
         get() = complaintCount
 
-    val getReceiptCount: LiveData<ResultModel<Int>>
+    val receiptCountResult: LiveData<ResultModel<Int>>
         get() = receiptCount
 
-    val getRecyclingCount: LiveData<ResultModel<Int>>
+    val recyclingCountResult: LiveData<ResultModel<Int>>
         get() = recyclingCount
 
     fun loadComplaintCount() {
@@ -64,10 +64,10 @@ class WorkbenchRepository : ViewModel() {
                 // withContext returns to the main dispatcher of viewModelScope before the value is
                 // set, which setValue requires.
                 complaintSource.value = withContext(Dispatchers.IO) {
-                    val service = CssdApi.getComplaintSummary()
+                    val summary = CssdApi.getComplaintSummary()
                     // Only the count of complaint type 0 is shown on the workbench
-                    val data = if (service.code == 0) {
-                        val dataFirst = service.data?.complaintCountList?.firstOrNull {
+                    val data = if (summary.code == 0) {
+                        val dataFirst = summary.data?.complaintCountList?.firstOrNull {
                             it.typeId == 0
                         }
                         // A missing summary, a missing list or no type-0 entry gives 0 rather than
@@ -78,7 +78,7 @@ class WorkbenchRepository : ViewModel() {
                         0
                     }
                     // The service code is not passed on: 0 is sent along with the service message.
-                    NetModel(true, 0, service.message, data)
+                    NetModel(true, 0, summary.message, data)
                 }
             } catch (e: Throwable) {
                 // Any exception from the request is turned into an error model, so observers still

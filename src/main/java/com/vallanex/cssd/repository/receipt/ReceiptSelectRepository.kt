@@ -28,13 +28,13 @@ class ReceiptSelectRepository : ViewModel() {
      */
     val receiptDetailResult: LiveData<ResultModel<ReceiptDetail>> =
         Transformations.map(receiptDetailModel, ReceiptDetailResultMapper)
-    private val booleanModel: MutableLiveData<NetModel<Boolean>> = MutableLiveData()
+    private val commitSource: MutableLiveData<NetModel<Boolean>> = MutableLiveData()
 
-    val booleanResult: LiveData<ResultModel<Boolean>> = Transformations.map(booleanModel, BooleanResultMapper)
+    val commitResult: LiveData<ResultModel<Boolean>> = Transformations.map(commitSource, BooleanResultMapper)
     val saveSuccess = MutableLiveData<Boolean>()
 
-    fun enqueueBackgroundWork(id: Int) {
-        BackgroundService.handleRemoveLocalReceipt(id)
+    fun removeLocalReceipt(receiptId: Int) {
+        BackgroundService.handleRemoveLocalReceipt(receiptId)
     }
 
     fun loadReceiptDetail(id: Int) {
@@ -104,23 +104,23 @@ class ReceiptSelectRepository : ViewModel() {
             // An empty list yields 1, because emptiness is tested before the size comparison, so
             // it never counts as everything rejected.
             receiptRejectRequests.isEmpty() -> {
-                1
+                ReceiptCommitRequest.TYPE_ALL_COMMIT
             }
             checkableProcessedPackageList.size == receiptRejectRequests.size -> {
-                3
+                ReceiptCommitRequest.TYPE_NONE_COMMIT
             }
             else -> {
-                2
+                ReceiptCommitRequest.TYPE_PARTIAL_COMMIT
             }
         }
 
         viewModelScope.launch {
             try {
-                booleanModel.value = withContext(Dispatchers.IO) {
+                commitSource.value = withContext(Dispatchers.IO) {
                     CssdApi.commitReceipt(receiptId, commitType, remarks, receiptRejectRequests)
                 }
             } catch (throwable: Throwable) {
-                booleanModel.value = NetModel.error(throwable)
+                commitSource.value = NetModel.error(throwable)
             }
         }
     }

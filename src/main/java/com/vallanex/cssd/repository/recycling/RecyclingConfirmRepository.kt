@@ -74,7 +74,7 @@ class RecyclingConfirmRepository : ViewModel() {
         }
     }
 
-    fun scheduleLocalRecyclingUpload(localRecycling: LocalRecycling) {
+    fun removeLocalRecycling(localRecycling: LocalRecycling) {
         BackgroundService.handleRemoveLocalRecycling(localRecycling.id)
     }
 

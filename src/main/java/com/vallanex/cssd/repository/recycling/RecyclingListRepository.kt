@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.net.api.CssdApi
 import app.net.api.result.ListResult
-import app.net.api.result.ResultModel as PagedResultModel
+import app.net.api.result.ResultModel as ApiResult
 import com.vallanex.cssd.net.model.response.PagedNetModel
 import com.vallanex.cssd.net.model.response.Recycling
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 
 class RecyclingListRepository : ViewModel() {
     private val pagedSource = MutableLiveData<PagedNetModel<List<Recycling>>>()
-    val pagedResult: LiveData<PagedResultModel<List<Recycling>>> =
+    val pagedResult: LiveData<ApiResult<List<Recycling>>> =
         Transformations.map(pagedSource, PagedResultMapper.instance)
 
     fun loadItemRecyclingList(type: Int,page: Int) {
@@ -37,8 +37,8 @@ class RecyclingListRepository : ViewModel() {
     }
 
     //List<Recycling>结果映射
-    private class PagedResultMapper : Function<PagedNetModel<List<Recycling>>, PagedResultModel<List<Recycling>>> {
-        override fun apply(input: PagedNetModel<List<Recycling>>): PagedResultModel<List<Recycling>> {
+    private class PagedResultMapper : Function<PagedNetModel<List<Recycling>>, ApiResult<List<Recycling>>> {
+        override fun apply(input: PagedNetModel<List<Recycling>>): ApiResult<List<Recycling>> {
             return ListResult(input)
         }
 

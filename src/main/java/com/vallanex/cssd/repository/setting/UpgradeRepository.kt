@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.receipt.scan.AppHelper as InstallUtils
+import app.receipt.scan.AppHelper
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FileUtils
 import com.liulishuo.okdownload.DownloadTask
@@ -69,9 +69,8 @@ class UpgradeRepository : ViewModel() {
             0, 4 * 1024, 16 * 1024, 64 * 1024, 2000, true, 30, null,
             saveFile.name, false, false, null, null, null
         )
-        val task = downloadTask!!
         // enqueue the task on the download dispatcher
-        task.enqueue(downloadListener)
+        downloadTask!!.enqueue(downloadListener)
     }
 
     fun installApk() {
@@ -86,7 +85,7 @@ class UpgradeRepository : ViewModel() {
             }
             // saveFile!! assumes startDownload ran first. Nothing is installed when no activity is
             // on top.
-            ActivityUtils.getTopActivity()?.startActivity(InstallUtils.getInstallIntent(saveFile!!))
+            ActivityUtils.getTopActivity()?.startActivity(AppHelper.getInstallIntent(saveFile!!))
         }
     }
 }

@@ -18,18 +18,18 @@ import kotlinx.coroutines.withContext
 
 class PackageTypeQueryRepository : ViewModel() {
 
-    private val baseTypeResult = MutableLiveData<PagedNetModel<List<BaseType>>>()
+    private val baseTypeSource = MutableLiveData<PagedNetModel<List<BaseType>>>()
     /**
      * The mapper runs on the main thread, and only while this LiveData has an active observer.
      * Each new value is wrapped in a fresh ListResult.
      */
     val baseTypeLiveData: LiveData<ApiResult<List<BaseType>>> =
-        Transformations.map(baseTypeResult, BaseTypeMapper)
-    private val subTypeResult = MutableLiveData<PagedNetModel<List<SubType>>>()
+        Transformations.map(baseTypeSource, BaseTypeMapper)
+    private val subTypeSource = MutableLiveData<PagedNetModel<List<SubType>>>()
 
     init {
         // The mapped sub-type result is built but not kept.
-        Transformations.map(subTypeResult, SubTypeMapper)
+        Transformations.map(subTypeSource, SubTypeMapper)
     }
 
     fun loadBaseTypeList() {
@@ -38,13 +38,13 @@ class PackageTypeQueryRepository : ViewModel() {
             try {
                 // Only the fetch runs on IO. The assignment runs after withContext returns, back
                 // on viewModelScope's main dispatcher, which setValue requires.
-                baseTypeResult.value = withContext(Dispatchers.IO) {
+                baseTypeSource.value = withContext(Dispatchers.IO) {
                     CssdApi.getBaseTypes()
                 }
             } catch (e: Throwable) {
                 // Any failure becomes an error model, so observers always receive a result instead
                 // of the coroutine failing silently.
-                baseTypeResult.value = PagedNetModel.error(e)
+                baseTypeSource.value = PagedNetModel.error(e)
             }
         }
     }

@@ -63,7 +63,7 @@ class UseAdditionRepository : ViewModel() {
                 val failedList = ArrayList<Pair<Long, NetModel<*>>>()
                 for (turnAroundPackageType in turnAroundPackageTypeList) {
                     try {
-                        val m = CssdApi.addUse(
+                        val addResult = CssdApi.addUse(
                             turnAroundPackageType.turnAroundId.toString(),
                             departmentId,
                             patientName,
@@ -74,10 +74,10 @@ class UseAdditionRepository : ViewModel() {
                         )
                         // Only a positive data value counts as success; otherwise the server
                         // response is kept so its message can be reported.
-                        if (m.data.toInt() > 0) {
+                        if (addResult.data.toInt() > 0) {
                             successList.add(turnAroundPackageType.turnAroundId)
                         } else {
-                            failedList.add(Pair(turnAroundPackageType.turnAroundId, m))
+                            failedList.add(Pair(turnAroundPackageType.turnAroundId, addResult))
                         }
                     } catch (e: Throwable) {
                         // An exception is recorded against its package instead of ending the loop.

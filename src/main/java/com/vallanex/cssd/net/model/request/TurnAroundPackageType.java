@@ -42,7 +42,7 @@ public final class TurnAroundPackageType {
      * 医院定义ID。
      */
     @SerializedName("hospitalDefinitionId")
-    public int hospitalId;
+    public int hospitalDefinitionId;
 
     /**
      * 科室ID。
@@ -89,8 +89,8 @@ public final class TurnAroundPackageType {
         return expiry;
     }
 
-    public int getHospitalId() {
-        return hospitalId;
+    public int getHospitalDefinitionId() {
+        return hospitalDefinitionId;
     }
 
     public int getItemId() {
@@ -137,8 +137,8 @@ public final class TurnAroundPackageType {
         this.expiry = expiry;
     }
 
-    public void setHospitalId(int hospitalId) {
-        this.hospitalId = hospitalId;
+    public void setHospitalDefinitionId(int hospitalDefinitionId) {
+        this.hospitalDefinitionId = hospitalDefinitionId;
     }
 
     public void setItemId(int itemId) {

@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 
 import retrofit2.HttpException;
@@ -50,12 +51,12 @@ public final class PagedNetModel<T> extends NetModel<T> {
             // 401 is tested before the 4xx range so it gets its own message and skips reportError.
             // Only other 4xx and all 5xx codes are reported. Codes outside 400–599 get
             // error_unknown and are not reported.
-            if (exception.code() == 401) {
+            if (exception.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 result.setMessage(StringUtils.getString(R.string.error_unauthorized));
-            } else if (exception.code() >= 400 && exception.code() < 500) {
+            } else if (exception.code() >= HttpURLConnection.HTTP_BAD_REQUEST && exception.code() < HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 MobclickAgent.reportError(Utils.getApp(), exception);
                 result.setMessage(StringUtils.getString(R.string.error_client));
-            } else if (exception.code() >= 500 && exception.code() < 600) {
+            } else if (exception.code() >= HttpURLConnection.HTTP_INTERNAL_ERROR && exception.code() < 600) {
                 MobclickAgent.reportError(Utils.getApp(), exception);
                 result.setMessage(StringUtils.getString(R.string.error_server));
             } else {

@@ -107,16 +107,16 @@ public final class ReceiptDetail {
         // Every case ends in a break or is the last branch, so the order of the cases does not
         // change the result.
         switch (receiptDetail.status) {
-            case 1:
+            case Receipt.STATUS_ALL_RECEIPT:
                 resId = R.string.text_receipt_status_all_receipt;
                 break;
-            case 2:
+            case Receipt.STATUS_PARTIAL_RECEIPT:
                 resId = R.string.text_receipt_status_partial_receipt;
                 break;
-            case 0:
+            case Receipt.STATUS_NOT_SENT:
                 resId = R.string.text_receipt_status_not_sent;
                 break;
-            case 3:
+            case Receipt.STATUS_ALL_REJECT:
                 resId = R.string.text_receipt_status_all_reject;
                 break;
             default:

@@ -8,8 +8,8 @@ import com.blankj.utilcode.util.GsonUtils;
 
 public final class DepartmentTypeConverter {
 
-    public String requestToJson(Department request) {
-        return GsonUtils.toJson(request);
+    public String requestToJson(Department department) {
+        return GsonUtils.toJson(department);
     }
 
     /**

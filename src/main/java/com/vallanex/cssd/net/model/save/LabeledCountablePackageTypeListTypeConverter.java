@@ -15,8 +15,8 @@ import java.util.List;
 
 public class LabeledCountablePackageTypeListTypeConverter {
 
-    public String requestToJson(List<LabeledCountablePackageType> request) {
-        return GsonUtils.toJson(request);
+    public String requestToJson(List<LabeledCountablePackageType> packageTypes) {
+        return GsonUtils.toJson(packageTypes);
     }
 
     public List<LabeledCountablePackageType> requestFromJson(String json) {
@@ -26,10 +26,10 @@ public class LabeledCountablePackageTypeListTypeConverter {
         // A non-empty string must parse to a JSON array. getAsJsonArray throws
         // IllegalStateException for any other element.
         final JsonArray array = CoroutineBuilders.parseJson(json).getAsJsonArray();
-        final List<LabeledCountablePackageType> requestList = new ArrayList<>(array.size());
+        final List<LabeledCountablePackageType> packageTypes = new ArrayList<>(array.size());
         for (JsonElement element : array) {
-            requestList.add(GsonUtils.getGson().fromJson(element, LabeledCountablePackageType.class));
+            packageTypes.add(GsonUtils.getGson().fromJson(element, LabeledCountablePackageType.class));
         }
-        return requestList;
+        return packageTypes;
     }
 }

@@ -216,8 +216,8 @@ public final class LocalComplaint implements Parcelable, MultiItemEntity {
     }
 
     public static class ComplaintCategoryTypeConverter {
-        public String requestToJson(ComplaintCategory request) {
-            return GsonUtils.toJson(request);
+        public String requestToJson(ComplaintCategory category) {
+            return GsonUtils.toJson(category);
         }
 
         /**
@@ -230,21 +230,21 @@ public final class LocalComplaint implements Parcelable, MultiItemEntity {
     }
 
     public static class ImageListTypeConverter {
-        public String requestToJson(List<String> request) {
-            return GsonUtils.toJson(request);
+        public String requestToJson(List<String> images) {
+            return GsonUtils.toJson(images);
         }
 
         public List<String> requestFromJson(String json) {
             // Immutable empty list for null or empty input.
             if (TextUtils.isEmpty(json)) return Collections.emptyList();
             final JsonArray array = CoroutineBuilders.parseJson(json).getAsJsonArray();
-            final List<String> requestList = new ArrayList<>(array.size());
+            final List<String> images = new ArrayList<>(array.size());
             for (JsonElement element : array) {
                 // Each element must be a JSON primitive. Numbers come back in string form, while
                 // objects, arrays and JSON null throw UnsupportedOperationException.
-                requestList.add(element.getAsString());
+                images.add(element.getAsString());
             }
-            return requestList;
+            return images;
         }
     }
 }

@@ -235,7 +235,7 @@ class ComplaintAdditionActivity : CommonActivity() {
             // After a successful submit, the draft this screen was opened from is handed to the
             // repository before the screen closes.
             localComplaint?.run {
-                complaintAdditionRepository.scheduleLocalComplaint(this)
+                complaintAdditionRepository.removeLocalComplaint(this)
             }
 
             setResult(Activity.RESULT_OK)

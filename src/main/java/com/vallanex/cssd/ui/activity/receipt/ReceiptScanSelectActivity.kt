@@ -235,7 +235,7 @@ class ReceiptScanSelectActivity : CommonActivity() {
 
         // Tied to this activity's lifecycle, so results are not delivered after it is destroyed.
         receiptSelectRepository.receiptDetailResult.observe(this, receiptDetailObserver)
-        receiptSelectRepository.booleanResult.observe(this, receiptCommitObserver)
+        receiptSelectRepository.commitResult.observe(this, receiptCommitObserver)
         receiptSelectRepository.saveSuccess.observe(this, localReceiptSaveObserver)
     }
 
@@ -257,7 +257,7 @@ class ReceiptScanSelectActivity : CommonActivity() {
             .setMessage(R.string.message_dialog_receipt_save)
             .setCancelable(true)
             .setPositiveButton(R.string.quit, DialogInterface.OnClickListener { _, _ ->
-                receiptSelectRepository.enqueueBackgroundWork(receiptId)
+                receiptSelectRepository.removeLocalReceipt(receiptId)
                 // When no callback is registered, the dispatcher falls back to the framework's
                 // back handling rather than the override above, so the activity closes instead of
                 // reopening this dialog.
@@ -295,7 +295,7 @@ class ReceiptScanSelectActivity : CommonActivity() {
                 adapter?.notifyDataSetChanged()
             })
             .setNegativeButton(R.string.cancel, DialogInterface.OnClickListener { _, _ ->
-                receiptSelectRepository.enqueueBackgroundWork(localReceipt.receiptId)
+                receiptSelectRepository.removeLocalReceipt(localReceipt.receiptId)
             }).show()
     }
 

@@ -275,7 +275,7 @@ class ReceiptSelectActivity : CommonActivity() {
             )
         }
         receiptSelectRepository.receiptDetailResult.observe(this, receiptDetailObserver)
-        receiptSelectRepository.booleanResult.observe(this, receiptCommitObserver)
+        receiptSelectRepository.commitResult.observe(this, receiptCommitObserver)
         // 本地缓存
         receiptSelectRepository.saveSuccess.observe(this, localReceiptSaveObserver)
     }
@@ -320,7 +320,7 @@ class ReceiptSelectActivity : CommonActivity() {
             setMessage(R.string.message_dialog_receipt_save)
             setCancelable(true)
             setPositiveButton(R.string.quit) { _, _ ->
-                receiptSelectRepository.enqueueBackgroundWork(receiptId)
+                receiptSelectRepository.removeLocalReceipt(receiptId)
                 // The dispatcher's fallback runs the framework back handling rather than this
                 // override, so the dialog does not reopen.
                 onBackPressedDispatcher.onBackPressed()
@@ -424,7 +424,7 @@ class ReceiptSelectActivity : CommonActivity() {
             // Declining the restore still enqueues background work for the stored receipt id.
             setNegativeButton(R.string.cancel) { _, _ ->
                 // 不需要数据恢复
-                receiptSelectRepository.enqueueBackgroundWork(localReceipt.receiptId)
+                receiptSelectRepository.removeLocalReceipt(localReceipt.receiptId)
             }
         }.show()
     }

@@ -74,7 +74,7 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
 
                 //如果是本地已保存的回收单
                 if (localRecycling.id > 0) {
-                    recyclingConfirmRepository.scheduleLocalRecyclingUpload(localRecycling)
+                    recyclingConfirmRepository.removeLocalRecycling(localRecycling)
                 }
                 setResult(Activity.RESULT_OK)
                 finish()

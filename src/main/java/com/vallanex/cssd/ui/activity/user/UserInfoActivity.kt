@@ -84,7 +84,7 @@ class UserInfoActivity : CommonActivity() {
     }
 
     override fun initData() {
-        mineRepository.loadUserInfo()
+        mineRepository.loadCloudUserInfo()
     }
 
     // index selects the target screen: 0 name, 1 gender, 2 address, 3 password; any other value

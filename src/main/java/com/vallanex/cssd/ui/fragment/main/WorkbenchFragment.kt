@@ -51,9 +51,9 @@ class WorkbenchFragment : BaseFragment() {
         // bound to the fragment lifecycle, they receive values only while it is at least STARTED,
         // which falls between onViewCreated and onDestroyView, so their requireView() calls find a
         // view.
-        workbenchRepository.getRecyclingCount.observe(this, recyclingObserver)
-        workbenchRepository.getReceiptCount.observe(this, receiptObserver)
-        workbenchRepository.getComplaintCount.observe(this, complaintObserver)
+        workbenchRepository.recyclingCountResult.observe(this, recyclingObserver)
+        workbenchRepository.receiptCountResult.observe(this, receiptObserver)
+        workbenchRepository.complaintCountResult.observe(this, complaintObserver)
     }
 
     override fun onResume() {
