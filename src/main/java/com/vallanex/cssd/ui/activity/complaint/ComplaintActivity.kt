@@ -23,7 +23,7 @@ class ComplaintActivity : CommonActivity() {
         }
     }
 
-    override fun prepare(intent: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
 
     }
 

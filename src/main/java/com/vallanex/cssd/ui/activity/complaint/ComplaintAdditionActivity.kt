@@ -46,7 +46,7 @@ import app.adapter.list.ImagePickerListener
 import app.adapter.list.StringArrayAdapter as LevelAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 import app.ui.widget.ViewListenerAdapter
-import app.receipt.scan.AppHelper as ImageViewerActivityHolder
+import app.receipt.scan.AppHelper
 import app.complaint.addition.ComplaintPermissions
 import androidx.core.text.HtmlCompat
 import kotlinx.android.synthetic.main.activity_complaint_addition.*
@@ -137,7 +137,7 @@ class ComplaintAdditionActivity : CommonActivity() {
                     // On isC5000L the camera scan icon stays hidden because scans arrive through
                     // the broadcast receiver instead. Package names are typed, so the icon is
                     // hidden for them too.
-                    scanImage.visibility = if (ImageViewerActivityHolder.isC5000L()) View.GONE else View.VISIBLE
+                    scanImage.visibility = if (AppHelper.isC5000L()) View.GONE else View.VISIBLE
                     numberEdit.setText("")
                     numberEdit.setHint(R.string.prompt_instance_id)
                     numberEdit.imeOptions = EditorInfo.IME_ACTION_SEARCH
@@ -151,7 +151,7 @@ class ComplaintAdditionActivity : CommonActivity() {
                 }
                 R.id.turnAroundIdRadio -> {
                     complaintObjectContainer.visibility = View.VISIBLE
-                    scanImage.visibility = if (ImageViewerActivityHolder.isC5000L()) View.GONE else View.VISIBLE
+                    scanImage.visibility = if (AppHelper.isC5000L()) View.GONE else View.VISIBLE
                     numberEdit.setText("")
                     numberEdit.setHint(R.string.prompt_turn_around_id)
                     numberEdit.imeOptions = EditorInfo.IME_ACTION_SEARCH
@@ -279,16 +279,16 @@ class ComplaintAdditionActivity : CommonActivity() {
         Observer<ResultModel<InstancePackageType>> { resultModel ->
             if (complaintObjectRadioGroup.checkedRadioButtonId == R.id.instanceNumberRadio) {
                 if (resultModel.errorCode == 0) {
-                    val price = resultModel.data
-                    val trimId = price.id.toString()
+                    val instance = resultModel.data
+                    val trimId = instance.id.toString()
                     // Same staleness check as the turn-around lookup: the returned id must equal
                     // the current trimmed text.
                     if (trimId == numberEdit.text.toString().trim()) {
                         if (SessionStore.getHospital()!!.departments.any {
-                                it.id == price.departmentId }) {
+                                it.id == instance.departmentId }) {
                             numberEdit.tag = resultModel.data
                             showErrorHint(String.format(getString(R.string.error_text_complaint_found_instance),
-                                price.id),
+                                instance.id),
                                 true)
                         } else {
                             showErrorHint(getString(R.string.error_text_complaint_no_department),
@@ -355,7 +355,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         numberEdit.onFocusChangeListener = numberFocusListener
         numberEdit.setOnEditorActionListener(numberEditorActionListener)
 
-        if (ImageViewerActivityHolder.isC5000L()) {
+        if (AppHelper.isC5000L()) {
             titleBar.requestFocus()
             scanImage.visibility = View.GONE
         } else {
@@ -432,7 +432,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         }
 
         KeyboardUtils.registerSoftInputChangedListener(this, keyboardListener)
-        if (ImageViewerActivityHolder.isC5000L()) {
+        if (AppHelper.isC5000L()) {
             enableScanner()
             // The hardware scan broadcast is registered only when isC5000L holds. onDestroy
             // unregisters under the same condition, so the two checks must stay identical.
@@ -466,7 +466,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         // id, then package name.
         when {
             localComplaint.turnAroundId != null -> {
-                scanImage.visibility = if(ImageViewerActivityHolder.isC5000L()) View.GONE else View.VISIBLE
+                scanImage.visibility = if(AppHelper.isC5000L()) View.GONE else View.VISIBLE
                 // check() fires complaintObjectChangeListener, which clears the text and the tag.
                 // So setText must come after check(), or the restored number would be wiped.
                 complaintObjectRadioGroup.check(R.id.turnAroundIdRadio)
@@ -474,7 +474,7 @@ class ComplaintAdditionActivity : CommonActivity() {
                 numberEdit.setSelection(localComplaint.turnAroundId.length)
             }
             localComplaint.instanceId != null -> {
-                scanImage.visibility = if(ImageViewerActivityHolder.isC5000L()) View.GONE else View.VISIBLE
+                scanImage.visibility = if(AppHelper.isC5000L()) View.GONE else View.VISIBLE
                 complaintObjectRadioGroup.check(R.id.instanceNumberRadio)
                 numberEdit.setText(localComplaint.instanceId)
                 numberEdit.setSelection(localComplaint.instanceId.length)
@@ -559,7 +559,7 @@ class ComplaintAdditionActivity : CommonActivity() {
     }
 
     override fun onDestroy() {
-        if (ImageViewerActivityHolder.isC5000L()) {
+        if (AppHelper.isC5000L()) {
             unregisterReceiver(broadcastReceiver)
         }
         super.onDestroy()
@@ -584,7 +584,7 @@ class ComplaintAdditionActivity : CommonActivity() {
         super.onWindowFocusChanged(hasFocus)
         // Scanning is re-enabled each time the window regains focus, for example after a dialog or
         // another activity closes.
-        if (hasFocus && ImageViewerActivityHolder.isC5000L()) {
+        if (hasFocus && AppHelper.isC5000L()) {
             enableScanner()
         }
     }
@@ -789,22 +789,22 @@ class ComplaintAdditionActivity : CommonActivity() {
     private fun confirmExit() {
         val title: Int
         val content: Int
-        val saveAndExit: Int
+        val quitText: Int
         if (localComplaint == null) {
             title = R.string.title_dialog_complaint_save
             content = R.string.message_dialog_complaint_save
-            saveAndExit = R.string.quit
+            quitText = R.string.quit
         } else {
             title = R.string.title_dialog_complaint_update
             content = R.string.message_dialog_complaint_update
-            saveAndExit = R.string.quit
+            quitText = R.string.quit
         }
         AlertDialog.Builder(this).apply {
             setTitle(title)
             setMessage(content)
             setCancelable(true)
             // Both branches leave without saving and report RESULT_CANCELED.
-            setPositiveButton(saveAndExit, DialogInterface.OnClickListener { _, _ ->
+            setPositiveButton(quitText, DialogInterface.OnClickListener { _, _ ->
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             })
@@ -833,7 +833,7 @@ class ComplaintAdditionActivity : CommonActivity() {
 
     @NeedsPermission(Manifest.permission.CAMERA)
     fun launchImagePicker(maxCount: Int, openCameraOnly: Boolean) {
-        ImageViewerActivityHolder.openImagePicker(this, maxCount, openCameraOnly, REQUEST_CODE_CHOOSE_IMAGES)
+        AppHelper.openImagePicker(this, maxCount, openCameraOnly, REQUEST_CODE_CHOOSE_IMAGES)
     }
 
     private fun showErrorHint(hint: String?, isMatched: Boolean) {

@@ -58,7 +58,7 @@ class ComplaintDetailActivity : CommonActivity() {
             complaintDetail?.also { data ->
                 // Only the creator may cancel, and only in status 5 or 6
                 if (data.createUserId == SessionStore.loginResponse!!.userId &&
-                    (data.status == 5 || data.status == 6)) {
+                    (data.status == Complaint.STATUS_APPLIED || data.status == Complaint.STATUS_SURVEY)) {
                     findViewById<TitleBar>(R.id.titleBar).setRightTitle(R.string.cancel_application)
                 } else {
                     // Clears the title action on every result that does not qualify, so an action
@@ -70,7 +70,7 @@ class ComplaintDetailActivity : CommonActivity() {
                 findViewById<RadioGroup>(R.id.rateRadioGroup)
                     .setOnCheckedChangeListener(SatisfactionCheckListener(this@ComplaintDetailActivity))
                 when (data.status) {
-                    7 -> {
+                    Complaint.STATUS_SURVEY_REVIEW -> {
                         // Reply shown; the creator can rate it
                         findViewById<TextView>(R.id.resultLabel).isVisible = true
                         findViewById<TextView>(R.id.rateResult).isVisible = false
@@ -80,7 +80,7 @@ class ComplaintDetailActivity : CommonActivity() {
                         findViewById<View>(R.id.space2).isVisible = true
                         findViewById<TextView>(R.id.resultText).text = data.replyContent
                     }
-                    9 -> {
+                    Complaint.STATUS_SATISFIED -> {
                         findViewById<TextView>(R.id.resultLabel).isVisible = true
                         findViewById<TextView>(R.id.resultText).isVisible = true
                         findViewById<TextView>(R.id.rateResult).isVisible = true
@@ -88,7 +88,7 @@ class ComplaintDetailActivity : CommonActivity() {
                         findViewById<TextView>(R.id.resultText).text = data.replyContent
                         findViewById<TextView>(R.id.rateResult).text = getString(R.string.text_satisfied)
                     }
-                    10 -> {
+                    Complaint.STATUS_NOT_SATISFIED -> {
                         findViewById<TextView>(R.id.resultLabel).isVisible = true
                         findViewById<TextView>(R.id.resultText).isVisible = true
                         findViewById<TextView>(R.id.rateResult).isVisible = true
@@ -107,11 +107,11 @@ class ComplaintDetailActivity : CommonActivity() {
                 // Only statuses 5 and 6 get the yellow color; 11 and every other status use the
                 // default.
                 when (data.status) {
-                    5,
-                    6 -> {
+                    Complaint.STATUS_APPLIED,
+                    Complaint.STATUS_SURVEY -> {
                         findViewById<TextView>(R.id.statusText).setTextColor(color(R.color.common_text_color_yellow))
                     }
-                    11 -> {
+                    Complaint.STATUS_CANCELED -> {
                         findViewById<TextView>(R.id.statusText).setTextColor(color(R.color.common_text_color))
                     }
                     else -> {
@@ -217,11 +217,11 @@ class ComplaintDetailActivity : CommonActivity() {
         viewModel.loadComplaintDetail()
     }
 
-    override fun prepare(arguments: Bundle?) {
-        // A restored or argument Bundle without the key yields 0 here, not -1. Only the intent
+    override fun prepare(savedInstanceState: Bundle?) {
+        // A restored Bundle without the key yields 0 here, not -1. Only the intent
         // path falls back to -1.
-        complaintId = if (arguments != null) {
-            arguments.getInt(COMPLAINT_ID_EXTRA)
+        complaintId = if (savedInstanceState != null) {
+            savedInstanceState.getInt(COMPLAINT_ID_EXTRA)
         } else {
             intent.getIntExtra(COMPLAINT_ID_EXTRA, -1)
         }

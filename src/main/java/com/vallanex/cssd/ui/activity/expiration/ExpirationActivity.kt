@@ -55,7 +55,7 @@ class ExpirationActivity : CommonActivity() {
 
     override fun getLayoutId() = R.layout.activity_expiration
 
-    override fun prepare(intent: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
     }
 
     override fun initViews() {

@@ -118,7 +118,7 @@ class HospitalChoiceActivity : CommonActivity() {
         }
     }
 
-    override fun prepare(intent: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
         // If a site was chosen at login, API calls go to its service URL; otherwise the URL is
         // left as it was.
         val siteFromLogin = SessionStore.getSelectedSite()

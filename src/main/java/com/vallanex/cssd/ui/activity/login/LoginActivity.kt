@@ -116,7 +116,7 @@ class LoginActivity : CommonActivity() {
         false
     }
 
-    private fun showUnderReview(b: AuthInfo?) {
+    private fun showUnderReview(authInfo: AuthInfo?) {
         AlertDialog.Builder(this).apply {
             setTitle(R.string.title_dialog_login_under_review)
             setMessage(R.string.error_login_account_under_review)
@@ -127,7 +127,7 @@ class LoginActivity : CommonActivity() {
                         this@LoginActivity,
                         phoneNumberEdit.realText,
                         selectedSite!!.id,
-                        b
+                        authInfo
                     )
                 )
             }
@@ -137,11 +137,11 @@ class LoginActivity : CommonActivity() {
         }.show()
     }
 
-    private fun showReviewFailed(b: AuthInfo) {
+    private fun showReviewFailed(authInfo: AuthInfo) {
         AlertDialog.Builder(this).apply {
             setTitle(R.string.title_dialog_login_review_failed)
             // The server's description is preferred, with a local string when it is null.
-            setMessage(b.responseDescription ?: StringUtils.getString(R.string.error_login_account_review_failed))
+            setMessage(authInfo.responseDescription ?: StringUtils.getString(R.string.error_login_account_review_failed))
             setNegativeButton(R.string.cancel, null)
             setPositiveButton(R.string.text_login_re_edit) { _, _ ->
                 startActivity(
@@ -149,7 +149,7 @@ class LoginActivity : CommonActivity() {
                         this@LoginActivity,
                         phoneNumberEdit.realText,
                         selectedSite!!.id,
-                        b
+                        authInfo
                     )
                 )
             }
@@ -267,11 +267,11 @@ class LoginActivity : CommonActivity() {
 
     private fun finishLogin(response: LoginResponse) {
         SessionStore.saveLoginResponse(response)
-        val mHospital = SessionStore.getHospital()
-        val mUser = SessionStore.getUserInfo()
+        val hospital = SessionStore.getHospital()
+        val user = SessionStore.getUserInfo()
         // A stored hospital is only reused if the user still belongs to it; otherwise it is
         // cleared and the user must pick again.
-        if (mHospital == null || mUser == null || !mUser.hospitals.contains(mHospital)) {
+        if (hospital == null || user == null || !user.hospitals.contains(hospital)) {
             SessionStore.saveHospital(null)
             startActivity(HospitalChoiceActivity.createIntent(this@LoginActivity))
         } else {
@@ -368,11 +368,11 @@ class LoginActivity : CommonActivity() {
                 // Any status not listed here only dismisses the loading indicator and leaves the
                 // user on this screen with no message.
                 when(auth.status) {
-                    -1 -> showNoInformationDialog()
-                    -2 -> showUnderReview(auth)
-                    -3 -> showReviewFailed(auth)
-                    0 -> finishLogin(response)
-                    -4 -> ToastUtils.showShort(R.string.error_login_account_disable)
+                    AuthInfo.STATUS_NO_INFORMATION -> showNoInformationDialog()
+                    AuthInfo.STATUS_UNDER_REVIEW -> showUnderReview(auth)
+                    AuthInfo.STATUS_REVIEW_FAILED -> showReviewFailed(auth)
+                    AuthInfo.STATUS_SUCCESS -> finishLogin(response)
+                    AuthInfo.STATUS_DISABLE -> ToastUtils.showShort(R.string.error_login_account_disable)
                 }
             } else {
                 // 认证状态为空, 直接进入系统.
@@ -404,7 +404,7 @@ class LoginActivity : CommonActivity() {
         }.init()
     }
 
-    companion object launcher {
+    companion object {
 
         fun createIntent(context: Context): Intent = Intent(context, LoginActivity::class.java)
     }

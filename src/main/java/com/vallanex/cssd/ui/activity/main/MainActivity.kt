@@ -117,7 +117,7 @@ class MainActivity : CommonActivity(){
 
     /**
      * Both the repository result and the sticky bus event feed this observer, so it can run more
-     * than once. The selection, fragment switch and version check only happen while v.a gives null
+     * than once. The selection, fragment switch and version check only happen while FragmentUtils.findFragment gives null
      * for "workbench.tag", which keeps them from repeating.
      */
     private val userInfoObserver = Observer<UserInfoResultModel>{
@@ -152,7 +152,7 @@ class MainActivity : CommonActivity(){
                 // A frequency of -1 shows the preview on every version result. A positive
                 // frequency shows it only when isPreviewDue agrees. Zero or any other negative
                 // value never shows it.
-                if (data.nextVersionPreviewFrequency == -1){
+                if (data.nextVersionPreviewFrequency == VersionInfo.FREQUENCY_EVERY_TIME){
                     showPreUpgradeDialog(data)
                 } else if (data.nextVersionPreviewFrequency > 0 && SessionStore.isPreviewDue(data.nextVersionPreviewFrequency)) {
                     showPreUpgradeDialog(data)
@@ -182,8 +182,8 @@ class MainActivity : CommonActivity(){
                     R.id.navigation_mine -> { MineFragment.newInstance() }
                     R.id.navigation_workbench -> { WorkbenchFragment.newInstance() }
                     else -> WorkbenchFragment.newInstance()
-                }.also { it1 ->
-                    FragmentUtils.add(activity.supportFragmentManager, it1, R.id.container, fragTag, false, false)
+                }.also { newFragment ->
+                    FragmentUtils.add(activity.supportFragmentManager, newFragment, R.id.container, fragTag, false, false)
                 }
             }
             val fragInfos = ArrayList<FragmentUtils.FragmentNode>()
@@ -198,8 +198,8 @@ class MainActivity : CommonActivity(){
                 val bundle = if (it.arguments != null) {
                     it.arguments
                 } else {
-                    Bundle().also { it1 ->
-                        it.arguments = it1
+                    Bundle().also { newArguments ->
+                        it.arguments = newArguments
                     }
                 }
                 bundle!!.putBoolean("args_is_hide", hide)

@@ -12,7 +12,7 @@ import com.hjq.bar.TitleBar
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.PromotionAcquisition
 import com.vallanex.cssd.ui.common.CommonActivity
-import app.receipt.scan.AppHelper as PhoneUtils
+import app.receipt.scan.AppHelper
 import app.ui.widget.ViewListenerAdapter
 import common.util.CoroutineBuilders.getString as resString
 import app.ext.toFieldList
@@ -130,7 +130,7 @@ class AcquireDetailActivity : CommonActivity() {
                 .split("|", limit = 3).toFieldList()
             findViewById<SuperTextView>(R.id.contactText).apply {
                 setLeftString(recipient)
-                setCenterString(PhoneUtils.maskPhoneNumber(phoneNumber))
+                setCenterString(AppHelper.maskPhoneNumber(phoneNumber))
             }
             findViewById<TextView>(R.id.addressText).apply {
                 text = shippingAddress

@@ -145,7 +145,7 @@ class PointsActivity : CommonActivity() {
         pointsRepository.loadPromotionPoints()
     }
 
-    override fun prepare(argument: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
     }
 
     override fun initViews() {

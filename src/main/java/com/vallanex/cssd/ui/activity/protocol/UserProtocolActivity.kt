@@ -21,7 +21,7 @@ class UserProtocolActivity : CommonActivity() {
 
     private val userProtocolRepository by viewModels<UserProtocolRepository>()
 
-    // Status codes passed to a(): 1 loading, 2 success, 3 failure
+    // Status codes passed to showLoadingStatus(): 1 loading, 2 success, 3 failure
     private lateinit var loadingHolder: LoadingHolder
 
     override fun initViews() {

@@ -23,7 +23,7 @@ class ReceiptDetailActivity : CommonActivity() {
 
     private val receiptDetailRepository by viewModels<ReceiptDetailRepository>()
 
-    // Status codes passed to a(): 1 loading, 2 success, 3 failure
+    // Status codes passed to showLoadingStatus(): 1 loading, 2 success, 3 failure
     private lateinit var loadingHolder: LoadingHolder
 
     private var receiptDetail: ReceiptDetail? = null

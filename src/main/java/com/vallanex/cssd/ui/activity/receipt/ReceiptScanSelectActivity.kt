@@ -26,6 +26,7 @@ import com.hjq.bar.TitleBar
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.ReceiptDetail
+import com.vallanex.cssd.net.model.response.Receipt
 import com.vallanex.cssd.net.model.save.LocalReceipt
 import com.vallanex.cssd.repository.receipt.ReceiptSelectRepository
 import com.vallanex.cssd.ui.adapter.list.ReceiptScanSelectAdapter
@@ -96,7 +97,7 @@ class ReceiptScanSelectActivity : CommonActivity() {
                 receiptDetail!!.let {
                     // Any status other than 0 sends the user to the detail screen and closes this
                     // one; the package list is built only for status 0.
-                    if (it.status != 0) {
+                    if (it.status != Receipt.STATUS_NOT_SENT) {
                         startActivity(ReceiptDetailActivity.createIntent(this@ReceiptScanSelectActivity, it.receiptId))
                         finish()
                     } else {

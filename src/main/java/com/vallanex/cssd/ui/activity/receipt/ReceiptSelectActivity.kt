@@ -24,6 +24,8 @@ import com.hjq.bar.TitleBar
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.other.ScanResult
 import com.vallanex.cssd.net.model.response.ReceiptDetail
+import com.vallanex.cssd.net.model.response.Receipt
+import com.vallanex.cssd.net.model.response.ReceiptMode
 import com.vallanex.cssd.net.model.save.LocalReceipt
 import com.vallanex.cssd.repository.receipt.ReceiptSelectRepository
 import com.vallanex.cssd.ui.adapter.list.ReceiptSelectAdapter
@@ -88,7 +90,7 @@ class ReceiptSelectActivity : CommonActivity() {
                 receiptDetail = resultModel.data
                 // Any status other than 0 hands off to the detail screen and closes this one, so
                 // the selectable list is never built.
-                if (receiptDetail!!.status != 0) {
+                if (receiptDetail!!.status != Receipt.STATUS_NOT_SENT) {
                     startActivity(
                         ReceiptDetailActivity.createIntent(
                             this,
@@ -106,7 +108,6 @@ class ReceiptSelectActivity : CommonActivity() {
                         findViewById<TextView>(R.id.timeText).text =
                             getString(R.string.format_receipt_delivery_time, deliveryDate)
                         findViewById<TextView>(R.id.statusText).text = ReceiptDetail.getStatusString(this)
-                        val allCount = allCount
                         findViewById<TextView>(R.id.countText).text = "$allCount"
                         // The initial counts assume every package is received: allCount received
                         // and 0 rejected.
@@ -307,7 +308,7 @@ class ReceiptSelectActivity : CommonActivity() {
     private fun isScannerEnabled(): Boolean {
         // Both the device check and receipt mode 2 are required; the listener wiring and the
         // receiver registration depend on this result.
-        return AppHelper.isC5000L() && SessionStore.receiptMode == 2
+        return AppHelper.isC5000L() && SessionStore.receiptMode == ReceiptMode.SCAN
     }
 
     /**

@@ -77,7 +77,7 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
     private val selectedPackages: MutableList<CountablePackageType> = mutableListOf()
     val packageBaseTypeList: MutableList<Pair<Long, String>> = arrayListOf()
 
-    override fun prepare(args: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
         localRecycling = intent.getParcelableExtra(EXTRA_LOCAL_RECYCLING)
     }
 
@@ -116,8 +116,7 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
 
         activityFindRecyclerView().addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
-        val packageListener = packageAdapterListener
-        adapter = RecyclingPackageAdapter(displayedPackages, packageListener)
+        adapter = RecyclingPackageAdapter(displayedPackages, packageAdapterListener)
         activityFindRecyclerView().adapter = adapter
 
         val loadingHolder = Loading.getDefault().wrap(activityFindRefreshLayout())
@@ -312,35 +311,33 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
 
     private class ActionClickListener(
         private val action: Int,
-        private val target: Any
+        private val activity: RecyclingAdditionActivity
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             when (action) {
                 // Any action value other than the four constants throws.
-                ACTION_BACK -> (target as RecyclingAdditionActivity).finish()
-                ACTION_DEPARTMENT -> (target as RecyclingAdditionActivity).showDepartmentDialog()
+                ACTION_BACK -> activity.finish()
+                ACTION_DEPARTMENT -> activity.showDepartmentDialog()
                 ACTION_SELECTED_TYPE -> {
-                    val adminActivity = target as RecyclingAdditionActivity
-                    val typeNames = adminActivity.packageBaseTypeList.map { it.second }
+                    val typeNames = activity.packageBaseTypeList.map { it.second }
                     val adapter = ArrayAdapter(
-                        adminActivity, android.R.layout.simple_list_item_1,
+                        activity, android.R.layout.simple_list_item_1,
                         android.R.id.text1, typeNames
                     )
-                    AlertDialog.Builder(adminActivity)
+                    AlertDialog.Builder(activity)
                         .setTitle(R.string.title_dialog_recycling_addition_package_type)
-                        .setAdapter(adapter, RecyclingTypeSelectListener(adminActivity, adapter))
+                        .setAdapter(adapter, RecyclingTypeSelectListener(activity, adapter))
                         .setNegativeButton(R.string.cancel, null)
                         .show()
                 }
                 ACTION_COUNT -> {
-                    val adminActivity = target as RecyclingAdditionActivity
                     // The bottom sheet works on the same selectedPackages list through the view
                     // model and opens only when the total is above 0.
-                    if (adminActivity.selectedPackages.sumBy { it.count } > 0) {
-                        adminActivity.selectedPackageTypeViewModel.packages.value =
-                            adminActivity.selectedPackages
+                    if (activity.selectedPackages.sumBy { it.count } > 0) {
+                        activity.selectedPackageTypeViewModel.packages.value =
+                            activity.selectedPackages
                         SelectedRecyclingBottomFragment().show(
-                            adminActivity.supportFragmentManager,
+                            activity.supportFragmentManager,
                             "selected_package_type.tag"
                         )
                     }
@@ -422,20 +419,20 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
         if (countable.isEmpty()) {
             return
         }
-        val holder = MaterialDialog(this)
-        holder.title(R.string.title_dialog_recycling_template_save)
+        val dialog = MaterialDialog(this)
+        dialog.title(R.string.title_dialog_recycling_template_save)
         // Names are limited to 16 characters. The callback runs only when the positive button is
         // pressed.
-        holder.input(
+        dialog.input(
             hintRes = R.string.title_dialog_recycling_template_save,
             inputType = InputType.TYPE_CLASS_TEXT,
             maxLength = 16,
             waitForPositiveButton = true,
             callback = TemplateSaveAction(this, countable)
         )
-        holder.positiveButton(R.string.save)
-        holder.negativeButton(R.string.cancel)
-        holder.show()
+        dialog.positiveButton(R.string.save)
+        dialog.negativeButton(R.string.cancel)
+        dialog.show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

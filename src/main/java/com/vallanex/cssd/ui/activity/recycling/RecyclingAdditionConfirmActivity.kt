@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.View
 import android.widget.Button
-import android.widget.CheckBox
 import android.widget.EditText
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.Group
@@ -30,7 +29,6 @@ import com.jzxiang.pickerview.TimePickerDialog
 import com.jzxiang.pickerview.listener.OnDateSetListener
 import org.joda.time.format.DateTimeFormat
 import com.allen.library.SuperTextView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.bar.TitleBar
 import com.jzxiang.pickerview.data.Type
 import com.vallanex.cssd.R
@@ -152,7 +150,7 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
         //recycler view
         val labeledCountablePackageTypeList = localRecycling.labeledCountablePackageTypeList
         adapter = LabeledPackageTypeAdapter(labeledCountablePackageTypeList)
-        (adapter as BaseQuickAdapter<*, *>).setOnItemClickListener { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             showRemarksDialog(localRecycling.labeledCountablePackageTypeList[position])
         }
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
@@ -196,9 +194,9 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
         }
 
         //是否预处理处复选框
-        (findViewById<SuperTextView>(R.id.preProcessingText).checkBox as CheckBox).background =
+        findViewById<SuperTextView>(R.id.preProcessingText).checkBox.background =
             ColorDrawable(getColor(android.R.color.transparent))
-        (findViewById<SuperTextView>(R.id.preProcessingText).checkBox as CheckBox).isChecked =
+        findViewById<SuperTextView>(R.id.preProcessingText).checkBox.isChecked =
             localRecycling.isPreProcessing //恢复复选框状态
 
         //保存按钮
@@ -444,7 +442,7 @@ class RecyclingAdditionConfirmActivity : CommonActivity() {
         // the date and the checkbox.
         localRecycling.remarks = findViewById<EditText>(R.id.remarksEdit).text.toString()
         localRecycling.date = TimeUtils.getNowString()
-        localRecycling.isPreProcessing = (findViewById<SuperTextView>(R.id.preProcessingText).checkBox as CheckBox).isChecked
+        localRecycling.isPreProcessing = findViewById<SuperTextView>(R.id.preProcessingText).checkBox.isChecked
         recyclingConfirmRepository.addOrUpdateLocalRecycling(localRecycling)
     }
 

@@ -11,6 +11,7 @@ import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.Department
 import com.vallanex.cssd.net.model.response.RecyclingDetail
 import com.vallanex.cssd.net.model.response.RecyclingPackageType
+import com.vallanex.cssd.net.model.response.Recycling
 import com.vallanex.cssd.net.model.save.LocalRecycling
 import com.vallanex.cssd.repository.recycling.RecyclingDetailRepository
 import com.vallanex.cssd.ui.adapter.list.RecyclingPackageTypeItemAdapter
@@ -48,10 +49,10 @@ class RecyclingDetailActivity : CommonActivity() {
     private val recyclingDetailRepository by viewModels<RecyclingDetailRepository>()
     private lateinit var loadingHolder: LoadingHolder
 
-    override fun prepare(argument: Bundle?) {
-        // A non-null argument is used even when it lacks the key, giving -1. The intent extra is
-        // read only when argument is null.
-        recyclingId = argument?.getInt("recycling_id.extra", -1)
+    override fun prepare(savedInstanceState: Bundle?) {
+        // A non-null saved state is used even when it lacks the key, giving -1. The intent extra is
+        // read only when it is null.
+        recyclingId = savedInstanceState?.getInt("recycling_id.extra", -1)
             ?: intent.getIntExtra("recycling_id.extra", -1)
     }
 
@@ -99,9 +100,9 @@ class RecyclingDetailActivity : CommonActivity() {
                     recyclerView.adapter = RecyclingPackageTypeItemAdapter(detail.recyclingPackageTypeInfoResponseList)
                     // The title-bar action is chosen by status: 5 with pickStatus 0 offers cancel,
                     // 3 offers re-edit, and any other status clears it.
-                    if (detail.orderStatus == 5 && detail.pickStatus == 0) {
+                    if (detail.orderStatus == Recycling.STATUS_ORDER_APPLIED && detail.pickStatus == Recycling.STATUS_PICKUP_NOT) {
                         titleBar.setRightTitle(R.string.cancel_application)
-                    } else if (detail.orderStatus == 3) {
+                    } else if (detail.orderStatus == Recycling.STATUS_ORDER_CANCELED) {
                         titleBar.setRightTitle(R.string.text_recycling_re_edit)
                     } else {
                         titleBar.setRightTitle(null)
@@ -134,7 +135,7 @@ class RecyclingDetailActivity : CommonActivity() {
             override fun onRightClick(view: View?) {
                 // The same title-bar action serves two uses; orderStatus 3 matches the re-edit
                 // branch set in detailObserver, and any other state is treated as the cancel case.
-                if (3 == recyclingDetail!!.orderStatus) {
+                if (Recycling.STATUS_ORDER_CANCELED == recyclingDetail!!.orderStatus) {
                     editRecycling()
                 } else {
                     showCancelConfirmDialog()

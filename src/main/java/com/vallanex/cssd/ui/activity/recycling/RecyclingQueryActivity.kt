@@ -43,13 +43,13 @@ class RecyclingQueryActivity : CommonActivity(), DateRangeFragment.DateRangeList
      */
     private val recyclingQueryRepository by viewModels<RecyclingQueryRepository>()
 
-    private val typeItems: List<StatusQuery> = RecyclingQueryHelper.getQueryStatusList()
-    private val statusItems: List<DepartmentQuery> = RecyclingQueryHelper.getDepartmentFilterItems()
+    private val statusItems: List<StatusQuery> = RecyclingQueryHelper.getQueryStatusList()
+    private val departmentItems: List<DepartmentQuery> = RecyclingQueryHelper.getDepartmentFilterItems()
     /**
      * Defaults to the first entry of each list; an empty list would throw during construction.
      */
-    private var selectedType: StatusQuery = typeItems[0]
-    private var selectedStatus: DepartmentQuery = statusItems[0]
+    private var selectedStatus: StatusQuery = statusItems[0]
+    private var selectedDepartment: DepartmentQuery = departmentItems[0]
 
     private val menuAdapter = object : MenuAdapter {
         val titles: Array<String> =
@@ -63,29 +63,29 @@ class RecyclingQueryActivity : CommonActivity(), DateRangeFragment.DateRangeList
         override fun getView(position: Int, parentContainer: FrameLayout): View {
             val listView: SingleListView<*>
             if (position == 0) {
-                val typeListView = SingleListView<StatusQuery>(this@RecyclingQueryActivity)
-                val typeAdapter = RecyclingStatusAdapter(this@RecyclingQueryActivity, typeItems)
-                typeListView.adapter(typeAdapter)
-                typeListView.onItemClick(object : OnFilterItemClickListener<StatusQuery> {
-                    override fun onItemClick(item: StatusQuery) {
-                        selectedType = item
-                        dropDown.close()
-                        loadPage(1)
-                    }
-                })
-                listView = typeListView
-            } else {
-                val statusListView = SingleListView<DepartmentQuery>(this@RecyclingQueryActivity)
-                val statusAdapter = RecyclingDepartmentAdapter(this@RecyclingQueryActivity, statusItems)
+                val statusListView = SingleListView<StatusQuery>(this@RecyclingQueryActivity)
+                val statusAdapter = RecyclingStatusAdapter(this@RecyclingQueryActivity, statusItems)
                 statusListView.adapter(statusAdapter)
-                statusListView.onItemClick(object : OnFilterItemClickListener<DepartmentQuery> {
-                    override fun onItemClick(item: DepartmentQuery) {
+                statusListView.onItemClick(object : OnFilterItemClickListener<StatusQuery> {
+                    override fun onItemClick(item: StatusQuery) {
                         selectedStatus = item
                         dropDown.close()
                         loadPage(1)
                     }
                 })
                 listView = statusListView
+            } else {
+                val departmentListView = SingleListView<DepartmentQuery>(this@RecyclingQueryActivity)
+                val departmentAdapter = RecyclingDepartmentAdapter(this@RecyclingQueryActivity, departmentItems)
+                departmentListView.adapter(departmentAdapter)
+                departmentListView.onItemClick(object : OnFilterItemClickListener<DepartmentQuery> {
+                    override fun onItemClick(item: DepartmentQuery) {
+                        selectedDepartment = item
+                        dropDown.close()
+                        loadPage(1)
+                    }
+                })
+                listView = departmentListView
             }
             listView.setItemChecked(0, true)
             return listView
@@ -231,8 +231,8 @@ class RecyclingQueryActivity : CommonActivity(), DateRangeFragment.DateRangeList
         // bound.
         val startDateString = startDate?.toString("yyyy-MM-dd")
         val endDateString = endDate?.toString("yyyy-MM-dd")
-        recyclingQueryRepository.loadItemRecyclingList(queryParam, selectedType.code, page,
-                selectedStatus.ids, startDateString, endDateString)
+        recyclingQueryRepository.loadItemRecyclingList(queryParam, selectedStatus.code, page,
+                selectedDepartment.ids, startDateString, endDateString)
     }
 
     private fun showDateFilter() {

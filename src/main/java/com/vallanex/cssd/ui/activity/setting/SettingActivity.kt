@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.Utils
-import com.hjq.bar.TitleBar
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.VersionInfo
 import com.vallanex.cssd.repository.setting.SettingRepository
@@ -56,7 +55,7 @@ class SettingActivity : CommonActivity() {
     }
 
     override fun initViews() {
-        (titleBar as TitleBar).setOnTitleBarListener(object : ViewListenerAdapter() {
+        titleBar.setOnTitleBarListener(object : ViewListenerAdapter() {
 
             override fun onLeftClick(v: View) {
                 finish()
@@ -114,8 +113,7 @@ class SettingActivity : CommonActivity() {
                 val interval = resources.getInteger(R.integer.interval_back_pressed)
                 // With an interval of 2000 ms and a clear taking 500 ms, the spinner stays another
                 // 1500 ms; a slower clear gives 0.
-                val delay = Math.max(0, (interval - (System.currentTimeMillis() - launchTime)))
-                delay
+                Math.max(0, (interval - (System.currentTimeMillis() - launchTime)))
             }
             // This runs back on the main thread after withContext, so the views can be touched
             // here.
@@ -173,7 +171,7 @@ class SettingActivity : CommonActivity() {
                 SessionStore.saveUserInfo(null)
                 SessionStore.saveLoginResponse(null)
                 CoroutineBuilders.clear()
-                startActivity(LoginActivity.launcher.createIntent(this@SettingActivity))
+                startActivity(LoginActivity.createIntent(this@SettingActivity))
             }
             .setCancelable(false)
             .show()
@@ -193,7 +191,7 @@ class SettingActivity : CommonActivity() {
                 SessionStore.saveUserInfo(null)
                 SessionStore.saveLoginResponse(null)
                 CoroutineBuilders.clear()
-                startActivity(LoginActivity.launcher.createIntent(this@SettingActivity))
+                startActivity(LoginActivity.createIntent(this@SettingActivity))
             }
             .show()
     }

@@ -59,7 +59,7 @@ class SplashActivity : CommonActivity() {
             if (SessionStore.isProtocolAgreed()) {
                 goNextPageWithPermissionCheck()
             } else {
-                showPermissionDialog()
+                showProtocolDialog()
             }
         }
     }
@@ -88,7 +88,7 @@ class SplashActivity : CommonActivity() {
         finish()
     }
 
-    fun showPermissionDialog() {
+    fun showProtocolDialog() {
         val dialog = ProtocolDialog(this, object : ProtocolDialog.ProtocolListener {
             override fun onResult(agreed: Boolean) {
                 if (agreed) {
@@ -104,10 +104,9 @@ class SplashActivity : CommonActivity() {
     }
 
     override fun prepare(bundle: Bundle?) {
-        val immersionBar = ImmersionBar.with(this).apply {
+        ImmersionBar.with(this).apply {
             fullScreen(true)
-        }
-        immersionBar.init()
+        }.init()
     }
 
 }

@@ -33,7 +33,7 @@ class PackageInstanceQueryActivity : CommonActivity() {
         val turnAroundId = intent.getLongExtra(TURN_AROUND_ID_EXTRA, 0)
         // Spinner position is status + 1, and the result is turned back with - 1. For example,
         // status -1 selects position 0, and position 3 returns status 2.
-        val status = intent.getIntExtra(STATUS_EXTRA, 0) + 1
+        val spinnerIndex = intent.getIntExtra(STATUS_EXTRA, 0) + 1
 
         if (instanceId != 0L) {
             instanceIdEdit.setText(instanceId.toString())
@@ -43,10 +43,10 @@ class PackageInstanceQueryActivity : CommonActivity() {
         }
 
         statusSpinner.adapter = PackageInstanceStatusAdapter(this)
-        statusSpinner.setSelection(status)
+        statusSpinner.setSelection(spinnerIndex)
         commitButton.setOnClickListener { returnResult() }
 
-        KeyboardUtils.registerSoftInputChangedListener(this, statusListener)
+        KeyboardUtils.registerSoftInputChangedListener(this, keyboardListener)
     }
 
     override fun initData() {
@@ -57,7 +57,7 @@ class PackageInstanceQueryActivity : CommonActivity() {
 
     }
 
-    private val statusListener = object : KeyboardUtils.OnSoftInputChangedListener {
+    private val keyboardListener = object : KeyboardUtils.OnSoftInputChangedListener {
         override fun onSoftInputChanged(height: Int) {
             if (height > 0) {
                 // 键盘显示

@@ -36,20 +36,20 @@ class PackageTrackActivity : CommonActivity() {
         private const val BASE_TYPE = "base_type.extra"
         private const val DEPARTMENT = "department.extra"
         private const val INSTANCE_ID = "instance_id.args"
-        private const val DEFINITION_ID = "definition_id.args"
+        private const val TURN_AROUND_ID = "definition_id.args"
 
         /**
-         * A null instanceId or definitionId is stored as a null extra, and getLongExtra then
+         * A null instanceId or turnAroundId is stored as a null extra, and getLongExtra then
          * returns its default, so a missing id reaches readArguments as 0.
          */
-        fun createIntent(context: Context, packageTypeId: Long, name: String, baseType: String, department: String, instanceId: Long?, definitionId: Long?): Intent {
+        fun createIntent(context: Context, packageTypeId: Long, name: String, baseType: String, department: String, instanceId: Long?, turnAroundId: Long?): Intent {
             return Intent(context, PackageTrackActivity::class.java)
                 .putExtra(PACKAGE_TYPE_ID, packageTypeId)
                 .putExtra(NAME, name)
                 .putExtra(BASE_TYPE, baseType)
                 .putExtra(DEPARTMENT, department)
                 .putExtra(INSTANCE_ID, instanceId)
-                .putExtra(DEFINITION_ID, definitionId)
+                .putExtra(TURN_AROUND_ID, turnAroundId)
         }
 
     }
@@ -67,7 +67,7 @@ class PackageTrackActivity : CommonActivity() {
     private var baseType: String? = null
     private var department: String? = null
     private var instanceId: Long = 0
-    private var definitionId: Long = 0
+    private var turnAroundId: Long = 0
 
     private val sections = ArrayList<PackageTrackSection>()
 
@@ -84,14 +84,14 @@ class PackageTrackActivity : CommonActivity() {
             baseType = intent.getStringExtra(BASE_TYPE)
             department = intent.getStringExtra(DEPARTMENT)
             instanceId = intent.getLongExtra(INSTANCE_ID, 0)
-            definitionId = intent.getLongExtra(DEFINITION_ID, 0)
+            turnAroundId = intent.getLongExtra(TURN_AROUND_ID, 0)
         } else {
             packageTypeId = savedInstanceState.getLong(PACKAGE_TYPE_ID)
             packageName = savedInstanceState.getString(NAME)
             baseType = savedInstanceState.getString(BASE_TYPE)
             department = savedInstanceState.getString(DEPARTMENT)
             instanceId = savedInstanceState.getLong(INSTANCE_ID)
-            definitionId = savedInstanceState.getLong(DEFINITION_ID)
+            turnAroundId = savedInstanceState.getLong(TURN_AROUND_ID)
         }
     }
 
@@ -102,7 +102,7 @@ class PackageTrackActivity : CommonActivity() {
         outState.putString(BASE_TYPE, baseType)
         outState.putString(DEPARTMENT, department)
         outState.putLong(INSTANCE_ID, instanceId)
-        outState.putLong(DEFINITION_ID, definitionId)
+        outState.putLong(TURN_AROUND_ID, turnAroundId)
     }
 
     override fun initViews() {
@@ -120,9 +120,9 @@ class PackageTrackActivity : CommonActivity() {
         if (instanceId != 0L) {
             instanceOrTurnAroundIdLabel.text = StringUtils.getString(R.string.text_label_package_instance_id)
             instanceOrTurnAroundIdText.text = instanceId.toString()
-        } else if (definitionId != 0L) {
+        } else if (turnAroundId != 0L) {
             instanceOrTurnAroundIdLabel.text = StringUtils.getString(R.string.text_label_package_turn_around_id)
-            instanceOrTurnAroundIdText.text = definitionId.toString()
+            instanceOrTurnAroundIdText.text = turnAroundId.toString()
         } else {
             finish()
         }
@@ -151,7 +151,7 @@ class PackageTrackActivity : CommonActivity() {
     private fun loadPage(pageIndex: Int) {
         if (!loading) {
             loading = true
-            packageTrackRepository.loadTurnAroundEvents(packageTypeId, instanceId, definitionId, pageIndex)
+            packageTrackRepository.loadTurnAroundEvents(packageTypeId, instanceId, turnAroundId, pageIndex)
         }
     }
 
@@ -217,13 +217,13 @@ class PackageTrackActivity : CommonActivity() {
 
     private val resultObserver = Observer<ApiResult<List<PackageTrack>>> {
         if (it.errorCode == 0) {
-            val pageIndex = (it as ListResult).pageInfo
-            this.pageIndex = pageIndex.page
+            val pageInfo = (it as ListResult).pageInfo
+            this.pageIndex = pageInfo.page
             // Page 1 replaces the list, so a refresh does not append to old rows.
-            if (pageIndex.page == 1) {
+            if (pageInfo.page == 1) {
                 sections.clear()
             }
-            refreshLayout.setNoMoreData(pageIndex.page >= pageIndex.totalPages)
+            refreshLayout.setNoMoreData(pageInfo.page >= pageInfo.totalPages)
             addTracks(it.data)
             adapter.notifyDataSetChanged()
         } else {
@@ -245,12 +245,12 @@ class PackageTrackActivity : CommonActivity() {
             val item = section.t as PackageTrack
             when (item.turnAroundEventTypeId) {
                 // Opens the receipt that belongs to this turn-around
-                41 -> {
+                PackageTrack.EVENT_RECEIPT -> {
                     showLoading()
                     packageTrackRepository.loadReceiptIdByTurnAroundId(item.turnAroundId)
                 }
                 // Copies the turn-around id
-                3 -> {
+                PackageTrack.EVENT_PACKAGE -> {
                     if (AppHelper.copyToClipboard(item.turnAroundId.toString())) {
                         ToastUtils.showShort(R.string.toast_package_track_turn_around_id_copied)
                     }

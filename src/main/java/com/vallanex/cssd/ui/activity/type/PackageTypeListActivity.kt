@@ -167,7 +167,7 @@ class PackageTypeListActivity : CommonActivity() {
         adapter.setOnItemClickListener(itemClickListener)
         adapter.setEmptyView(R.layout.layout_list_no_data, recyclerView)
         recyclerView.adapter = adapter
-        recyclerView.addItemDecoration(DividerItemDecoration(this, 1))
+        recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         // Registered after the adapter is assigned, because the observer calls adapter.
         packageRepository.packageResult.observe(this, resultObserver)
     }
@@ -182,8 +182,7 @@ class PackageTypeListActivity : CommonActivity() {
 
     companion object Launcher {
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, PackageTypeListActivity::class.java)
-            return intent
+            return Intent(context, PackageTypeListActivity::class.java)
         }
     }
 }

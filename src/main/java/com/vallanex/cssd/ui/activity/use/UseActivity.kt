@@ -221,13 +221,13 @@ class UseActivity : CommonActivity() {
             // A missing or shorter-than-10-character timestamp cannot give a day key, so such uses
             // go under one shared header kept at the top of the list.
             if (use.createdDateTime.isNullOrEmpty() || use.createdDateTime.length < 10) {
-                val hasNoDateHeader = sections.indexOfFirst { currentSection ->
+                val noDateHeaderIndex = sections.indexOfFirst { currentSection ->
                     currentSection.isHeader && currentSection.header == ResourceStrings.getString(R.string.text_use_title_header_no_date)
                 }
-                if (hasNoDateHeader != -1) {
+                if (noDateHeaderIndex != -1) {
                     // Each undated use is inserted right after the header, so within that group
                     // later-added uses appear before earlier ones.
-                    sections.add(hasNoDateHeader + 1, UseSection(use))
+                    sections.add(noDateHeaderIndex + 1, UseSection(use))
                 } else {
                     sections.add(0, UseSection(ResourceStrings.getString(R.string.text_use_title_header_no_date)))
                     sections.add(1, UseSection(use))

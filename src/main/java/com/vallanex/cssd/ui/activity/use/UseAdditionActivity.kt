@@ -286,7 +286,7 @@ class UseAdditionActivity : CommonActivity() {
         return R.layout.activity_use_addition
     }
 
-    override fun prepare(extras: Bundle?) {
+    override fun prepare(savedInstanceState: Bundle?) {
     }
 
     override fun initViews() {

@@ -48,10 +48,10 @@ class UseDetailActivity : CommonActivity() {
       detailText.visibility = View.VISIBLE
       detailText.setOnClickListener {
         // Nothing to open while the record is loading or failed to load.
-        val instruments = useDetail ?: return@setOnClickListener
+        val detail = useDetail ?: return@setOnClickListener
         startActivity(PackageListActivity.createIntent(this@UseDetailActivity,
-          instruments.definitionId,instruments.name,
-          instruments.baseTypeName,instruments.ownerDepartment,instruments.isHasInstance))
+          detail.definitionId,detail.name,
+          detail.baseTypeName,detail.ownerDepartment,detail.isHasInstance))
       }
     } else {
       detailText.visibility = View.GONE
@@ -61,9 +61,8 @@ class UseDetailActivity : CommonActivity() {
       finish()
     }
 
-    val holder = Loading.getDefault().wrap(refreshLayout)
-    holder.retryTask = Runnable { loadUseDetail() }
-    loadingHolder = holder
+    loadingHolder = Loading.getDefault().wrap(refreshLayout)
+    loadingHolder.retryTask = Runnable { loadUseDetail() }
 
     // Results arrive only while this activity is started; loadUseDetail feeds this same LiveData.
     useDetailRepository.useDetail.observe(this, detailObserver)

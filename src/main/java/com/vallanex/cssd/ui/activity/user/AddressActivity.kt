@@ -152,7 +152,7 @@ class AddressActivity : CommonActivity() {
 
     private val itemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
         val intent = Intent()
-        intent.putExtra("address.result", addresses[position])
+        intent.putExtra(RESULT_ADDRESS, addresses[position])
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
@@ -172,14 +172,13 @@ class AddressActivity : CommonActivity() {
     }
 
     override fun prepare(bundle: Bundle?) {
-        val m = if (bundle == null) {
+        mode = if (bundle == null) {
             // On a fresh start the intent must carry a Mode, which createIntent always adds; a
             // missing extra makes the cast throw.
             intent.getSerializableExtra("mode.extra") as Mode
         } else {
             bundle.getSerializable("mode.extra") as Mode
         }
-        mode= m
     }
 
     override fun initData() {

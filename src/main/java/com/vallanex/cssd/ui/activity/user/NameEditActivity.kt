@@ -116,28 +116,28 @@ class NameEditActivity : CommonActivity() {
             putExtra(KEY_EXTRA_OLD_NAME, oldName)
         }
 
-        private fun submitName(addressEditActivity: NameEditActivity) {
+        private fun submitName(activity: NameEditActivity) {
             when {
                 // Only an empty field is rejected. A name of spaces is sent as is.
-                addressEditActivity.findViewById<EditText>(R.id.nameEdit).text.isNullOrEmpty() -> {
-                    addressEditActivity.findViewById<TextView>(R.id.errorHintText).also {
+                activity.findViewById<EditText>(R.id.nameEdit).text.isNullOrEmpty() -> {
+                    activity.findViewById<TextView>(R.id.errorHintText).also {
                         it.text = StringResources.getString(R.string.error_text_address_no_name)
                         it.visibility = View.VISIBLE
                         // The hint hides itself after duration_error_message milliseconds.
                         it.postDelayed(HideViewRunnable(it), Utils.getApp().resources.getInteger(R.integer.duration_error_message).toLong())
-                        addressEditActivity.findViewById<EditText>(R.id.nameEdit)?.requestFocus()
+                        activity.findViewById<EditText>(R.id.nameEdit)?.requestFocus()
                     }
                 }
                 else -> {
                     // The loading indicator stays up until resultObserver receives the response.
-                    addressEditActivity.showLoading()
-                    addressEditActivity.userInfoEditRepository.updateUserInfo(addressEditActivity.findViewById<EditText>(R.id.nameEdit).text.toString(), null)
+                    activity.showLoading()
+                    activity.userInfoEditRepository.updateUserInfo(activity.findViewById<EditText>(R.id.nameEdit).text.toString(), null)
                 }
             }
         }
 
-        private fun hideLoading(addressEditActivity: NameEditActivity) {
-            addressEditActivity.dismissLoading()
+        private fun hideLoading(activity: NameEditActivity) {
+            activity.dismissLoading()
         }
     }
 }

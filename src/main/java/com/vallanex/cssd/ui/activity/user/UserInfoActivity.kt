@@ -42,12 +42,12 @@ class UserInfoActivity : CommonActivity() {
                 finish()
             }
         })
-        nameText.setOnSuperTextViewClickListener(SettingClickListener(0, this))
-        genderText.setOnSuperTextViewClickListener(SettingClickListener(1, this))
+        nameText.setOnSuperTextViewClickListener(UserInfoClickListener(0, this))
+        genderText.setOnSuperTextViewClickListener(UserInfoClickListener(1, this))
 
-        addressText.setOnSuperTextViewClickListener(SettingClickListener(2, this))
+        addressText.setOnSuperTextViewClickListener(UserInfoClickListener(2, this))
 
-        passwordText.setOnSuperTextViewClickListener(SettingClickListener(3, this))
+        passwordText.setOnSuperTextViewClickListener(UserInfoClickListener(3, this))
 
         mineRepository.cloudUserInfo.observe(this@UserInfoActivity, userInfoObserver)
         LiveEventBus.get("cu_key", CloudUserInfoResultModel::class.java)
@@ -67,7 +67,7 @@ class UserInfoActivity : CommonActivity() {
         } else {
             val user = it.data
 
-            // The phone is masked only when j.b accepts it; otherwise it is shown unchanged.
+            // The phone is masked only when RegexUtils.isMobileExact accepts it; otherwise it is shown unchanged.
             if (RegexUtils.isMobileExact(user.phone)) {
                 phoneText.setRightString(AppHelper.maskPhoneNumber(user.phone))
             } else {
@@ -88,10 +88,9 @@ class UserInfoActivity : CommonActivity() {
     }
 
     // index selects the target screen: 0 name, 1 gender, 2 address, 3 password; any other value
-    // throws. owner must be a UserInfoActivity, or the cast throws ClassCastException.
-    private class SettingClickListener(private val index: Int, private val owner: Any) : SuperTextView.OnSuperTextViewClickListener {
+    // throws.
+    private class UserInfoClickListener(private val index: Int, private val owner: UserInfoActivity) : SuperTextView.OnSuperTextViewClickListener {
         override fun onClickListener(view: SuperTextView?) {
-            owner as UserInfoActivity
             when (index) {
                 0 -> {
                     // Request code 0x111 must match the name branch in onActivityResult.
