@@ -24,11 +24,10 @@ import com.vallanex.cssd.ui.activity.setting.SettingActivity
 import com.vallanex.cssd.ui.activity.user.UserInfoActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
-import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 
 class MineFragment : BaseFragment() {
-    private var loadingHolder: LoadingHolder? = null
+    private var loadingHolder: Gloading.Holder? = null
 
     /**
      *  监听广播事件
@@ -85,10 +84,10 @@ class MineFragment : BaseFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_mine, container, false)
 
-        val state = Loading.getDefault().wrap(view)
+        val state = Gloading.getDefault().wrap(view)
         // Same steps as the no-cache path in onViewCreated: state 1, then a fresh user-info
         // request.
-        state.retryTask = Runnable {
+        state.withRetry {
             loadingHolder!!.showLoadingStatus(1)
             BackgroundService.handleCloudUserInfo()
         }

@@ -2,11 +2,10 @@ package app.ui.widget
 
 import android.view.View
 import com.vallanex.cssd.R
-import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 
-object LoadStatusViewFactory : Loading.Adapter {
-    override fun getView(holder: LoadingHolder?, view: View?, status: Int): View? {
+object LoadStatusViewFactory : Gloading.Adapter {
+    override fun getView(holder: Gloading.Holder?, view: View?, status: Int): View? {
         // An existing StatusView is reused; otherwise holder must be non-null, or the !! throws.
         val statusView = if (view is StatusView) view else StatusView(holder!!.context, holder.retryTask)
         // Any status other than 1 to 4 returns the view unchanged.

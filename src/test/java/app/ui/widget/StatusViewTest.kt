@@ -2,7 +2,7 @@ package app.ui.widget
 
 import android.view.View
 import android.widget.FrameLayout
-import lib.status.loading.core.Loading
+import com.billy.android.loading.Gloading
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +15,8 @@ class StatusViewTest {
 
     @Test
     fun aFailedOrEmptyLoadAfterACompletedOneShowsItsStatus() {
-        val holder = Loading.from(LoadStatusViewFactory).wrap(FrameLayout(context))
-        holder.retryTask = Runnable {}
+        val holder = Gloading.from(LoadStatusViewFactory).wrap(FrameLayout(context))
+        holder.withRetry {}
         val page = PageStatusView(context, Runnable {})
         for (status in listOf(3, 4)) {
             holder.showLoadingStatus(2)

@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import app.net.converter.ServiceRegistry
-import lib.status.loading.core.Loading
+import com.billy.android.loading.Gloading
 import java.util.logging.Level
 
 class App : Application() {
@@ -39,7 +39,7 @@ class App : Application() {
             SmartRefreshLayout.setDefaultRefreshHeaderCreator(RefreshHeaderFactory)
             SmartRefreshLayout.setDefaultRefreshFooterCreator(RefreshFooterFactory)
 
-            Loading.initDefault(LoadStatusViewFactory)
+            Gloading.initDefault(LoadStatusViewFactory)
 
             val application = Utils.getApp()
             // Reads from the object that received NetworkConfig above, so it has to stay after

@@ -30,13 +30,12 @@ import common.util.CoroutineBuilders.getColor as color
 import common.util.CoroutineBuilders.getString as string
 import common.util.CoroutineBuilders.formatString as stringFormat
 import com.blankj.utilcode.util.ToastUtils
-import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 
 class ComplaintDetailActivity : CommonActivity() {
 
     private val viewModel: ComplaintDetailRepository by viewModels()
-    private lateinit var loadingHolder: LoadingHolder
+    private lateinit var loadingHolder: Gloading.Holder
 
     /**
      * -1 means the launching intent carried no id.
@@ -200,8 +199,8 @@ class ComplaintDetailActivity : CommonActivity() {
         })
         // retryTask repeats the onRetry steps: show the loading state, then request the detail
         // again.
-        loadingHolder = Loading.getDefault().wrap(findViewById<SmartRefreshLayout>(R.id.refreshLayout)).apply {
-            retryTask = Runnable {
+        loadingHolder = Gloading.getDefault().wrap(findViewById<SmartRefreshLayout>(R.id.refreshLayout)).apply {
+            withRetry {
                 // 1: loading
                 loadingHolder.showLoadingStatus(1)
                 viewModel.loadComplaintDetail()

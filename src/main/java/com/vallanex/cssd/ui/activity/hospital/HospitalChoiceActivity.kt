@@ -28,8 +28,7 @@ import app.ui.widget.ViewListenerAdapter
 
 import com.blankj.utilcode.util.ToastUtils
 
-import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 
 import app.util.release
 
@@ -41,7 +40,7 @@ class HospitalChoiceActivity : CommonActivity() {
 
     private var adapter: HospitalAdapter? = null
 
-    private lateinit var loadingHolder: LoadingHolder
+    private lateinit var loadingHolder: Gloading.Holder
 
     override fun getLayoutId() = R.layout.activity_hospital_choice
 
@@ -70,9 +69,9 @@ class HospitalChoiceActivity : CommonActivity() {
                 }
             })
         }
-        loadingHolder = Loading.getDefault().wrap(refreshLayout)
+        loadingHolder = Gloading.getDefault().wrap(refreshLayout)
         // Retry from the loading view requests user info again.
-        loadingHolder.retryTask = Runnable {
+        loadingHolder.withRetry {
             loadUserInfo()
         }
         adapter = HospitalAdapter(hospitals)

@@ -29,8 +29,7 @@ import app.receipt.scan.AppHelper
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.ToastUtils
-import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 import java.util.ArrayList
 import java.util.Date
 
@@ -53,7 +52,7 @@ class MainActivity : CommonActivity(){
     private val userInfoRepository by viewModels<UserInfoRepository>()
     private val updateRepository by viewModels<UpdateRepository>()
 
-    private lateinit var loadingHolder: LoadingHolder
+    private lateinit var loadingHolder: Gloading.Holder
 
     override fun initData() {
     }
@@ -70,8 +69,8 @@ class MainActivity : CommonActivity(){
                 statusBarDarkFont(true)
             }
             }.init()
-        loadingHolder = Loading.getDefault()
-            .wrap(this).apply { retryTask = Runnable {
+        loadingHolder = Gloading.getDefault()
+            .wrap(this).apply { withRetry {
             // retry: reload the user info
             loadingHolder.showLoadingStatus(1)
             val loginInfo = SessionStore.getLoginResponse()!!

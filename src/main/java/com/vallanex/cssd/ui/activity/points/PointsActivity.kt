@@ -27,8 +27,7 @@ import com.vallanex.cssd.ui.adapter.list.ProductAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
-import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 
 class PointsActivity : CommonActivity() {
 
@@ -41,7 +40,7 @@ class PointsActivity : CommonActivity() {
     class PromotionInfoCallback(val activity: PointsActivity)
 
     // page state holder: 1 loading, 2 content, 3 error, 4 empty
-    private lateinit var loadingHolder: LoadingHolder
+    private lateinit var loadingHolder: Gloading.Holder
 
     var promotionInfo: PromotionInfo? = null
     private var points: Int = 0
@@ -158,11 +157,11 @@ class PointsActivity : CommonActivity() {
                 finish()
             }
         })
-        loadingHolder = Loading.from(PageStatusViewFactory())
+        loadingHolder = Gloading.from(PageStatusViewFactory())
             .wrap(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
             .apply {
                 // retry action
-                retryTask = Runnable {
+                withRetry {
                     // Retry returns to the loading state and reloads promotion info only, not
                     // points.
                     loadingHolder.showLoadingStatus(1)

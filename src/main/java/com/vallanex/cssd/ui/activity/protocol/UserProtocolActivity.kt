@@ -14,20 +14,19 @@ import com.vallanex.cssd.R
 import com.vallanex.cssd.repository.protocol.UserProtocolRepository
 import com.vallanex.cssd.ui.common.CommonActivity
 import kotlinx.android.synthetic.main.activity_user_protocol.*
-import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 
 class UserProtocolActivity : CommonActivity() {
 
     private val userProtocolRepository by viewModels<UserProtocolRepository>()
 
     // Status codes passed to showLoadingStatus(): 1 loading, 2 success, 3 failure
-    private lateinit var loadingHolder: LoadingHolder
+    private lateinit var loadingHolder: Gloading.Holder
 
     override fun initViews() {
         // Retry sets status 1 and reloads, the same steps loadData runs on first load.
-        loadingHolder = Loading.getDefault().wrap(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
-        loadingHolder.retryTask = Runnable {
+        loadingHolder = Gloading.getDefault().wrap(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+        loadingHolder.withRetry {
             loadingHolder.showLoadingStatus(1)
             initData()
         }

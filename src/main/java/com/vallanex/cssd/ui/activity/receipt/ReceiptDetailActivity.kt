@@ -16,15 +16,14 @@ import com.vallanex.cssd.repository.receipt.ReceiptDetailRepository
 import com.vallanex.cssd.ui.adapter.list.ReceiptProcessedPackageAdapter
 import com.vallanex.cssd.ui.common.CommonActivity
 import kotlinx.android.synthetic.main.activity_receipt_detail.*
-import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 
 class ReceiptDetailActivity : CommonActivity() {
 
     private val receiptDetailRepository by viewModels<ReceiptDetailRepository>()
 
     // Status codes passed to showLoadingStatus(): 1 loading, 2 success, 3 failure
-    private lateinit var loadingHolder: LoadingHolder
+    private lateinit var loadingHolder: Gloading.Holder
 
     private var receiptDetail: ReceiptDetail? = null
 
@@ -54,10 +53,10 @@ class ReceiptDetailActivity : CommonActivity() {
             finish()
         }
 
-        loadingHolder = Loading.getDefault().wrap(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+        loadingHolder = Gloading.getDefault().wrap(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
         // The retry and loadData both go through loadReceiptDetail, so each request starts at
         // status 1.
-        loadingHolder.retryTask = Runnable {
+        loadingHolder.withRetry {
             loadReceiptDetail()
         }
 

@@ -38,8 +38,7 @@ import app.receipt.scan.ReceiptScanCapture
 import app.net.api.result.ResultModel
 import app.ui.widget.ViewListenerAdapter
 import app.util.release
-import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -83,7 +82,7 @@ class ReceiptScanSelectActivity : CommonActivity() {
 
     var adapter: ReceiptScanSelectAdapter? = null
 
-    private lateinit var loadingHolder: LoadingHolder
+    private lateinit var loadingHolder: Gloading.Holder
     lateinit var captureManager: ReceiptScanCapture
     lateinit var beepManager: BeepManager
     private val scanCallback = ScanCallback(this)
@@ -226,8 +225,8 @@ class ReceiptScanSelectActivity : CommonActivity() {
                 showSaveConfirmDialog()
             }
         })
-        loadingHolder = Loading.getDefault().wrap(findViewById<ConstraintLayout>(R.id.container)).also {
-            it.retryTask = Runnable {
+        loadingHolder = Gloading.getDefault().wrap(findViewById<ConstraintLayout>(R.id.container)).also {
+            it.withRetry {
                 loadReceiptDetail()
             }
         }

@@ -38,8 +38,7 @@ import app.ui.widget.NoBottomDividerItemDecoration
 import app.ui.widget.ViewListenerAdapter
 import app.base.core.model.item.ReceiptSelectItem
 import app.util.release
-import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,7 +46,7 @@ import kotlinx.coroutines.withContext
 class ReceiptSelectActivity : CommonActivity() {
 
     private val receiptSelectRepository: ReceiptSelectRepository by viewModels()
-    private lateinit var loadingHolder: LoadingHolder
+    private lateinit var loadingHolder: Gloading.Holder
     private val checkableList: MutableList<ReceiptSelectItem> = mutableListOf()
     private var receiptDetail: ReceiptDetail? = null
     private var receiptId: Int = -1
@@ -251,10 +250,10 @@ class ReceiptSelectActivity : CommonActivity() {
             }
         })
         // loading状态适配器工厂创建，并且设置重试事件回调
-        loadingHolder = Loading.getDefault()
+        loadingHolder = Gloading.getDefault()
             .wrap(findViewById<ConstraintLayout>(R.id.container))
         // Retry reruns the full detail load.
-        loadingHolder.retryTask = Runnable {
+        loadingHolder.withRetry {
             loadReceiptDetail()
         }
         // 保存到本地

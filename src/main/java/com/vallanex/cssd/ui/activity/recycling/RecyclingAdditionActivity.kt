@@ -40,8 +40,7 @@ import com.vallanex.cssd.ui.common.CommonActivity
 import com.vallanex.cssd.ui.dialog.SelectedRecyclingBottomFragment
 import com.vallanex.cssd.ui.view.CountBadgeView
 import com.blankj.utilcode.util.ToastUtils
-import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 
 /**
  * Screen for building a recycling record: pick a department, set a count per package type, then
@@ -56,7 +55,7 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
     private lateinit var adapter: RecyclingPackageAdapter
 
     // Loading states: 1 loading, 2 success, 3 failed
-    private lateinit var loadingHolder: LoadingHolder
+    private lateinit var loadingHolder: Gloading.Holder
 
     var selectedTypeIndex = 0
 
@@ -119,8 +118,8 @@ class RecyclingAdditionActivity : CommonActivity(), SelectedRecyclingBottomFragm
         adapter = RecyclingPackageAdapter(displayedPackages, packageAdapterListener)
         activityFindRecyclerView().adapter = adapter
 
-        val loadingHolder = Loading.getDefault().wrap(activityFindRefreshLayout())
-        loadingHolder.retryTask = Runnable {
+        val loadingHolder = Gloading.getDefault().wrap(activityFindRefreshLayout())
+        loadingHolder.withRetry {
             this.loadingHolder.showLoadingStatus(1)
             requestPackageTypes()
         }

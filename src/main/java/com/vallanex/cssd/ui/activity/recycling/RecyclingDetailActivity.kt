@@ -24,8 +24,7 @@ import app.net.api.result.ResultModel
 import com.blankj.utilcode.util.ToastUtils
 import common.util.CoroutineBuilders
 import kotlinx.android.synthetic.main.activity_recycling_detail.*
-import lib.status.loading.core.Loading as LoadingBuilder
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 
 /**
  * 回收详情界面
@@ -47,7 +46,7 @@ class RecyclingDetailActivity : CommonActivity() {
     private var recyclingDetail: RecyclingDetail? = null
 
     private val recyclingDetailRepository by viewModels<RecyclingDetailRepository>()
-    private lateinit var loadingHolder: LoadingHolder
+    private lateinit var loadingHolder: Gloading.Holder
 
     override fun prepare(savedInstanceState: Bundle?) {
         // A non-null saved state is used even when it lacks the key, giving -1. The intent extra is
@@ -149,8 +148,8 @@ class RecyclingDetailActivity : CommonActivity() {
         backButton.setOnClickListener { finish() }
 
         // loadDetail and its retry use loadingHolder, which is assigned only here.
-        loadingHolder = LoadingBuilder.getDefault().wrap(refreshLayout).also {
-            it.retryTask = Runnable { loadDetail() }
+        loadingHolder = Gloading.getDefault().wrap(refreshLayout).also {
+            it.withRetry { loadDetail() }
         }
 
         recyclingDetailRepository.detailResult.observe(this, detailObserver)

@@ -14,12 +14,11 @@ import com.vallanex.cssd.ui.common.CommonActivity
 import app.ui.widget.ViewListenerAdapter
 import app.net.api.result.ResultModel
 import kotlinx.android.synthetic.main.activity_package_info.*
-import lib.status.loading.core.Loading as LoadingBuilder
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 
 class PackageInfoActivity : CommonActivity() {
 
-    private lateinit var loadingHolder: LoadingHolder
+    private lateinit var loadingHolder: Gloading.Holder
     private lateinit var adapter: PackageComponentAdapter
 
     private val packageInfoRepository by viewModels<PackageInfoRepository>()
@@ -43,10 +42,10 @@ class PackageInfoActivity : CommonActivity() {
                 finish()
             }
         })
-        loadingHolder = LoadingBuilder.getDefault().wrap(container).apply {
+        loadingHolder = Gloading.getDefault().wrap(container).apply {
             // Retry shows loading again and reloads the same id. The outcome arrives through
             // resultObserver.
-            this.retryTask = Runnable {
+            this.withRetry {
                 loadingHolder.showLoadingStatus(1)
                 packageInfoRepository.loadPackageInfo(definitionId)
             }

@@ -17,8 +17,7 @@ import com.vallanex.cssd.ui.activity.type.PackageListActivity
 import com.vallanex.cssd.ui.common.CommonActivity
 import com.blankj.utilcode.util.StringUtils
 import kotlinx.android.synthetic.main.activity_use_detail.*
-import lib.status.loading.core.Loading
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 
 /**
  * Shows one use record fetched by id, with its package and patient details.
@@ -26,7 +25,7 @@ import lib.status.loading.core.LoadingHolder
 class UseDetailActivity : CommonActivity() {
 
   var useDetail: UseDetail? = null
-  private lateinit var loadingHolder: LoadingHolder
+  private lateinit var loadingHolder: Gloading.Holder
 
   private var useId: Int = -1
 
@@ -61,8 +60,8 @@ class UseDetailActivity : CommonActivity() {
       finish()
     }
 
-    loadingHolder = Loading.getDefault().wrap(refreshLayout)
-    loadingHolder.retryTask = Runnable { loadUseDetail() }
+    loadingHolder = Gloading.getDefault().wrap(refreshLayout)
+    loadingHolder.withRetry { loadUseDetail() }
 
     // Results arrive only while this activity is started; loadUseDetail feeds this same LiveData.
     useDetailRepository.useDetail.observe(this, detailObserver)

@@ -30,14 +30,13 @@ import app.net.api.result.ListResult
 import app.ui.base.BaseFragment
 import app.util.release
 import kotlinx.android.synthetic.main.refresh_recycler.*
-import lib.status.loading.core.Loading as LoadingBuilder
-import lib.status.loading.core.LoadingHolder
+import com.billy.android.loading.Gloading
 
 class ComplaintAllFragment : BaseFragment() {
 
     private var type = 0
 
-    private var loadService: LoadingHolder? = null
+    private var loadingHolder: Gloading.Holder? = null
 
     private var adapter: ComplaintWithSavedAdapter? = null
 
@@ -70,15 +69,15 @@ class ComplaintAllFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.refresh_recycler, container, false)
-        val holder = LoadingBuilder.getDefault().wrap(root)
+        val holder = Gloading.getDefault().wrap(root)
 
-        holder.retryTask = Runnable {
+        holder.withRetry {
             //加载中
-            loadService?.showLoadingStatus(1)
+            loadingHolder?.showLoadingStatus(1)
             //初始化第一页
             requestComplaints(1)
         }
-        loadService = holder
+        loadingHolder = holder
 
         return holder.wrapper
     }
@@ -130,10 +129,10 @@ class ComplaintAllFragment : BaseFragment() {
         // loading state.
         if (items.isEmpty()) {
             //加载中
-            loadService?.showLoadingStatus(1)
+            loadingHolder?.showLoadingStatus(1)
         } else {
             //显示内容
-            loadService?.showLoadingStatus(2)
+            loadingHolder?.showLoadingStatus(2)
         }
     }
 
@@ -191,7 +190,7 @@ class ComplaintAllFragment : BaseFragment() {
                 //第一页清空接口获取的旧数据
                 if (resultModel.pageInfo.page == 1) {
                     //显示内容
-                    loadService?.showLoadingStatus(2)
+                    loadingHolder?.showLoadingStatus(2)
                     // Only server items are cleared on page 1; locally saved complaints stay at
                     // the top of the list.
                     items.removeAll { it is Complaint }
@@ -213,9 +212,9 @@ class ComplaintAllFragment : BaseFragment() {
                 // otherwise existing items stay and the error is toasted.
                 if (items.isEmpty()) {
                     //加载失败
-                    loadService?.showLoadingStatus(3)
+                    loadingHolder?.showLoadingStatus(3)
                 } else {
-                    loadService?.showLoadingStatus(2)
+                    loadingHolder?.showLoadingStatus(2)
                     ToastUtils.showShort(resultModel.errorMsg)
                 }
             }
