@@ -40,8 +40,7 @@ class AppUpgradeFragment : BaseFullScreenDialog() {
                     "md5.args" to md5,
                     "force.args" to force
                 )
-                val cancelable = !force
-                fragment.isCancelable = cancelable
+                fragment.isCancelable = !force
             }
         }
 

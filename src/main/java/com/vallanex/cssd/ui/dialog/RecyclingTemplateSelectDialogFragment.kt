@@ -49,7 +49,7 @@ class RecyclingTemplateSelectDialogFragment : BaseFullScreenDialog() {
 
     private var adapter: RecyclingTemplateSelectAdapter? = null
 
-    private var selectedPosition: Int? = null
+    private var deletingPosition: Int? = null
 
     private val localRecyclingTemplateRepository: LocalRecyclingTemplateRepository by viewModels()
 
@@ -67,7 +67,7 @@ class RecyclingTemplateSelectDialogFragment : BaseFullScreenDialog() {
         loadingHelper?.showDialog(false)
         // Remembered so deleteObserver knows which row to drop. Only the latest request's position
         // is kept.
-        selectedPosition = position
+        deletingPosition = position
         localRecyclingTemplateRepository.deleteRecyclingTemplate(templates[position])
     }
 
@@ -143,7 +143,7 @@ class RecyclingTemplateSelectDialogFragment : BaseFullScreenDialog() {
         if (success) {
             ToastUtils.showShort(R.string.toast_recycling_template_delete_success)
             // With no recorded position, only the toast is shown.
-            selectedPosition?.let {
+            deletingPosition?.let {
                 templates.removeAt(it)
                 // Deleting the last template closes the dialog instead of showing an empty list.
                 if (templates.isEmpty()) {

@@ -14,7 +14,7 @@ import app.ui.widget.NoBottomDividerItemDecoration
 import app.viewmodel.CountablePackageType
 import app.viewmodel2.PackageViewModel as SelectedPackageTypeViewModel
 import com.vallanex.cssd.ui.adapter.list.SelectedCountablePackageTypeAdapter
-import app.util.release as releaseAll
+import app.util.release
 
 class SelectedRecyclingBottomFragment : BottomSheetDialogFragment() {
 
@@ -96,7 +96,7 @@ class SelectedRecyclingBottomFragment : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         // Releases the adapter before the reference is dropped with the view.
-        adapter.releaseAll()
+        adapter.release()
         adapter = null
         super.onDestroyView()
     }

@@ -24,13 +24,13 @@ class ComplaintListAdapter(data: MutableList<Complaint>) :
             // Status colours: -1 yellow, 5 and 6 the primary colour, 7 the rating colour. Every
             // other status, 9 and 10 included, gets the detail colour.
             when (item.status) {
-                -1 -> setTextColor(ColorUtils.getColor(R.color.common_text_color_yellow))
+                Complaint.STATUS_NOT_COMMIT -> setTextColor(ColorUtils.getColor(R.color.common_text_color_yellow))
 
-                5, 6 -> setTextColor(ColorUtils.getColor(R.color.primaryColor))
+                Complaint.STATUS_APPLIED, Complaint.STATUS_SURVEY -> setTextColor(ColorUtils.getColor(R.color.primaryColor))
 
-                7 -> setTextColor(ColorUtils.getColor(R.color.color_text_complaint_rating))
+                Complaint.STATUS_SURVEY_REVIEW -> setTextColor(ColorUtils.getColor(R.color.color_text_complaint_rating))
 
-                9, 10 -> setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
+                Complaint.STATUS_SATISFIED, Complaint.STATUS_NOT_SATISFIED -> setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
 
                 else -> setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
             }

@@ -44,13 +44,13 @@ class ComplaintWithSavedAdapter(complaintList: List<MultiItemEntity>) : BaseMult
                 text = Complaint.getStatusString(item.status)
 
                 when (item.status) {
-                    -1 -> setTextColor(ColorUtils.getColor(R.color.common_text_color_yellow))
+                    Complaint.STATUS_NOT_COMMIT -> setTextColor(ColorUtils.getColor(R.color.common_text_color_yellow))
 
-                    5, 6 -> setTextColor(ColorUtils.getColor(R.color.primaryColor))
+                    Complaint.STATUS_APPLIED, Complaint.STATUS_SURVEY -> setTextColor(ColorUtils.getColor(R.color.primaryColor))
 
-                    7 -> setTextColor(ColorUtils.getColor(R.color.color_text_complaint_rating))
+                    Complaint.STATUS_SURVEY_REVIEW -> setTextColor(ColorUtils.getColor(R.color.color_text_complaint_rating))
 
-                    9, 10 -> setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
+                    Complaint.STATUS_SATISFIED, Complaint.STATUS_NOT_SATISFIED -> setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
 
                     else -> setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
                 }

@@ -26,7 +26,7 @@ class LocalComplaintListAdapter protected constructor() : BaseQuickAdapter<Local
                 .setTextColor(wang.mycroft.lib.R.id.statusText, ColorUtils.getColor(R.color.common_text_color_yellow))
                 .setText(wang.mycroft.lib.R.id.statusText, R.string.status_complaint_not_commit)
                 .setText(R.id.complaintDetailText, complaint.description)
-                .setText(R.id.levelText, levelNames[complaint.levelId.toInt() - 1])
+                .setText(R.id.levelText, levelNames[complaint.levelId - 1])
                 .setText(R.id.timeText, TimeUtils.millis2String(complaint.date))
                 .setVisible(R.id.deleteImage, true)
                 .addOnClickListener(R.id.deleteImage)

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.section.PackageTrackSection
+import com.vallanex.cssd.net.model.response.PackageTrack
 
 /**
  * Sectioned list: headers show a date, items show one track event.
@@ -26,7 +27,7 @@ class PackageTrackAdapter(list: List<PackageTrackSection>?) :
         } else {
             holder.setText(R.id.timeText, "")
         }
-        if (section.t.turnAroundEventTypeId != 41) {
+        if (section.t.turnAroundEventTypeId != PackageTrack.EVENT_RECEIPT) {
             holder.setTextColor(R.id.eventText, ColorUtils.getColor(R.color.common_text_color))
         } else {
             holder.setTextColor(R.id.eventText, ColorUtils.getColor(R.color.primaryColor))
@@ -36,7 +37,7 @@ class PackageTrackAdapter(list: List<PackageTrackSection>?) :
         when (section.t.turnAroundEventTypeId) {
             // Event type 3 tags the view with its turnAroundId and appends that id in full-width
             // brackets.
-            3 -> {
+            PackageTrack.EVENT_PACKAGE -> {
                 eventText.tag = section.t.turnAroundId
                 eventText.setTextColor(ColorUtils.getColor(R.color.common_text_color))
 
@@ -49,7 +50,7 @@ class PackageTrackAdapter(list: List<PackageTrackSection>?) :
                         .create()
             }
             // Event type 41 is the only one drawn in the primary color.
-            41 -> {
+            PackageTrack.EVENT_RECEIPT -> {
                 eventText.text = section.t.turnAroundEventName
                 eventText.setTextColor(ColorUtils.getColor(R.color.primaryColor))
             }

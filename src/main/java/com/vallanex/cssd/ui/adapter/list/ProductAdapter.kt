@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.PromotionInfo
 import com.blankj.utilcode.util.StringUtils
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -28,12 +28,12 @@ class ProductAdapter(private val backgroundPath: String, list: List<PromotionInf
                     else R.string.text_points_acquire)
                 .addOnClickListener(R.id.acquireButton)
         val image = holder.getView<ImageView>(R.id.image)
-        ImageLoader.with(image).asDrawable().load(product.imagePath).placeholder(R.drawable.common_placeholder).into(image)
+        Glide.with(image).asDrawable().load(product.imagePath).placeholder(R.drawable.common_placeholder).into(image)
 
         val container = holder.getView<View>(R.id.container)
         // The background goes through a custom target because it sets the View background, not an
         // ImageView source.
-        ImageLoader.with(container).load(backgroundPath).placeholder(R.drawable.common_placeholder).into(ContainerBackgroundTarget(container))
+        Glide.with(container).load(backgroundPath).placeholder(R.drawable.common_placeholder).into(ContainerBackgroundTarget(container))
     }
 
     /**

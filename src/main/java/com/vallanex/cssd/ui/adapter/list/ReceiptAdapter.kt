@@ -33,19 +33,19 @@ class ReceiptAdapter(list: List<MultiItemEntity>) :
             // Status picks the colors and the time text. 0 shows the delivery date. 1 and 2 show
             // the submission time. 3 shows the rejection time. The last two both read receiveTime.
             when (entity.status) {
-                0 -> {
+                Receipt.STATUS_NOT_SENT -> {
                     // Only status 0 highlights the status and count; the others use the muted
                     // detail color.
                     statusText.setTextColor(ColorUtils.getColor(R.color.common_text_color_yellow))
                     countText.setTextColor(ColorUtils.getColor(R.color.primaryColor))
                     holder.setText(R.id.timeText, StringUtils.getString(R.string.format_receipt_delivery_time, entity.deliveryDate))
                 }
-                1, 2 -> {
+                Receipt.STATUS_ALL_RECEIPT, Receipt.STATUS_PARTIAL_RECEIPT -> {
                     statusText.setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
                     countText.setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
                     holder.setText(R.id.timeText, StringUtils.getString(R.string.format_receipt_submission_time, entity.receiveTime))
                 }
-                3 -> {
+                Receipt.STATUS_ALL_REJECT -> {
                     statusText.setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
                     countText.setTextColor(ColorUtils.getColor(R.color.common_text_color_detail))
                     holder.setText(R.id.timeText, StringUtils.getString(R.string.format_receipt_reject_time, entity.receiveTime))

@@ -3,6 +3,7 @@ package com.vallanex.cssd.ui.adapter.list
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallanex.cssd.R
+import com.vallanex.cssd.net.model.response.ReceiptMode
 import app.net.api.SessionStore
 import app.receipt.scan.AppHelper
 import app.base.core.model.item.ReceiptSelectItem
@@ -28,7 +29,7 @@ class ReceiptSelectAdapter(data: List<ReceiptSelectItem>) :
         helper.setGone(R.id.remarksContainer, !item.isChecked)
         helper.setText(R.id.remarksText, item.remarks)
         // In receipt mode 2 on this device the check view is hidden instead of clickable
-        if (AppHelper.isC5000L() && SessionStore.receiptMode == 2) {
+        if (AppHelper.isC5000L() && SessionStore.receiptMode == ReceiptMode.SCAN) {
             helper.setGone(R.id.checkView, false)
         } else {
             helper.addOnClickListener(R.id.checkView)

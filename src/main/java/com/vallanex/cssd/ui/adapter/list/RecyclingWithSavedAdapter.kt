@@ -48,24 +48,24 @@ class RecyclingWithSavedAdapter(data: List<MultiItemEntity>?) :
             // Canceled and unknown keep this default color.
             var textColorResID = R.color.common_text_color
             when {
-                item.orderStatus == 5 && item.pickStatus == 0 -> {
+                item.orderStatus == Recycling.STATUS_ORDER_APPLIED && item.pickStatus == Recycling.STATUS_PICKUP_NOT -> {
                     statusText =
                         R.string.recycling_status_applied
                     textColorResID =
                         R.color.primaryColor
                 }
-                item.orderStatus == 5 && item.pickStatus == 1 -> {
+                item.orderStatus == Recycling.STATUS_ORDER_APPLIED && item.pickStatus == Recycling.STATUS_PICKUP_DONE -> {
                     statusText =
                         R.string.recycling_status_picked_up
                     textColorResID =
                         R.color.common_text_color_info
                 }
-                item.orderStatus == -1 -> {
+                item.orderStatus == Recycling.STATUS_ORDER_TEMPORARILY_SAVED -> {
                     statusText = R.string.recycling_status_temporarily_saved
                     textColorResID =
                         R.color.common_text_color_yellow
                 }
-                item.orderStatus == 3 -> {
+                item.orderStatus == Recycling.STATUS_ORDER_CANCELED -> {
                     statusText =
                         R.string.recycling_status_canceled
                 }

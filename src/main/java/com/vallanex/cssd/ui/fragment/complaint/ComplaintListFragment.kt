@@ -139,7 +139,7 @@ class ComplaintListFragment : BaseFragment() {
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(DividerItemDecoration(context,
-                1).apply {
+                DividerItemDecoration.VERTICAL).apply {
             setDrawable(ContextCompat.getDrawable(context!!, R.drawable.space)!!)
         })
     }

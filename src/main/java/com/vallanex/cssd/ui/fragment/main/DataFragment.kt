@@ -458,8 +458,8 @@ class DataFragment : BaseFragment() {
             // Chart x values are epoch milliseconds held as Float. Between 2^40 and 2^41 ms they
             // step by 2^17 ms (131072 ms, about 2.2 minutes). The label shows local month/day
             // after moving the instant 30 minutes forward, so 23:45 local prints as the next day.
-            val dataTime = DateTime(value.toLong()).toLocalDateTime().plusMinutes(30)
-            return "${dataTime.monthOfYear}/${dataTime.dayOfMonth}"
+            val dateTime = DateTime(value.toLong()).toLocalDateTime().plusMinutes(30)
+            return "${dateTime.monthOfYear}/${dateTime.dayOfMonth}"
         }
     }
 
@@ -523,11 +523,11 @@ class DataFragment : BaseFragment() {
     }
 
     private class ClickListener(
-        private val button: Int,
+        private val action: Int,
         private val fragment: DataFragment
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            when (button) {
+            when (action) {
                 0 -> {
                     // Missing user info or operations count as not granted, because only an
                     // explicit true passes.

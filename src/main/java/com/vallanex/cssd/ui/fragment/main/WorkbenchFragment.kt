@@ -73,11 +73,11 @@ class WorkbenchFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<LinearLayout>(R.id.recyclingButton).setOnClickListener {
-            val users = SessionStore.getUserInfo()
+            val userInfo = SessionStore.getUserInfo()
             // A missing user or a null operation list counts as not granted, so the toast is shown
             // instead of opening the screen.
             val isAuthorized =
-                users?.grantedOperations?.contains(Permission("App_ItemSendBack", "Read")) ?: false
+                userInfo?.grantedOperations?.contains(Permission("App_ItemSendBack", "Read")) ?: false
             if (isAuthorized) {
                 startActivity(RecyclingActivity.createIntent(context!!))
             } else {
@@ -85,9 +85,9 @@ class WorkbenchFragment : BaseFragment() {
             }
         }
         requireView().findViewById<LinearLayout>(R.id.receiptText).setOnClickListener {
-            val users = SessionStore.getUserInfo()
+            val userInfo = SessionStore.getUserInfo()
             val isAuthorized =
-                users?.grantedOperations?.contains(Permission("App_ReceiveAssign", "Read")) ?: false
+                userInfo?.grantedOperations?.contains(Permission("App_ReceiveAssign", "Read")) ?: false
             if (isAuthorized) {
                 startActivity(ReceiptActivity.createIntent(context!!))
             } else {
@@ -95,9 +95,9 @@ class WorkbenchFragment : BaseFragment() {
             }
         }
         requireView().findViewById<LinearLayout>(R.id.complaintButton).setOnClickListener {
-            val users = SessionStore.getUserInfo()
+            val userInfo = SessionStore.getUserInfo()
             val isAuthorized =
-                users?.grantedOperations?.contains(Permission("App_Complain", "Read")) ?: false
+                userInfo?.grantedOperations?.contains(Permission("App_Complain", "Read")) ?: false
             if (isAuthorized) {
                 startActivity(ComplaintActivity.createIntent(context!!))
             } else {
@@ -105,9 +105,9 @@ class WorkbenchFragment : BaseFragment() {
             }
         }
         requireView().findViewById<LinearLayout>(R.id.useButton).setOnClickListener {
-            val users = SessionStore.getUserInfo()
+            val userInfo = SessionStore.getUserInfo()
             val isAuthorized =
-                users?.grantedOperations?.contains(Permission("App_PackageUsage", "Read")) ?: false
+                userInfo?.grantedOperations?.contains(Permission("App_PackageUsage", "Read")) ?: false
             if (isAuthorized) {
                 startActivity(UseActivity.createIntent(context!!))
             } else {
@@ -115,9 +115,9 @@ class WorkbenchFragment : BaseFragment() {
             }
         }
         requireView().findViewById<LinearLayout>(R.id.packageButton).setOnClickListener {
-            val users = SessionStore.getUserInfo()
+            val userInfo = SessionStore.getUserInfo()
             val isAuthorized =
-                users?.grantedOperations?.contains(Permission("App_ItemTraceInfo", "Read")) ?: false
+                userInfo?.grantedOperations?.contains(Permission("App_ItemTraceInfo", "Read")) ?: false
             if (isAuthorized) {
                 startActivity(PackageTypeListActivity.createIntent(context!!))
             } else {
@@ -141,7 +141,7 @@ class WorkbenchFragment : BaseFragment() {
      * UI处理
      */
     private fun setBadgeView(
-        button: TextView,
+        badge: TextView,
         result: ResultModel<Int>
     ) {
         // A failed result (nonzero errorCode) leaves the badge as it was rather than hiding it.
@@ -149,28 +149,28 @@ class WorkbenchFragment : BaseFragment() {
             // Counts above 99 show the fixed max-count string; 1 to 99 show the number itself,
             // e.g. 7 shows "7"; 0 or a negative count hides the badge.
             if (result.data > 99) {
-                button.visibility = View.VISIBLE
-                button.text = getString(R.string.text_workbench_max_count)
+                badge.visibility = View.VISIBLE
+                badge.text = getString(R.string.text_workbench_max_count)
             } else if (result.data > 0) {
-                button.visibility = View.VISIBLE
-                button.text = result.data.toString()
+                badge.visibility = View.VISIBLE
+                badge.text = result.data.toString()
             } else {
-                button.visibility = View.GONE
+                badge.visibility = View.GONE
             }
         }
     }
 
     private val recyclingObserver = Observer<ResultModel<Int>> {
-        val button = requireView().findViewById<TextView>(R.id.recyclingBadge)
-        setBadgeView(button, it)
+        val badge = requireView().findViewById<TextView>(R.id.recyclingBadge)
+        setBadgeView(badge, it)
     }
     private val receiptObserver = Observer<ResultModel<Int>> {
-        val button = requireView().findViewById<TextView>(R.id.receiptBadge)
-        setBadgeView(button, it)
+        val badge = requireView().findViewById<TextView>(R.id.receiptBadge)
+        setBadgeView(badge, it)
     }
     private val complaintObserver = Observer<ResultModel<Int>> {
-        val button = requireView().findViewById<TextView>(R.id.complaintBadge)
-        setBadgeView(button, it)
+        val badge = requireView().findViewById<TextView>(R.id.complaintBadge)
+        setBadgeView(badge, it)
     }
 
     override fun onDestroyView() {

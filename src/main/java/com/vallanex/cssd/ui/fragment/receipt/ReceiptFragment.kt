@@ -20,6 +20,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.vallanex.cssd.R
 import com.vallanex.cssd.net.model.response.Receipt
+import com.vallanex.cssd.net.model.response.ReceiptMode
 import com.vallanex.cssd.net.model.section.ReceiptDivider
 import com.vallanex.cssd.repository.receipt.ReceiptListRepository
 import com.vallanex.cssd.ui.activity.receipt.ReceiptDetailActivity
@@ -27,13 +28,12 @@ import com.vallanex.cssd.ui.activity.receipt.ReceiptScanSelectActivity
 import com.vallanex.cssd.ui.activity.receipt.ReceiptSelectActivity
 import com.vallanex.cssd.ui.adapter.list.ReceiptAdapter
 import app.ui.base.BaseFragment
-import app.receipt.permission.ReceiptScanPermissions as ReceiptFragmentPermissionsDispatcher
+import app.receipt.permission.ReceiptScanPermissions
 import app.net.api.SessionStore
-import app.net.api.result.ResultModel as ApiResult
 import app.net.api.result.ListResult
 import app.net.api.result.ResultModel
 import app.receipt.scan.AppHelper
-import app.util.release as releaseAdapter
+import app.util.release
 import org.joda.time.LocalDateTime
 import org.joda.time.format.DateTimeFormatterBuilder
 
@@ -81,7 +81,7 @@ class ReceiptFragment : BaseFragment() {
         }
 
     }
-    private val resultObserver = Observer<ApiResult<List<Receipt>>> { resultModel ->
+    private val resultObserver = Observer<ResultModel<List<Receipt>>> { resultModel ->
         if (resultModel.errorCode == 0) {
             // A successful result is assumed to be a ListResult; any other subtype fails this
             // cast.
@@ -104,7 +104,7 @@ class ReceiptFragment : BaseFragment() {
                 items.addAll(resultModel.data)
             } else {
                 // A divider goes before the first receipt delivered more than 90 days ago
-                val dateTime = LocalDateTime.now().minusDays(90)
+                val cutoff = LocalDateTime.now().minusDays(90)
                 var hasDivider = false
                 resultModel.data.forEach {
                     if (hasDivider) {
@@ -117,7 +117,7 @@ class ReceiptFragment : BaseFragment() {
                             DateTimeFormatterBuilder().appendPattern("yyyy-MM-dd HH:mm:ss").toFormatter())
                         // For example, if today minus 90 days falls before a receipt delivered 100
                         // days ago, the divider is added directly above that receipt.
-                        if (receiptDate.isBefore(dateTime)){
+                        if (receiptDate.isBefore(cutoff)){
                             hasDivider = true
                             items.add(ReceiptDivider)
                             items.add(it)
@@ -167,7 +167,7 @@ class ReceiptFragment : BaseFragment() {
         // This is cleared so that a request still in flight when the view goes away does not block
         // the next load.
         loading = false
-        adapter.releaseAdapter()
+        adapter.release()
         adapter = null
         super.onDestroyView()
     }
@@ -175,7 +175,7 @@ class ReceiptFragment : BaseFragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results are forwarded so the dispatcher can finish the check started in openByType.
-        ReceiptFragmentPermissionsDispatcher.onRequestPermissionsResult(
+        ReceiptScanPermissions.onRequestPermissionsResult(
             this,
             requestCode,
             grantResults
@@ -204,14 +204,14 @@ class ReceiptFragment : BaseFragment() {
         adapter = ReceiptAdapter(items)
 
         adapter!!.setOnItemClickListener { _, _, position ->
-            val any = items[position]
+            val item = items[position]
             // Divider rows are not clickable.
-            if (any !is Receipt) {
+            if (item !is Receipt) {
                 return@setOnItemClickListener
             }
             // Receipts with status 0 are opened by receipt mode; any other status opens the detail
             // screen.
-            if (any.status == 0) {
+            if (item.status == Receipt.STATUS_NOT_SENT) {
                 val receiptMode = SessionStore.getReceiptMode()
                 // The mode is cached in SessionStore after the first fetch. The observer is
                 // removed after success so later emissions do not open the screen again.
@@ -223,25 +223,25 @@ class ReceiptFragment : BaseFragment() {
                             if (resultModel.errorCode == 0) {
                                 SessionStore.saveReceiptMode(
                                     SessionStore.getHospital()!!.definitionId,
-                                    resultModel.data as Int?
+                                    resultModel.data
                                 )
                                 receiptListRepository.receiptModeResult
                                     .removeObservers(this)
                                 // The mode must be non-null here, or this cast throws.
-                                openByType(resultModel.data as Int, any.receiptId)
+                                openByType(resultModel.data as Int, item.receiptId)
                             } else {
                                 ToastUtils.showShort(resultModel.errorMsg)
                             }
                         })
                     receiptListRepository.loadReceiptMode()
                 } else {
-                    openByType(receiptMode, any.receiptId)
+                    openByType(receiptMode, item.receiptId)
                 }
             } else {
                 startActivity(
                     ReceiptDetailActivity.createIntent(
                         context!!,
-                        any.receiptId
+                        item.receiptId
                     )
                 )
             }
@@ -271,35 +271,35 @@ class ReceiptFragment : BaseFragment() {
 
 
     /**
-     * definitionId carries the receipt mode. Mode 1, or mode 2 on a C5000L, opens the select
+     * Mode 1, or mode 2 on a C5000L, opens the select
      * screen. Other devices in mode 2 need a camera and a permission check. Any other mode does
      * nothing.
      */
-    private fun openByType(definitionId: Int, any: Int) {
-        when (definitionId) {
-            1 -> {
+    private fun openByType(receiptMode: Int, receiptId: Int) {
+        when (receiptMode) {
+            ReceiptMode.MANUAL -> {
                 startActivity(
                     ReceiptSelectActivity.createIntent(
                         context!!,
-                        any
+                        receiptId
                     )
                 )
             }
-            2 -> {
+            ReceiptMode.SCAN -> {
                 if (AppHelper.isC5000L()) {
                     startActivity(
                         ReceiptSelectActivity.createIntent(
                             context!!,
-                            any
+                            receiptId
                         )
                     )
                 } else {
                     val packageManager = Utils.getApp().packageManager
                     if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 
-                        ReceiptFragmentPermissionsDispatcher.startScanSelectWithPermissionCheck(
+                        ReceiptScanPermissions.startScanSelectWithPermissionCheck(
                             this,
-                            any
+                            receiptId
                         )
                     } else {
                         ToastUtils.showShort(R.string.toast_receipt_feature_no_camera)

@@ -55,21 +55,21 @@ class RecyclingAllFragment : BaseFragment() {
             if (it.errorCode == 0) {
                 // Successful responses are assumed to be ListResult with pageInfo; the cast would
                 // fail for any other ApiResult.
-                val list = (it as ListResult<List<Recycling>>).pageInfo
+                val pageInfo = (it as ListResult<List<Recycling>>).pageInfo
                 // A later page replayed into a recreated fragment's empty list is dropped; onResume loads page 1.
-                if (list.page != 1 && list.page != currentPage + 1) return@Observer
+                if (pageInfo.page != 1 && pageInfo.page != currentPage + 1) return@Observer
                 // Load-more asks for currentPage + 1, so after page 2 arrives the next request is
                 // page 3.
-                currentPage = list.page
+                currentPage = pageInfo.page
                 // The first page replaces the previously loaded remote items.
-                if (list.page == 1) {
+                if (pageInfo.page == 1) {
                     // Only remote items are cleared, so saved recyclings stay above the fresh
                     // first page.
-                    items.removeAll { ii -> ii is Recycling }
+                    items.removeAll { item -> item is Recycling }
                 }
                 requireView()
                         .findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .setNoMoreData(list.page >= list.totalPages)
+                        .setNoMoreData(pageInfo.page >= pageInfo.totalPages)
                 items.addAll(it.data)
                 adapter?.notifyDataSetChanged()
             } else {
@@ -164,7 +164,7 @@ class RecyclingAllFragment : BaseFragment() {
                 .setOnRefreshLoadMoreListener(refreshListener)
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.addItemDecoration(DividerItemDecoration(context, 1 /* vertical */).also {
+        recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).also {
             it.setDrawable(ContextCompat.getDrawable(context!!, R.drawable.space)!!)
         })
         // The adapter holds the same items list, so every change to items must be followed by

@@ -38,9 +38,9 @@ class PackageInstanceFragment : BaseFragment() {
     companion object {
         private const val ARGUMENTS_PACKAGE_DEFINITION_ID = "package_definition_id.args"
         private const val REQUEST_CODE = 273
-        private const val RESULT_SHIP_INSTANCE_ID = "instance_id.result"
-        private const val RESULT_SHIP_TURN_AROUND_ID = "turn_around_id.result"
-        private const val RESULT_BOX_STATUS = "status.result"
+        private const val RESULT_INSTANCE_ID = "instance_id.result"
+        private const val RESULT_TURN_AROUND_ID = "turn_around_id.result"
+        private const val RESULT_STATUS = "status.result"
 
         fun newInstance(packageDefinitionId: Long): PackageInstanceFragment {
             return PackageInstanceFragment().apply {
@@ -149,9 +149,9 @@ class PackageInstanceFragment : BaseFragment() {
 
         // Missing extras fall back to the same values the filter fields start with.
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
-            instanceId = data.getLongExtra(RESULT_SHIP_INSTANCE_ID, 0L)
-            turnAroundId = data.getLongExtra(RESULT_SHIP_TURN_AROUND_ID, 0L)
-            status = data.getIntExtra(RESULT_BOX_STATUS, -1)
+            instanceId = data.getLongExtra(RESULT_INSTANCE_ID, 0L)
+            turnAroundId = data.getLongExtra(RESULT_TURN_AROUND_ID, 0L)
+            status = data.getIntExtra(RESULT_STATUS, -1)
 
             reloadPending = isLoading
             refreshLayout.autoRefresh()
@@ -200,18 +200,17 @@ class PackageInstanceFragment : BaseFragment() {
         if (it.errorCode == 0) {
             // A successful result is assumed to be a ListResult; any other type throws
             // ClassCastException here.
-            val listData = it as ListResult<List<InstanceListResponse>>
-            val listResult = listData.pageInfo
+            val pageInfo = (it as ListResult<List<InstanceListResponse>>).pageInfo
 
             // Page 1 means a fresh load, so the old rows are dropped; later pages append to them.
-            if (listResult.page == 1) {
+            if (pageInfo.page == 1) {
                 instances.clear()
             }
 
-            currentPage = listResult.page
+            currentPage = pageInfo.page
 
             // True once the last page is in, e.g. page 3 with totalPage 3.
-            refreshLayout.setNoMoreData(currentPage >= listResult.totalPages)
+            refreshLayout.setNoMoreData(currentPage >= pageInfo.totalPages)
 
             instances.addAll(it.data)
             adapter?.notifyDataSetChanged()

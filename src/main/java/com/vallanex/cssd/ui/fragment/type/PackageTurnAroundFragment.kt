@@ -134,14 +134,14 @@ class PackageTurnAroundFragment : BaseFragment() {
         }
     }
 
-    private fun loadPage(i: Int) {
+    private fun loadPage(page: Int) {
         // A request made while one is still in flight is dropped, not queued, so overlapping pages
         // cannot arrive out of order.
         if (!loading) {
             loading = true
             repository.loadPackageTurnAroundList(
                 packageDefinitionId,
-                turnAroundId, status, i
+                turnAroundId, status, page
             )
         }
     }
