@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.vallanex.cssd.R
 import com.vallanex.cssd.repository.ServerTest
 import com.vallanex.cssd.ui.activity.row
@@ -28,6 +30,8 @@ class PackageListActivityTest : ServerTest() {
 
     /** Taps "Filter", lets [fill] set the query screen's fields and confirms it, and hands its result back. */
     private fun filter(list: PackageListActivity, queryClass: Class<out Activity>, fill: (Activity) -> Unit) {
+        // As a user would, lets the list's refresh come to rest first: autoRefresh() is ignored until then.
+        waitUntil { list.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.None }
         tapText(list.findViewById(R.id.titleBar), "Filter")
         val started = shadowOf(list).nextStartedActivityForResult
         val query = Robolectric.buildActivity(queryClass, started.intent).setup().get()
